@@ -1,0 +1,6 @@
+package cn.obvivex.pregnant.Home.Bean;
+
+public class ContentBean {
+    public String title;
+    public String messageContent;
+}

@@ -1,0 +1,9 @@
+package cn.obvivex.pregnant.Home.Model;
+
+import cn.obvivex.pregnant.Base.Model.impl.MvpModel;
+
+/**
+ * Home的Model
+ */
+public class HomeModel extends MvpModel{
+}
