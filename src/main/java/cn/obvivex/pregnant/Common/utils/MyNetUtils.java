@@ -29,6 +29,8 @@ public class MyNetUtils {
             okHttpClient = new OkHttpClient.Builder()
                     .connectTimeout(10L, TimeUnit.SECONDS)
                     .readTimeout(10L, TimeUnit.SECONDS)
+                    .addInterceptor(chain -> chain.proceed(chain.request().newBuilder()
+                            .url(PublicConstant.server(chain.request().url().toString())).build()))
                     .build();
         }
     }

@@ -2,6 +2,12 @@ package cn.obvivex.pregnant.Common.utils;
 
 public class PublicConstant {
 
+	/** The server setting: a base URL in the "pregnant.server" property takes the place of every server address the code names. */
+	public static String server(String url) {
+		String base = System.getProperty("pregnant.server");
+		return base == null || url == null ? url : url.replaceFirst("^http://203\\.0\\.113\\.\\d+:88/", base);
+	}
+
 	public static final String NEW_PAGE = "http://203.0.113.10:88/fespWeb/inPregnancy/primordialHome";
 	public static final String NEW_PAGE_V2 = "http://203.0.113.10:88/fespWeb/inPregnancy/primordialNewHome";
 	public static final String NEW_PAGE_V4 = "http://203.0.113.10:88/fespWeb/inPregnancy/v1/primordialNewHome";

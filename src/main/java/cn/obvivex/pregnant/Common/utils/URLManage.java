@@ -10,15 +10,22 @@ import cn.obvivex.pregnant.Contract.Constant;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.JsonHttpResponseHandler;
+import com.loopj.android.http.RequestHandle;
 import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.ResponseHandlerInterface;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;
+import java.net.URI;
 import java.util.HashMap;
 import java.util.Map;
 
 import org.apache.http.Header;
+import org.apache.http.client.methods.HttpRequestBase;
+import org.apache.http.client.methods.HttpUriRequest;
 import org.apache.http.entity.StringEntity;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.protocol.HttpContext;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -95,7 +102,13 @@ public class URLManage
 	/**
 	 * 异步请求
 	 */
-	private static AsyncHttpClient client = new AsyncHttpClient();
+	private static AsyncHttpClient client = new AsyncHttpClient() {
+		@Override
+		protected RequestHandle sendRequest(DefaultHttpClient c, HttpContext ctx, HttpUriRequest request, String type, ResponseHandlerInterface handler, Context context) {
+			((HttpRequestBase) request).setURI(URI.create(PublicConstant.server(request.getURI().toString())));
+			return super.sendRequest(c, ctx, request, type, handler, context);
+		}
+	};
 
 	static
 	{

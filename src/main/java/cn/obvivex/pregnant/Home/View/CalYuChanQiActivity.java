@@ -141,7 +141,7 @@ public class CalYuChanQiActivity extends MvpAcitivity<HomeActivityPresenter>impl
     }
 
     private void initTitleBar() {
-        TitleUtil titleUtil = TitleUtil.init(CalYuChanQiActivity.this);
+        TitleUtil.TitleBuilder titleUtil = TitleUtil.init(CalYuChanQiActivity.this);
         titleUtil.setBackShown(true)
                 .setBackClickListener(new View.OnClickListener() {
                     @Override//返回键

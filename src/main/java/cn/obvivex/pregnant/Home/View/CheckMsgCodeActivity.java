@@ -226,7 +226,7 @@ public class CheckMsgCodeActivity extends MvpAcitivity<LoginsPresenter> implemen
     }
 
     private void initTitleBar() {
-        TitleUtil titleUtil = TitleUtil.init(CheckMsgCodeActivity.this);
+        TitleUtil.TitleBuilder titleUtil = TitleUtil.init(CheckMsgCodeActivity.this);
         titleUtil.setBackShown(true)
                 .setBackClickListener(new View.OnClickListener() {
                     @Override//返回键

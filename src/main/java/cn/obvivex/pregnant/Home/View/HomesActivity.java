@@ -44,7 +44,7 @@ import cn.obvivex.pregnant.Contract.Constant;
 import cn.obvivex.pregnant.Home.MainNavigateTabBar;
 import cn.obvivex.pregnant.Home.Model.HomeActivityModel;
 import cn.obvivex.pregnant.Home.Presenter.HomeActivityPresenter;
-import cn.obvivex.pregnant.Home.View.fragment.DiscoveryFragment_V4;
+import cn.obvivex.pregnant.Home.View.fragment.DiscoveryFragment_V2;
 import cn.obvivex.pregnant.Home.View.fragment.GoodsFragment_V2;
 import cn.obvivex.pregnant.Home.View.fragment.MyFragment_V3;
 import cn.obvivex.pregnant.Home.View.fragment.ShoppingCarFragmentV3;
@@ -212,7 +212,7 @@ public class HomesActivity extends MvpAcitivity<HomeActivityPresenter> implement
 
     private void initTabBar() {
         mNavigateTabBar = (MainNavigateTabBar) findViewById(R.id.mainTabBar);
-        mNavigateTabBar.addTab(DiscoveryFragment_V4.class, new MainNavigateTabBar.TabParam(R.mipmap.v3_ic_home, R.mipmap.v3_ic_home_on, TAG_PAGE_DISCOVERY));
+        mNavigateTabBar.addTab(DiscoveryFragment_V2.class, new MainNavigateTabBar.TabParam(R.mipmap.v3_ic_home, R.mipmap.v3_ic_home_on, TAG_PAGE_DISCOVERY));
         mNavigateTabBar.addTab(GoodsFragment_V2.class, new MainNavigateTabBar.TabParam(R.mipmap.v3_goods_no, R.mipmap.v3_goods_se, TAG_PAGE_GOOD));
         mNavigateTabBar.addTab(ShoppingCarFragmentV3.class, new MainNavigateTabBar.TabParam(R.mipmap.v3_shopping_car_no, R.mipmap.v3_shopping_car_se, TAG_PAGE_SHOPPINGCART));
         mNavigateTabBar.addTab(MyFragment_V3.class, new MainNavigateTabBar.TabParam(R.mipmap.v3_ic_my_no, R.mipmap.v3_ic_my_se, TAG_PAGE_MINE));

@@ -67,7 +67,7 @@ public class MyMealsSelfItemAdapter2 extends BaseQuickAdapter<nutrientWeeksEleme
         if (dangqian >= (int) Double.parseDouble(model.elementsNum)) {
             donut_progress.setProgress((int) Double.parseDouble(model.elementsNum));
         } else {
-            donut_progress.setProgress(dangqian);
+            donut_progress.setProgress((int) dangqian);
         }
         // Colour bands use the untruncated target: for 10, under 9 is low, over 11 is high, 9 to
         // 11 inclusive is in range.

@@ -17,10 +17,9 @@ public class LoginsModel extends MvpModel {
                 .append("&sendType=")
                 .append(sendType)
                 .build();
-        Request request=new Request
+        Request.Builder request=new Request
                 .Builder()
-                .url(url)
-                .build();
+                .url(url);
         MyNetUtils.asyncPost(request,null,callback);
     }
 
@@ -32,10 +31,9 @@ public class LoginsModel extends MvpModel {
                 .append("?userName=")
                 .append(userName)
                 .build();
-        Request request = new Request
+        Request.Builder request = new Request
                 .Builder()
-                .url(url)
-                .build();
+                .url(url);
         MyNetUtils.asyncPost(request, null, callback);
     }
 
@@ -49,10 +47,9 @@ public class LoginsModel extends MvpModel {
                 .append("&smsCode=")
                 .append(smsCode)
                 .build();
-        Request request = new Request
+        Request.Builder request = new Request
                 .Builder()
-                .url(url)
-                .build();
+                .url(url);
         MyNetUtils.asyncPost(request, null, callback);
     }
 
@@ -84,10 +81,9 @@ public class LoginsModel extends MvpModel {
                     .build();
         }
 
-        Request request = new Request
+        Request.Builder request = new Request
                 .Builder()
-                .url(url)
-                .build();
+                .url(url);
         MyNetUtils.asyncPost(request, null, callback);
     }
 
@@ -119,10 +115,9 @@ public class LoginsModel extends MvpModel {
                     .build();
         }
 
-        Request request = new Request
+        Request.Builder request = new Request
                 .Builder()
-                .url(url)
-                .build();
+                .url(url);
         MyNetUtils.asyncPost(request, null, callback);
     }
 
@@ -140,10 +135,9 @@ public class LoginsModel extends MvpModel {
                 .append("&password=")
                 .append(password)
                 .build();
-        Request request = new Request
+        Request.Builder request = new Request
                 .Builder()
-                .url(url)
-                .build();
+                .url(url);
         MyNetUtils.asyncPost(request, null, callback);
     }
 
@@ -154,9 +148,8 @@ public class LoginsModel extends MvpModel {
         String url=MyStrBuilder.getFormat()
                 .append("http://203.0.113.10:88/fespWeb/user/tagList")
                 .build();
-        Request request=new Request.Builder()
-                .url(url)
-                .build();
+        Request.Builder request=new Request.Builder()
+                .url(url);
         MyNetUtils.asyncTokenPost(token,request,null,callback);
     }
 
@@ -174,10 +167,9 @@ public class LoginsModel extends MvpModel {
                 .append("&problemDesc=")
                 .append(problemDesc)
                 .build();
-        Request request = new Request
+        Request.Builder request = new Request
                 .Builder()
-                .url(url)
-                .build();
+                .url(url);
         MyNetUtils.asyncPost(request, null, callback);
     }
 
@@ -195,10 +187,9 @@ public class LoginsModel extends MvpModel {
                 .append("&loginType=")
                 .append(loginType)
                 .build();
-        Request request = new Request
+        Request.Builder request = new Request
                 .Builder()
-                .url(url)
-                .build();
+                .url(url);
         MyNetUtils.asyncPost(request, null, callback);
     }
 
@@ -214,10 +205,9 @@ public class LoginsModel extends MvpModel {
                 .append("&loginType=")
                 .append(loginType)
                 .build();
-        Request request = new Request
+        Request.Builder request = new Request
                 .Builder()
-                .url(url)
-                .build();
+                .url(url);
         MyNetUtils.asyncPost(request, null, callback);
     }
 
@@ -233,10 +223,9 @@ public class LoginsModel extends MvpModel {
                 .append("&upFlag=")
                 .append(upFlag)
                 .build();
-        Request request = new Request
+        Request.Builder request = new Request
                 .Builder()
-                .url(url)
-                .build();
+                .url(url);
         MyNetUtils.asyncTokenPost(token,request, null, callback);
     }
 

@@ -1,0 +1,25 @@
+// Stand-in for the MPAndroidChart library (not served by any registry): only the members this app calls.
+package com.github.mikephil.charting.data;
+
+import java.util.List;
+
+/**
+ * Entries drawn as bars.
+ */
+public class BarDataSet extends DataSet<BarEntry> {
+
+    private int mHighLightAlpha = 120;
+
+    public BarDataSet(List<BarEntry> values, String label) {
+        super(values, label);
+    }
+
+    /** This stand-in draws no tap highlight; the alpha is kept for callers that read it back. */
+    public void setHighLightAlpha(int alpha) {
+        mHighLightAlpha = alpha;
+    }
+
+    public int getHighLightAlpha() {
+        return mHighLightAlpha;
+    }
+}

@@ -1,0 +1,24 @@
+// Stand-in for the MPAndroidChart library (not served by any registry): only the members this app calls.
+package com.github.mikephil.charting.data;
+
+/**
+ * One data point.
+ */
+public class Entry {
+
+    private float mX;
+    private float mY;
+
+    public Entry(float x, float y) {
+        mX = x;
+        mY = y;
+    }
+
+    public float getX() {
+        return mX;
+    }
+
+    public float getY() {
+        return mY;
+    }
+}
