@@ -87,11 +87,33 @@ public class AppHost {
         return null;
     }
 
+    /** Taps the shown view with this id on the top screen, as a person would. */
     public Activity click(int id) {
-        View v = current().findViewById(id);
-        if (v == null) throw new AssertionError("no view " + id + " on " + current().getClass().getSimpleName());
+        return tap(find(current().getWindow().getDecorView(), id));
+    }
+
+    public Activity tap(View v) {
         v.performClick();
         return settle();
+    }
+
+    public static View find(View root, int id) {
+        View v = shown(root, id);
+        if (v == null) throw new AssertionError("no shown view " + root.getResources().getResourceEntryName(id));
+        return v;
+    }
+
+    private static View shown(View v, int id) {
+        if (!v.isShown()) return null;
+        if (v.getId() == id) return v;
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View found = shown(g.getChildAt(i), id);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     public static List<String> visibleTexts(View root) {
