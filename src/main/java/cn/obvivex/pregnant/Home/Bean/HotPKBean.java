@@ -63,11 +63,16 @@ public class HotPKBean {
 
     public static class Option {
         private String optionCode;
+        private String optionName;
         private String selectFlag;
         private int peopleNum;
 
         public String getOptionCode() {
             return optionCode;
+        }
+
+        public String getOptionName() {
+            return optionName;
         }
 
         public String getSelectFlag() {

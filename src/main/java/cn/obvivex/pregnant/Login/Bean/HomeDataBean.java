@@ -1,5 +1,6 @@
 package cn.obvivex.pregnant.Login.Bean;
 
+import cn.obvivex.pregnant.Home.Bean.HotPKBean;
 import java.util.List;
 
 /**
@@ -169,65 +170,8 @@ public class HomeDataBean {
             }
         }
 
-        public static class HotTopic {
-            private String id;
-            private String topicName;
-            private String topicImg;
-            private String startTime;
-            private String endTime;
-            private int status;
-            private List<Option> list;
-
-            public String getId() {
-                return id;
-            }
-
-            public String getTopicName() {
-                return topicName;
-            }
-
-            public String getTopicImg() {
-                return topicImg;
-            }
-
-            public String getStartTime() {
-                return startTime;
-            }
-
-            public String getEndTime() {
-                return endTime;
-            }
-
-            public int getStatus() {
-                return status;
-            }
-
-            public List<Option> getList() {
-                return list;
-            }
-        }
-
-        public static class Option {
-            private String optionCode;
-            private String optionName;
-            private String selectFlag;
-            private int peopleNum;
-
-            public String getOptionCode() {
-                return optionCode;
-            }
-
-            public String getOptionName() {
-                return optionName;
-            }
-
-            public String getSelectFlag() {
-                return selectFlag;
-            }
-
-            public int getPeopleNum() {
-                return peopleNum;
-            }
+        /** The same hot topic as the hot-topic list reply's. */
+        public static class HotTopic extends HotPKBean.HotTopic {
         }
 
         public static class TagMenus {
