@@ -81,7 +81,7 @@ public abstract class BaseActivity extends AppCompatActivity implements IView {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-
+                showShortToast(msg);
             }
         });
     }
