@@ -39,6 +39,7 @@ class Content {
 
     void register(Map<String, Api> routes) {
         routes.put("inPregnancy/primordialNewHome", this::home);
+        routes.put("inPregnancy/primordialHome", this::home);
         routes.put("checkedClientVersion", this::version);
         routes.put("inPregnancy/queryGravidaGuidance", this::guidance);
         routes.put("selfMonitor/saveFetalMovement", this::fetalMovement);

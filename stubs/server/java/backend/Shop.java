@@ -166,7 +166,9 @@ class Shop {
         routes.put("goods/nutritionPackageDetail", this::packageSpecs);
         routes.put("nutritionPackage/detail", this::packageDetail);
         routes.put("userCart/cartGoodsList", this::cartList);
+        routes.put("userCart/goodsDetails", this::oldCartList);
         routes.put("userCart/addGoodsNew", this::addToCart);
+        routes.put("userCart/addGoods", this::addOne);
         routes.put("userCart/upGoodsNum", this::changeQuantity);
         routes.put("userCart/delGoods", this::removeFromCart);
         routes.put("userCart/upShopCartSpec", this::changeSpec);
@@ -249,7 +251,8 @@ class Shop {
                         "soldNum", String.valueOf(sold.get(g.getString("goodsId"))), "contentId", g.getString("contentId"),
                         "goodsType", g.getString("goodsType"), "categoryCode", g.getString("categoryCode"),
                         "gestationalWeeks", str(g.getString("gestationalWeeks")), "goodsDesc", str(g.getString("goodsDesc")),
-                        "goodsLabel", str(g.getString("goodsLabel")), "fitCrowd", str(g.getString("fitCrowd")), "saleFlag", "1",
+                        "goodsLabel", str(g.getString("goodsLabel")), "fitCrowd", str(g.getString("fitCrowd")),
+                        "saleFlag", stock > 0 ? "0" : "1",
                         "detailsUrl", g.getString("detailsUrl"), "stockNum", String.valueOf(stock)));
             }
             list.add(obj("title", c.getString("title"), "moreUrl", c.getString("moreUrl"), "imgUrl", c.getString("imgUrl"),
@@ -430,6 +433,24 @@ class Shop {
             }
         }
         return obj("cartGoodCategorys", categories);
+    }
+
+    /** The old cart screen's list: the same items as {@link #cartList}, in one list. */
+    private Object oldCartList(Req r) {
+        JSONArray items = new JSONArray();
+        for (Object c : ((JSONObject) cartList(r)).getJSONArray("cartGoodCategorys")) {
+            items.addAll(((JSONObject) c).getJSONArray("cartGoods"));
+        }
+        return obj("cartGoods", items);
+    }
+
+    /** The old screens' add ({goodsId, skuId}, no count or date): one more, a package from the first start date. */
+    private Object addOne(Req r) {
+        if (r.json != null) {
+            r.json.putIfAbsent("buyNum", 1);
+            r.json.putIfAbsent("deliverDate", startDates().get(0));
+        }
+        return addToCart(r);
     }
 
     private Object changeQuantity(Req r) {
