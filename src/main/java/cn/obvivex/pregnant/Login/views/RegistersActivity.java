@@ -42,7 +42,7 @@ public class RegistersActivity extends MvpAcitivity<LoginsPresenter> implements 
      * reply and RBACK is the registration reply.
      */
     public static final int BACK = 11; //返回
-    public static final int RBACK = 12; //返回
+    public static final int RBACK = 1000; //返回
     private boolean flag = false;
     private boolean flag1 = false;
     private boolean flag2 = false;

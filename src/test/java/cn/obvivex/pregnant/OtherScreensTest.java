@@ -1,0 +1,133 @@
+package cn.obvivex.pregnant;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.time.LocalDate;
+
+import cn.obvivex.pregnant.Common.utils.ACache;
+import cn.obvivex.pregnant.Common.utils.PreferenceUtil;
+import cn.obvivex.pregnant.Home.View.HomesActivity;
+import cn.obvivex.pregnant.Home.View.PhoneLoginActivityV3;
+import cn.obvivex.pregnant.Login.views.ForgetPassWordActivity;
+import cn.obvivex.pregnant.Login.views.RegistersActivity;
+import cn.obvivex.pregnant.Login.views.SplashActivity;
+import cn.obvivex.pregnant.Login.views.ZTActivity;
+import cn.obvivex.pregnant.view.R;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The first commit's other screens, each started by its intent (or from the screen that starts it) against the stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class OtherScreensTest {
+    private static final String PHONE = "13800138010";
+    private AppHost host;
+
+    @Before
+    public void setUp() throws Exception {
+        host = new AppHost();
+    }
+
+    @After
+    public void tearDown() {
+        host.stop();
+    }
+
+    private Activity open(Class<? extends Activity> type) {
+        return host.start(new Intent(AppHost.context(), type));
+    }
+
+    private static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** Runs the main looper's clock forward (delayed posts), then lets replies and started screens run. */
+    private Activity after(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        return host.settle();
+    }
+
+    /** Signs up on the one-screen sign-up (RegistersActivity) with the SMS code the stand-in sent. */
+    private void register(String phone, String password) {
+        Activity reg = open(RegistersActivity.class);
+        type(reg, R.id.edit_phone, phone);
+        host.click(R.id.text_getcode);
+        type(reg, R.id.edit_code, host.server.lastSmsCode(phone));
+        type(reg, R.id.edit_password, password);
+        host.click(R.id.text_login);
+        assertTrue(reg.isFinishing());
+    }
+
+    /** A new user: signs up, then logs in through PhoneLoginActivityV3 with the SMS code; ends on HomesActivity. */
+    private void logIn() {
+        register(PHONE, "pass1234");
+        Activity login = open(PhoneLoginActivityV3.class);
+        type(login, R.id.edit_phone, PHONE);
+        host.click(R.id.get_code);
+        type(login, R.id.edit_password, host.server.lastSmsCode(PHONE));
+        assertEquals(HomesActivity.class, host.click(R.id.text_login).getClass());
+    }
+
+    private static String token() {
+        return PreferenceUtil.getDefaultSharedPreference(AppHost.context()).getString("userToken", null);
+    }
+
+    @Test
+    public void olderSplashRoutesAfterOneSecond() {
+        open(SplashActivity.class);
+        assertEquals(SplashActivity.class, host.current().getClass());
+        assertEquals(PhoneLoginActivityV3.class, after(1000).getClass());
+        logIn();
+        open(SplashActivity.class);
+        assertEquals(HomesActivity.class, after(1000).getClass());
+    }
+
+    @Test
+    public void oneScreenSignUpThenPasswordReset() {
+        register(PHONE, "pass1234");
+        Activity reset = open(ForgetPassWordActivity.class);
+        type(reset, R.id.edit_phone, PHONE);
+        host.click(R.id.text_getcode);
+        type(reset, R.id.edit_code, host.server.lastSmsCode(PHONE));
+        type(reset, R.id.edit_password, "newpass99");
+        host.click(R.id.text_login);
+        assertEquals("请再输入一次新密码！", ShadowToast.getTextOfLatestToast());
+        type(reset, R.id.edit_again, "newpass99");
+        host.click(R.id.text_login);
+        assertEquals("密码重置成功！", ShadowToast.getTextOfLatestToast());
+        assertTrue(reset.isFinishing());
+    }
+
+    @Test
+    public void statusScreenSavesDueDateThenGoesHome() {
+        logIn();
+        Activity zt = open(ZTActivity.class);
+        host.click(R.id.rel_yujisuanqi);
+        assertTrue(zt.findViewById(R.id.moci_re).isShown());
+        host.click(R.id.rel_yujisuanqi);
+        assertTrue(zt.findViewById(R.id.tit_val).isEnabled());
+        String due = LocalDate.now().plusDays(100).toString();
+        type(zt, R.id.tit_val, due);
+        assertEquals(HomesActivity.class, host.click(R.id.text_ok).getClass());
+        assertEquals("1", ACache.get(AppHost.context()).getAsString("userlogin"));
+        Activity again = open(ZTActivity.class);
+        assertEquals(due, text(again, R.id.tit_val));
+    }
+}
