@@ -2,7 +2,14 @@ package cn.obvivex.pregnant;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -11,6 +18,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -19,6 +27,8 @@ import java.time.LocalDate;
 import cn.obvivex.pregnant.Common.utils.ACache;
 import cn.obvivex.pregnant.Common.utils.PreferenceUtil;
 import cn.obvivex.pregnant.Home.View.HomesActivity;
+import cn.obvivex.pregnant.Home.View.MainActivity;
+import cn.obvivex.pregnant.Home.View.WDialog;
 import cn.obvivex.pregnant.Home.View.PhoneLoginActivityV3;
 import cn.obvivex.pregnant.Login.views.ForgetPassWordActivity;
 import cn.obvivex.pregnant.Login.views.RegistersActivity;
@@ -85,8 +95,26 @@ public class OtherScreensTest {
         assertEquals(HomesActivity.class, host.click(R.id.text_login).getClass());
     }
 
-    private static String token() {
-        return PreferenceUtil.getDefaultSharedPreference(AppHost.context()).getString("userToken", null);
+    /** The web engine under the X5 view finishes loading its page (Robolectric's WebView loads nothing itself). */
+    private void pageLoaded(View x5) {
+        WebView wv = webView(x5);
+        shadowOf(wv).getWebViewClient().onPageFinished(wv, shadowOf(wv).getLastLoadedUrl());
+        host.settle();
+    }
+
+    private static WebView webView(View v) {
+        if (v instanceof WebView) return (WebView) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                WebView w = webView(((ViewGroup) v).getChildAt(i));
+                if (w != null) return w;
+            }
+        }
+        return null;
+    }
+
+    private static String pref(String key) {
+        return PreferenceUtil.getDefaultSharedPreference(AppHost.context()).getString(key, null);
     }
 
     @Test
@@ -129,5 +157,29 @@ public class OtherScreensTest {
         assertEquals("1", ACache.get(AppHost.context()).getAsString("userlogin"));
         Activity again = open(ZTActivity.class);
         assertEquals(due, text(again, R.id.tit_val));
+    }
+
+    @Test
+    public void olderHomeShellTabsNoNetworkAndDoubleBackExit() {
+        logIn();
+        Activity main = open(MainActivity.class);
+        pageLoaded(main.findViewById(R.id.home_web_view));
+        assertTrue(main.findViewById(R.id.layout_tabs).isShown());
+        host.click(R.id.text_four);
+        assertEquals(2, ((ViewPager) main.findViewById(R.id.viewpager)).getCurrentItem());
+        assertEquals(pref("nickname"), text(main, R.id.my_name));
+        ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Activity.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, false, NetworkInfo.State.DISCONNECTED));
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+        main.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        assertEquals(WDialog.class, host.settle().getClass());
+        host.current().finish();
+        KeyEvent back = new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK);
+        main.onKeyUp(KeyEvent.KEYCODE_BACK, back);
+        assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
+        main.onKeyUp(KeyEvent.KEYCODE_BACK, back);
+        assertTrue(main.isFinishing());
     }
 }
