@@ -17,8 +17,13 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -27,7 +32,10 @@ import java.time.LocalDate;
 import cn.obvivex.pregnant.Common.utils.ACache;
 import cn.obvivex.pregnant.Common.utils.PreferenceUtil;
 import cn.obvivex.pregnant.Home.View.HomesActivity;
+import cn.obvivex.pregnant.Home.TDService;
 import cn.obvivex.pregnant.Home.View.MainActivity;
+import cn.obvivex.pregnant.Home.View.TDActivity;
+import cn.obvivex.pregnant.Home.View.logins.DengKaActivity;
 import cn.obvivex.pregnant.Home.View.WDialog;
 import cn.obvivex.pregnant.Home.View.PhoneLoginActivityV3;
 import cn.obvivex.pregnant.Login.views.ForgetPassWordActivity;
@@ -181,5 +189,40 @@ public class OtherScreensTest {
         assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
         main.onKeyUp(KeyEvent.KEYCODE_BACK, back);
         assertTrue(main.isFinishing());
+    }
+
+    /**
+     * The counter reads System.currentTimeMillis(): instrumenting its package puts that on Robolectric's clock, which
+     * starts near 0 (a device's wall clock is far past the 5-minute window), so the clock is moved on first.
+     */
+    @Test
+    @Config(instrumentedPackages = "cn.obvivex.pregnant.Home.View")
+    public void fetalMovementCounterCountsOncePerFiveMinutesAndSavesAfterHalfAnHour() {
+        logIn();
+        ShadowSystemClock.advanceBy(Duration.ofDays(1));
+        Activity td = open(TDActivity.class);
+        host.click(R.id.start_layout);
+        Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(TDService.class.getName(), service.getComponent().getClassName());
+        Robolectric.buildService(TDService.class, service).create().startCommand(0, 1);
+        host.click(R.id.end_layout);
+        host.click(R.id.end_layout);
+        assertEquals("5分钟内多次胎动只算一次有效", ShadowToast.getTextOfLatestToast());
+        after(5 * 60 * 1000 + 1000);
+        host.click(R.id.end_layout);
+        assertEquals("2", text(td, R.id.text_number));
+        host.click(R.id.text_end);
+        assertEquals("您记录的时间小于30分钟，本次记录无效，记录将被直接删除.",
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.text_concont)).getText().toString());
+        ShadowDialog.getLatestDialog().dismiss();
+        after(25 * 60 * 1000);
+        assertEquals("00:30:01", text(td, R.id.text_time));
+        host.click(R.id.text_end);
+        host.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_yes));
+        assertEquals("本次数胎动结束", ShadowToast.getTextOfLatestToast());
+        assertTrue(td.isFinishing());
+        assertEquals("2", ACache.get(AppHost.context()).getAsString("istd"));
+        Activity again = open(TDActivity.class);
+        assertEquals(DengKaActivity.class, host.click(R.id.right_layout).getClass());
     }
 }
