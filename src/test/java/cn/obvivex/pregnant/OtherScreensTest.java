@@ -10,6 +10,8 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ListView;
+import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -33,7 +35,9 @@ import cn.obvivex.pregnant.Common.utils.ACache;
 import cn.obvivex.pregnant.Common.utils.PreferenceUtil;
 import cn.obvivex.pregnant.Home.View.HomesActivity;
 import cn.obvivex.pregnant.Home.TDService;
+import cn.obvivex.pregnant.Home.View.MailDetailActivity;
 import cn.obvivex.pregnant.Home.View.MainActivity;
+import cn.obvivex.pregnant.Home.View.MyMailActivity;
 import cn.obvivex.pregnant.Home.View.TDActivity;
 import cn.obvivex.pregnant.Home.View.logins.DengKaActivity;
 import cn.obvivex.pregnant.Home.View.WDialog;
@@ -119,6 +123,16 @@ public class OtherScreensTest {
             }
         }
         return null;
+    }
+
+    /** The shown row of a list whose text view `id` reads `text`. */
+    private static View row(ViewGroup list, int id, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            TextView t = (TextView) row.findViewById(id);
+            if (t != null && t.isShown() && text.equals(t.getText().toString())) return row;
+        }
+        throw new AssertionError("no row " + text + " in " + AppHost.visibleTexts(list));
     }
 
     private static String pref(String key) {
@@ -224,5 +238,23 @@ public class OtherScreensTest {
         assertEquals("2", ACache.get(AppHost.context()).getAsString("istd"));
         Activity again = open(TDActivity.class);
         assertEquals(DengKaActivity.class, host.click(R.id.right_layout).getClass());
+    }
+
+    @Test
+    public void messagesOfACategoryAreShownAndMarkedRead() {
+        logIn();
+        Activity mail = open(MyMailActivity.class);
+        ListView list = (ListView) mail.findViewById(R.id.mail_list);
+        View system = row(list, R.id.mail_item_name, "系统通知");
+        assertTrue(system.findViewById(R.id.mail_item_unread).isShown());
+        list.performItemClick(system, list.indexOfChild(system) + list.getFirstVisiblePosition(), 0);
+        Activity detail = host.settle();
+        assertEquals(MailDetailActivity.class, detail.getClass());
+        RecyclerView rows = (RecyclerView) detail.findViewById(R.id.pullLoadMoreRecyclerView);
+        assertTrue(AppHost.visibleTexts(rows).contains("欢迎加入"));
+        detail.finish();
+        mail = open(MyMailActivity.class);
+        system = row((ListView) mail.findViewById(R.id.mail_list), R.id.mail_item_name, "系统通知");
+        assertTrue(!system.findViewById(R.id.mail_item_unread).isShown());
     }
 }
