@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.graphics.SurfaceTexture;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
@@ -24,7 +25,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
@@ -37,6 +40,12 @@ import cn.obvivex.pregnant.Home.View.HomesActivity;
 import cn.obvivex.pregnant.Home.TDService;
 import cn.obvivex.pregnant.Home.View.MailDetailActivity;
 import cn.obvivex.pregnant.Home.View.MainActivity;
+import cn.obvivex.pregnant.Home.View.MyMealsActivity;
+import cn.obvivex.pregnant.Home.View.MyOrderActivity_V3;
+import cn.obvivex.pregnant.Home.View.OrderDetailActivity;
+import cn.obvivex.pregnant.Home.View.PayResultActivity;
+import cn.obvivex.pregnant.Home.View.TestNewActivity;
+import cn.obvivex.pregnant.Home.View.VideoActivity;
 import cn.obvivex.pregnant.Home.View.MyMailActivity;
 import cn.obvivex.pregnant.Home.View.TDActivity;
 import cn.obvivex.pregnant.Home.View.logins.DengKaActivity;
@@ -47,6 +56,8 @@ import cn.obvivex.pregnant.Login.views.RegistersActivity;
 import cn.obvivex.pregnant.Login.views.SplashActivity;
 import cn.obvivex.pregnant.Login.views.ZTActivity;
 import cn.obvivex.pregnant.view.R;
+
+import com.xiao.nicevideoplayer.NiceVideoPlayer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -107,6 +118,15 @@ public class OtherScreensTest {
         assertEquals(HomesActivity.class, host.click(R.id.text_login).getClass());
     }
 
+    /** Saves a due date `days` ahead on the status screen (ZTActivity), which then goes home. */
+    private String saveDueDate(int days) {
+        Activity zt = host.current() instanceof ZTActivity ? host.current() : open(ZTActivity.class);
+        String due = LocalDate.now().plusDays(days).toString();
+        type(zt, R.id.tit_val, due);
+        assertEquals(HomesActivity.class, host.click(R.id.text_ok).getClass());
+        return due;
+    }
+
     /** The web engine under the X5 view finishes loading its page (Robolectric's WebView loads nothing itself). */
     private void pageLoaded(View x5) {
         WebView wv = webView(x5);
@@ -133,6 +153,17 @@ public class OtherScreensTest {
             if (t != null && t.isShown() && text.equals(t.getText().toString())) return row;
         }
         throw new AssertionError("no row " + text + " in " + AppHost.visibleTexts(list));
+    }
+
+    private static TextView withText(View v, String text) {
+        if (v instanceof TextView && v.isShown() && text.equals(((TextView) v).getText().toString())) return (TextView) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                TextView t = withText(((ViewGroup) v).getChildAt(i), text);
+                if (t != null) return t;
+            }
+        }
+        return null;
     }
 
     private static String pref(String key) {
@@ -173,9 +204,7 @@ public class OtherScreensTest {
         assertTrue(zt.findViewById(R.id.moci_re).isShown());
         host.click(R.id.rel_yujisuanqi);
         assertTrue(zt.findViewById(R.id.tit_val).isEnabled());
-        String due = LocalDate.now().plusDays(100).toString();
-        type(zt, R.id.tit_val, due);
-        assertEquals(HomesActivity.class, host.click(R.id.text_ok).getClass());
+        String due = saveDueDate(100);
         assertEquals("1", ACache.get(AppHost.context()).getAsString("userlogin"));
         Activity again = open(ZTActivity.class);
         assertEquals(due, text(again, R.id.tit_val));
@@ -256,5 +285,55 @@ public class OtherScreensTest {
         mail = open(MyMailActivity.class);
         system = row((ListView) mail.findViewById(R.id.mail_list), R.id.mail_item_name, "系统通知");
         assertTrue(!system.findViewById(R.id.mail_item_unread).isShown());
+    }
+
+    @Test
+    public void orderTabsOrderDetailAndPayResult() {
+        logIn();
+        Activity orders = open(MyOrderActivity_V3.class);
+        host.tap(withText(orders.findViewById(R.id.magic_indicator), "退款中"));
+        ViewPager pager = (ViewPager) orders.findViewById(R.id.view_pager);
+        assertEquals(3, pager.getCurrentItem());
+        assertTrue(AppHost.visibleTexts(orders.getWindow().getDecorView()).containsAll(
+                java.util.Arrays.asList("全部", "已付款", "受理中", "退款中", "已完成")));
+        Activity detail = open(OrderDetailActivity.class);
+        assertEquals(10, ((RecyclerView) detail.findViewById(R.id.recycler)).getAdapter().getItemCount());
+        Activity paid = open(PayResultActivity.class);
+        assertEquals(MyMealsActivity.class, host.click(R.id.quick).getClass());
+        assertTrue(paid.isFinishing());
+        paid = open(PayResultActivity.class);
+        host.click(R.id.success);
+        assertTrue(paid.isFinishing());
+    }
+
+    @Test
+    public void pregnancyAssessmentShowsGuidanceThenRecommendsTab() {
+        logIn();
+        saveDueDate(100);
+        Activity test = open(TestNewActivity.class);
+        assertTrue(text(test, R.id.yunzhou).matches("\\d+周"));
+        assertEquals(pref("nickname"), text(test, R.id.name));
+        assertTrue(((ViewGroup) test.findViewById(R.id.content)).getChildCount() > 0);
+        assertEquals(DengKaActivity.class, host.click(R.id.reset_test).getClass());
+        host.current().finish();
+        host.tap(test.findViewById(R.id.health_recommand));
+        assertTrue(test.isFinishing());
+        Intent skip = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(
+                shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().size() - 1);
+        assertEquals("android.custome", skip.getAction());
+        assertEquals(1, skip.getIntExtra("skipindex", 0));
+    }
+
+    @Test
+    public void videoScreenPlaysItsVideoUrlFromTheServer() {
+        String url = "http://203.0.113.10:88/fespWeb/video/week12.mp4";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        Activity video = host.start(new Intent(AppHost.context(), VideoActivity.class).putExtra("video_url", "video/week12.mp4"));
+        NiceVideoPlayer player = (NiceVideoPlayer) video.findViewById(R.id.nice_video_player);
+        assertTrue(player.isPreparing());
+        // the display system hands the player its surface
+        player.onSurfaceTextureAvailable(new SurfaceTexture(0), 720, 405);
+        host.settle();
+        assertTrue(player.isPlaying());
     }
 }
