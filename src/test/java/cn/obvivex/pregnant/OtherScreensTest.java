@@ -39,7 +39,11 @@ import cn.obvivex.pregnant.Common.utils.PreferenceUtil;
 import cn.obvivex.pregnant.Home.View.HomesActivity;
 import cn.obvivex.pregnant.Home.TDService;
 import cn.obvivex.pregnant.Home.View.MailDetailActivity;
+import cn.obvivex.pregnant.Home.View.AdviceActivity;
 import cn.obvivex.pregnant.Home.View.MainActivity;
+import cn.obvivex.pregnant.Home.View.NameText;
+import cn.obvivex.pregnant.Home.View.OpinionWTActivity;
+import cn.obvivex.pregnant.Home.View.RZDialogActivity;
 import cn.obvivex.pregnant.Home.View.MyMealsActivity;
 import cn.obvivex.pregnant.Home.View.MyOrderActivity_V3;
 import cn.obvivex.pregnant.Home.View.OrderDetailActivity;
@@ -335,5 +339,23 @@ public class OtherScreensTest {
         player.onSurfaceTextureAvailable(new SurfaceTexture(0), 720, 405);
         host.settle();
         assertTrue(player.isPlaying());
+    }
+
+    @Test
+    public void adviceDialsServiceAndSendsFeedbackAndRealNamePromptOpensRealName() {
+        logIn();
+        Activity advice = open(AdviceActivity.class);
+        AppHost.find(advice.getWindow().getDecorView(), R.id.customer_service_telephone_layout).performClick();
+        Intent dial = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:01234567890", dial.getDataString());
+        Activity opinion = host.click(R.id.rel_advice_layout);
+        assertEquals(OpinionWTActivity.class, opinion.getClass());
+        type(opinion, R.id.opinion_content, "希望增加孕晚期食谱");
+        host.click(R.id.opinion_submit);
+        assertEquals("提交成功，感谢您的反馈", ShadowToast.getTextOfLatestToast());
+        assertTrue(opinion.isFinishing());
+        open(RZDialogActivity.class);
+        assertEquals(NameText.class, host.click(R.id.text_renzheng).getClass());
     }
 }
