@@ -1,0 +1,361 @@
+package cn.obvivex.pregnant;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.graphics.SurfaceTexture;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.time.LocalDate;
+
+import cn.obvivex.pregnant.Common.utils.ACache;
+import cn.obvivex.pregnant.Common.utils.PreferenceUtil;
+import cn.obvivex.pregnant.Home.View.HomesActivity;
+import cn.obvivex.pregnant.Home.TDService;
+import cn.obvivex.pregnant.Home.View.MailDetailActivity;
+import cn.obvivex.pregnant.Home.View.AdviceActivity;
+import cn.obvivex.pregnant.Home.View.MainActivity;
+import cn.obvivex.pregnant.Home.View.NameText;
+import cn.obvivex.pregnant.Home.View.OpinionWTActivity;
+import cn.obvivex.pregnant.Home.View.RZDialogActivity;
+import cn.obvivex.pregnant.Home.View.MyMealsActivity;
+import cn.obvivex.pregnant.Home.View.MyOrderActivity_V3;
+import cn.obvivex.pregnant.Home.View.OrderDetailActivity;
+import cn.obvivex.pregnant.Home.View.PayResultActivity;
+import cn.obvivex.pregnant.Home.View.TestNewActivity;
+import cn.obvivex.pregnant.Home.View.VideoActivity;
+import cn.obvivex.pregnant.Home.View.MyMailActivity;
+import cn.obvivex.pregnant.Home.View.TDActivity;
+import cn.obvivex.pregnant.Home.View.logins.DengKaActivity;
+import cn.obvivex.pregnant.Home.View.WDialog;
+import cn.obvivex.pregnant.Home.View.PhoneLoginActivityV3;
+import cn.obvivex.pregnant.Login.views.ForgetPassWordActivity;
+import cn.obvivex.pregnant.Login.views.RegistersActivity;
+import cn.obvivex.pregnant.Login.views.SplashActivity;
+import cn.obvivex.pregnant.Login.views.ZTActivity;
+import cn.obvivex.pregnant.view.R;
+
+import com.xiao.nicevideoplayer.NiceVideoPlayer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The first commit's other screens, each started by its intent (or from the screen that starts it) against the stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class OtherScreensTest {
+    private static final String PHONE = "13800138010";
+    private AppHost host;
+
+    @Before
+    public void setUp() throws Exception {
+        host = new AppHost();
+    }
+
+    @After
+    public void tearDown() {
+        host.stop();
+    }
+
+    private Activity open(Class<? extends Activity> type) {
+        return host.start(new Intent(AppHost.context(), type));
+    }
+
+    private static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** Runs the main looper's clock forward (delayed posts), then lets replies and started screens run. */
+    private Activity after(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        return host.settle();
+    }
+
+    /** Signs up on the one-screen sign-up (RegistersActivity) with the SMS code the stand-in sent. */
+    private void register(String phone, String password) {
+        Activity reg = open(RegistersActivity.class);
+        type(reg, R.id.edit_phone, phone);
+        host.click(R.id.text_getcode);
+        type(reg, R.id.edit_code, host.server.lastSmsCode(phone));
+        type(reg, R.id.edit_password, password);
+        host.click(R.id.text_login);
+        assertTrue(reg.isFinishing());
+    }
+
+    /** A new user: signs up, then logs in through PhoneLoginActivityV3 with the SMS code; ends on HomesActivity. */
+    private void logIn() {
+        register(PHONE, "pass1234");
+        Activity login = open(PhoneLoginActivityV3.class);
+        type(login, R.id.edit_phone, PHONE);
+        host.click(R.id.get_code);
+        type(login, R.id.edit_password, host.server.lastSmsCode(PHONE));
+        assertEquals(HomesActivity.class, host.click(R.id.text_login).getClass());
+    }
+
+    /** Saves a due date `days` ahead on the status screen (ZTActivity), which then goes home. */
+    private String saveDueDate(int days) {
+        Activity zt = host.current() instanceof ZTActivity ? host.current() : open(ZTActivity.class);
+        String due = LocalDate.now().plusDays(days).toString();
+        type(zt, R.id.tit_val, due);
+        assertEquals(HomesActivity.class, host.click(R.id.text_ok).getClass());
+        return due;
+    }
+
+    /** The web engine under the X5 view finishes loading its page (Robolectric's WebView loads nothing itself). */
+    private void pageLoaded(View x5) {
+        WebView wv = webView(x5);
+        shadowOf(wv).getWebViewClient().onPageFinished(wv, shadowOf(wv).getLastLoadedUrl());
+        host.settle();
+    }
+
+    private static WebView webView(View v) {
+        if (v instanceof WebView) return (WebView) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                WebView w = webView(((ViewGroup) v).getChildAt(i));
+                if (w != null) return w;
+            }
+        }
+        return null;
+    }
+
+    /** The shown row of a list whose text view `id` reads `text`. */
+    private static View row(ViewGroup list, int id, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            TextView t = (TextView) row.findViewById(id);
+            if (t != null && t.isShown() && text.equals(t.getText().toString())) return row;
+        }
+        throw new AssertionError("no row " + text + " in " + AppHost.visibleTexts(list));
+    }
+
+    private static TextView withText(View v, String text) {
+        if (v instanceof TextView && v.isShown() && text.equals(((TextView) v).getText().toString())) return (TextView) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                TextView t = withText(((ViewGroup) v).getChildAt(i), text);
+                if (t != null) return t;
+            }
+        }
+        return null;
+    }
+
+    private static String pref(String key) {
+        return PreferenceUtil.getDefaultSharedPreference(AppHost.context()).getString(key, null);
+    }
+
+    @Test
+    public void olderSplashRoutesAfterOneSecond() {
+        open(SplashActivity.class);
+        assertEquals(SplashActivity.class, host.current().getClass());
+        assertEquals(PhoneLoginActivityV3.class, after(1000).getClass());
+        logIn();
+        open(SplashActivity.class);
+        assertEquals(HomesActivity.class, after(1000).getClass());
+    }
+
+    @Test
+    public void oneScreenSignUpThenPasswordReset() {
+        register(PHONE, "pass1234");
+        Activity reset = open(ForgetPassWordActivity.class);
+        type(reset, R.id.edit_phone, PHONE);
+        host.click(R.id.text_getcode);
+        type(reset, R.id.edit_code, host.server.lastSmsCode(PHONE));
+        type(reset, R.id.edit_password, "newpass99");
+        host.click(R.id.text_login);
+        assertEquals("请再输入一次新密码！", ShadowToast.getTextOfLatestToast());
+        type(reset, R.id.edit_again, "newpass99");
+        host.click(R.id.text_login);
+        assertEquals("密码重置成功！", ShadowToast.getTextOfLatestToast());
+        assertTrue(reset.isFinishing());
+    }
+
+    @Test
+    public void statusScreenSavesDueDateThenGoesHome() {
+        logIn();
+        Activity zt = open(ZTActivity.class);
+        host.click(R.id.rel_yujisuanqi);
+        assertTrue(zt.findViewById(R.id.moci_re).isShown());
+        host.click(R.id.rel_yujisuanqi);
+        assertTrue(zt.findViewById(R.id.tit_val).isEnabled());
+        String due = saveDueDate(100);
+        assertEquals("1", ACache.get(AppHost.context()).getAsString("userlogin"));
+        Activity again = open(ZTActivity.class);
+        assertEquals(due, text(again, R.id.tit_val));
+    }
+
+    @Test
+    public void olderHomeShellTabsNoNetworkAndDoubleBackExit() {
+        logIn();
+        Activity main = open(MainActivity.class);
+        pageLoaded(main.findViewById(R.id.home_web_view));
+        assertTrue(main.findViewById(R.id.layout_tabs).isShown());
+        host.click(R.id.text_four);
+        assertEquals(2, ((ViewPager) main.findViewById(R.id.viewpager)).getCurrentItem());
+        assertEquals(pref("nickname"), text(main, R.id.my_name));
+        ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Activity.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, false, NetworkInfo.State.DISCONNECTED));
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+        main.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        assertEquals(WDialog.class, host.settle().getClass());
+        host.current().finish();
+        KeyEvent back = new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK);
+        main.onKeyUp(KeyEvent.KEYCODE_BACK, back);
+        assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
+        main.onKeyUp(KeyEvent.KEYCODE_BACK, back);
+        assertTrue(main.isFinishing());
+    }
+
+    /**
+     * The counter reads System.currentTimeMillis(): instrumenting its package puts that on Robolectric's clock, which
+     * starts near 0 (a device's wall clock is far past the 5-minute window), so the clock is moved on first.
+     */
+    @Test
+    @Config(instrumentedPackages = "cn.obvivex.pregnant.Home.View")
+    public void fetalMovementCounterCountsOncePerFiveMinutesAndSavesAfterHalfAnHour() {
+        logIn();
+        ShadowSystemClock.advanceBy(Duration.ofDays(1));
+        Activity td = open(TDActivity.class);
+        host.click(R.id.start_layout);
+        Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(TDService.class.getName(), service.getComponent().getClassName());
+        Robolectric.buildService(TDService.class, service).create().startCommand(0, 1);
+        host.click(R.id.end_layout);
+        host.click(R.id.end_layout);
+        assertEquals("5分钟内多次胎动只算一次有效", ShadowToast.getTextOfLatestToast());
+        after(5 * 60 * 1000 + 1000);
+        host.click(R.id.end_layout);
+        assertEquals("2", text(td, R.id.text_number));
+        host.click(R.id.text_end);
+        assertEquals("您记录的时间小于30分钟，本次记录无效，记录将被直接删除.",
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.text_concont)).getText().toString());
+        ShadowDialog.getLatestDialog().dismiss();
+        after(25 * 60 * 1000);
+        assertEquals("00:30:01", text(td, R.id.text_time));
+        host.click(R.id.text_end);
+        host.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_yes));
+        assertEquals("本次数胎动结束", ShadowToast.getTextOfLatestToast());
+        assertTrue(td.isFinishing());
+        assertEquals("2", ACache.get(AppHost.context()).getAsString("istd"));
+        Activity again = open(TDActivity.class);
+        assertEquals(DengKaActivity.class, host.click(R.id.right_layout).getClass());
+    }
+
+    @Test
+    public void messagesOfACategoryAreShownAndMarkedRead() {
+        logIn();
+        Activity mail = open(MyMailActivity.class);
+        ListView list = (ListView) mail.findViewById(R.id.mail_list);
+        View system = row(list, R.id.mail_item_name, "系统通知");
+        assertTrue(system.findViewById(R.id.mail_item_unread).isShown());
+        list.performItemClick(system, list.indexOfChild(system) + list.getFirstVisiblePosition(), 0);
+        Activity detail = host.settle();
+        assertEquals(MailDetailActivity.class, detail.getClass());
+        RecyclerView rows = (RecyclerView) detail.findViewById(R.id.pullLoadMoreRecyclerView);
+        assertTrue(AppHost.visibleTexts(rows).contains("欢迎加入"));
+        detail.finish();
+        mail = open(MyMailActivity.class);
+        system = row((ListView) mail.findViewById(R.id.mail_list), R.id.mail_item_name, "系统通知");
+        assertTrue(!system.findViewById(R.id.mail_item_unread).isShown());
+    }
+
+    @Test
+    public void orderTabsOrderDetailAndPayResult() {
+        logIn();
+        Activity orders = open(MyOrderActivity_V3.class);
+        host.tap(withText(orders.findViewById(R.id.magic_indicator), "退款中"));
+        ViewPager pager = (ViewPager) orders.findViewById(R.id.view_pager);
+        assertEquals(3, pager.getCurrentItem());
+        assertTrue(AppHost.visibleTexts(orders.getWindow().getDecorView()).containsAll(
+                java.util.Arrays.asList("全部", "已付款", "受理中", "退款中", "已完成")));
+        Activity detail = open(OrderDetailActivity.class);
+        assertEquals(10, ((RecyclerView) detail.findViewById(R.id.recycler)).getAdapter().getItemCount());
+        Activity paid = open(PayResultActivity.class);
+        assertEquals(MyMealsActivity.class, host.click(R.id.quick).getClass());
+        assertTrue(paid.isFinishing());
+        paid = open(PayResultActivity.class);
+        host.click(R.id.success);
+        assertTrue(paid.isFinishing());
+    }
+
+    @Test
+    public void pregnancyAssessmentShowsGuidanceThenRecommendsTab() {
+        logIn();
+        saveDueDate(100);
+        Activity test = open(TestNewActivity.class);
+        assertTrue(text(test, R.id.yunzhou).matches("\\d+周"));
+        assertEquals(pref("nickname"), text(test, R.id.name));
+        assertTrue(((ViewGroup) test.findViewById(R.id.content)).getChildCount() > 0);
+        assertEquals(DengKaActivity.class, host.click(R.id.reset_test).getClass());
+        host.current().finish();
+        host.tap(test.findViewById(R.id.health_recommand));
+        assertTrue(test.isFinishing());
+        Intent skip = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(
+                shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().size() - 1);
+        assertEquals("android.custome", skip.getAction());
+        assertEquals(1, skip.getIntExtra("skipindex", 0));
+    }
+
+    @Test
+    public void videoScreenPlaysItsVideoUrlFromTheServer() {
+        String url = "http://203.0.113.10:88/fespWeb/video/week12.mp4";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        Activity video = host.start(new Intent(AppHost.context(), VideoActivity.class).putExtra("video_url", "video/week12.mp4"));
+        NiceVideoPlayer player = (NiceVideoPlayer) video.findViewById(R.id.nice_video_player);
+        assertTrue(player.isPreparing());
+        // the display system hands the player its surface
+        player.onSurfaceTextureAvailable(new SurfaceTexture(0), 720, 405);
+        host.settle();
+        assertTrue(player.isPlaying());
+    }
+
+    @Test
+    public void adviceDialsServiceAndSendsFeedbackAndRealNamePromptOpensRealName() {
+        logIn();
+        Activity advice = open(AdviceActivity.class);
+        AppHost.find(advice.getWindow().getDecorView(), R.id.customer_service_telephone_layout).performClick();
+        Intent dial = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:01234567890", dial.getDataString());
+        Activity opinion = host.click(R.id.rel_advice_layout);
+        assertEquals(OpinionWTActivity.class, opinion.getClass());
+        type(opinion, R.id.opinion_content, "希望增加孕晚期食谱");
+        host.click(R.id.opinion_submit);
+        assertEquals("提交成功，感谢您的反馈", ShadowToast.getTextOfLatestToast());
+        assertTrue(opinion.isFinishing());
+        open(RZDialogActivity.class);
+        assertEquals(NameText.class, host.click(R.id.text_renzheng).getClass());
+    }
+}
