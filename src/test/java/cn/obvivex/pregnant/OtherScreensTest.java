@@ -330,7 +330,7 @@ public class OtherScreensTest {
 
     @Test
     public void videoScreenPlaysItsVideoUrlFromTheServer() {
-        String url = "http://203.0.113.10:88/fespWeb/video/week12.mp4";
+        String url = host.server.getBaseUrl() + "video/week12.mp4";
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(60000, 0));
         Activity video = host.start(new Intent(AppHost.context(), VideoActivity.class).putExtra("video_url", "video/week12.mp4"));
         NiceVideoPlayer player = (NiceVideoPlayer) video.findViewById(R.id.nice_video_player);

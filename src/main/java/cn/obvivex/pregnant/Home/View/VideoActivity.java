@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
+import cn.obvivex.pregnant.Common.utils.PublicConstant;
 import cn.obvivex.pregnant.Base.View.impl.MvpAcitivity;
 import cn.obvivex.pregnant.Home.Model.HomeActivityModel;
 import cn.obvivex.pregnant.Home.Presenter.HomeActivityPresenter;
@@ -40,7 +41,7 @@ public class VideoActivity extends MvpAcitivity<HomeActivityPresenter> {
         if (!TextUtils.isEmpty(video_url) && video_url.contains("http")) {
             mNiceVideoPlayer.setUp(video_url, null);
         } else {
-            mNiceVideoPlayer.setUp("http://203.0.113.10:88/fespWeb/" + video_url, null);
+            mNiceVideoPlayer.setUp(PublicConstant.server("http://203.0.113.10:88/fespWeb/" + video_url), null);
         }
         TxVideoPlayerController controller = new TxVideoPlayerController(this);
         controller.setTitle("");
