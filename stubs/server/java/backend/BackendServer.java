@@ -152,6 +152,12 @@ public class BackendServer {
         shop.addFavourite(phone, courseId);
     }
 
+    /** Publishes a newer app version for the update check, as a release would. Only tests call this. */
+    public synchronized void publishVersion(String version) {
+        data.getJSONObject("appVersion").put("version", version);
+        data.getJSONObject("appVersion").put("downloadUrl", "download/pregnant-" + version + ".apk");
+    }
+
     public static void main(String[] args) throws IOException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8088;
         BackendServer server = new BackendServer(port).start();
@@ -191,6 +197,9 @@ public class BackendServer {
         } else if (lower.endsWith(".png") || lower.endsWith(".jpg") || lower.endsWith(".jpeg") || lower.endsWith(".gif")
                 || lower.endsWith(".webp")) {
             send(exchange, 200, "image/png", placeholderPng());
+        } else if (lower.endsWith(".apk")) {
+            // the offered update: no real build is kept here, so an empty archive stands for it
+            send(exchange, 200, "application/vnd.android.package-archive", new byte[]{'P', 'K', 5, 6, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0});
         } else if (rel.isEmpty() || lower.endsWith(".html") || lower.endsWith(".htm")) {
             send(exchange, 200, "text/html; charset=utf-8", page(rel).getBytes(StandardCharsets.UTF_8));
         } else {

@@ -48,7 +48,7 @@ import cn.obvivex.pregnant.Home.View.fragment.DiscoveryFragment_V2;
 import cn.obvivex.pregnant.Home.View.fragment.GoodsFragment_V2;
 import cn.obvivex.pregnant.Home.View.fragment.MyFragment_V3;
 import cn.obvivex.pregnant.Home.View.fragment.ShoppingCarFragmentV3;
-import cn.obvivex.pregnant.Home.View.fragment.YYFragment;
+import cn.obvivex.pregnant.Home.View.logins.DengKaActivity;
 import cn.obvivex.pregnant.view.R;
 
 import com.bigkoo.alertview.AlertView;
@@ -69,14 +69,13 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Hosts the bottom tab bar and the camera/album picker, whose result goes to the fragment tagged
- * TAG_PAGE_HOME. It also listens for two app broadcasts and makes Back need two presses to exit.
+ * Hosts the bottom tab bar and the camera/album picker, whose result goes to the web page that
+ * asked for it. It also listens for two app broadcasts and makes Back need two presses to exit.
  */
 public class HomesActivity extends MvpAcitivity<HomeActivityPresenter> implements View.OnClickListener, OnItemClickListener {
 
     /**
-     * Tab titles double as fragment tags. TAG_PAGE_HOME is not passed to addTab below, but
-     * onActivityResult looks up the photo-receiving fragment by it.
+     * Tab titles double as fragment tags. TAG_PAGE_HOME is not passed to addTab below.
      */
     private static final String TAG_PAGE_DISCOVERY = "首页";
     private static final String TAG_PAGE_GOOD = "营养餐";
@@ -583,12 +582,9 @@ private    TAKEPHOTORECEIVER boardcast = null;
         super.onActivityResult(requestCode, resultCode, data);
 
 
-        // Cancelled or failed results are ignored. Both cases need a YYFragment registered under
-        // TAG_PAGE_HOME.
+        // Cancelled or failed results are ignored. Both cases hand the photos to the page that
+        // asked for them (DengKaActivity).
         if (resultCode == RESULT_OK) {
-            FragmentManager fragmentManager = getSupportFragmentManager();
-            Fragment tgFagement= fragmentManager.findFragmentByTag(TAG_PAGE_HOME);
-
             switch (requestCode) {
                 case TAKE_PICTURE:
                     // Scales the capture with getimage(800, 480, ...) and rewrites it as JPEG
@@ -602,7 +598,7 @@ private    TAKEPHOTORECEIVER boardcast = null;
                     }
                     String[] bases = new String[1];
                     bases[0] = BitMapUtils.imageToBase64(Constant.IMAGE_FILE_LOCATION);
-                    ((YYFragment) tgFagement).postPhoto(bases);
+                    DengKaActivity.postPhoto(bases);
                     break;
                 case CAMERA_PICTURE:
                     List<Uri> mSelected;
@@ -626,7 +622,7 @@ private    TAKEPHOTORECEIVER boardcast = null;
                         }
                     }
 
-                    ((YYFragment) tgFagement).postPhoto(base);
+                    DengKaActivity.postPhoto(base);
                     break;
 
                 default:

@@ -113,6 +113,9 @@ public class DengKaActivity extends MvpAcitivity<HomeActivityPresenter> {
     /** Set by sendPersonalOrdersClientByBack: the next back opens this page instead. */
     private String backUrl;
 
+    /** The page that last asked for photos: HomesActivity hands it the chosen ones. */
+    private static DengKaActivity photoPage;
+
     private PayModel payModel;
     private PayReq wxReq;
     private WxPayReceiver wxReceiver;
@@ -430,9 +433,19 @@ public class DengKaActivity extends MvpAcitivity<HomeActivityPresenter> {
      * HomesActivity picks the photos and answers the page through javascript:sendPhotosInfo.
      */
     private void takePhotos(String maxNum) {
+        photoPage = this;
         Intent photosIntent = new Intent("android.takephotos");
         photosIntent.putExtra("MaxNum", maxNum);
         sendBroadcast(photosIntent);
+    }
+
+    /**
+     * The chosen photos, base64, go to the asking page as javascript:sendPhotosInfo('[b64,...]').
+     */
+    public static void postPhoto(String[] photos) {
+        if (photoPage != null && photos != null && photos.length != 0) {
+            photoPage.callJs("sendPhotosInfo ('[" + TextUtils.join(",", photos) + "]')");
+        }
     }
 
     private void setRight(String text, final String jsCall) {
@@ -697,6 +710,9 @@ public class DengKaActivity extends MvpAcitivity<HomeActivityPresenter> {
     protected void onDestroy() {
         if (wxReceiver != null) {
             unregisterReceiver(wxReceiver);
+        }
+        if (photoPage == this) {
+            photoPage = null;
         }
         webView.destroy();
         super.onDestroy();
