@@ -72,6 +72,10 @@ public class HomeJobsTest {
 
     /** Guide → enter → sign up by SMS (code from the stand-in) with a password → the home screen, logged in. */
     private HomesActivity login() {
+        return login(host);
+    }
+
+    static HomesActivity login(AppHost host) {
         Activity splash = host.launch();
         ((BGABanner) splash.findViewById(R.id.banner_guide_content)).setCurrentItem(2);
         host.settle();
@@ -79,7 +83,7 @@ public class HomeJobsTest {
         Activity register = host.click(R.id.text_register);
         ((EditText) register.findViewById(R.id.edit_phone)).setText(PHONE);
         host.click(R.id.text_getcode);
-        Activity check = later(1000);
+        Activity check = later(host, 1000);
         ((EditText) check.findViewById(R.id.verification)).setText(host.server.lastSmsCode(PHONE));
         Activity passwd = host.click(R.id.text_getcode);
         ((EditText) passwd.findViewById(R.id.edit_phone)).setText("abc12345");
@@ -90,12 +94,16 @@ public class HomeJobsTest {
 
     /** Lets the app's delayed posts of the next ms run, then settles. */
     private Activity later(long ms) {
+        return later(host, ms);
+    }
+
+    static Activity later(AppHost host, long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
         return host.settle();
     }
 
     /** Runs the main looper (network replies included) until the condition holds, leaving started intents to the test. */
-    private static void idleUntil(java.util.function.BooleanSupplier condition) throws InterruptedException {
+    static void idleUntil(java.util.function.BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
@@ -103,11 +111,11 @@ public class HomeJobsTest {
         assertTrue(condition.getAsBoolean());
     }
 
-    private static MainNavigateTabBar tabBar(HomesActivity home) {
+    static MainNavigateTabBar tabBar(HomesActivity home) {
         return home.getMainNavigateTabBar();
     }
 
-    private static Fragment shownTab(HomesActivity home) {
+    static Fragment shownTab(HomesActivity home) {
         for (Fragment f : home.getSupportFragmentManager().getFragments()) {
             if (f.getId() == R.id.main_tab_content && !f.isHidden()) return f;
         }
@@ -118,12 +126,12 @@ public class HomeJobsTest {
         return ContextCompat.getColor(a, res);
     }
 
-    private static View tabBadge(HomesActivity home, int tab) {
+    static View tabBadge(HomesActivity home, int tab) {
         return ((ViewGroup) tabBar(home).getChildAt(tab)).findViewById(R.id.badgeview);
     }
 
     /** The first view under root showing this text. */
-    private static View withText(View root, String text) {
+    static View withText(View root, String text) {
         if (root.isShown() && root instanceof TextView && text.equals(((TextView) root).getText().toString())) return root;
         if (root instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
@@ -142,15 +150,15 @@ public class HomeJobsTest {
         return host.tap(v);
     }
 
-    private static WebView web(Activity page) {
+    static WebView web(Activity page) {
         return (WebView) page.findViewById(R.id.dk_webview);
     }
 
-    private static String lastUrl(Activity page) {
+    static String lastUrl(Activity page) {
         return shadowOf(web(page)).getLastLoadedUrl();
     }
 
-    private static JsWebLogin bridge(Activity page) {
+    static JsWebLogin bridge(Activity page) {
         return (JsWebLogin) shadowOf(web(page)).getJavascriptInterface("android");
     }
 

@@ -160,7 +160,7 @@ public class DengKaActivity extends MvpAcitivity<HomeActivityPresenter> {
         registerReceiver(wxReceiver, new IntentFilter(ACTION));
 
         if (!TextUtils.isEmpty(url)) {
-            syncCookie(url);
+            syncCookie(PublicConstant.server(url));
             webView.loadUrl(PublicConstant.server(url));
         }
     }

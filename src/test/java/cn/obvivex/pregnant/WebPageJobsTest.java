@@ -1,0 +1,262 @@
+package cn.obvivex.pregnant;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.webkit.CookieManager;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Scanner;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+
+import cn.obvivex.pregnant.Home.Presenter.JsWebLogin;
+import cn.obvivex.pregnant.Home.View.ForgetPasswdActivityV3;
+import cn.obvivex.pregnant.Home.View.HomesActivity;
+import cn.obvivex.pregnant.Home.View.LocationActivity;
+import cn.obvivex.pregnant.Home.View.MyMealsActivity;
+import cn.obvivex.pregnant.Home.View.PhoneLoginActivityV3;
+import cn.obvivex.pregnant.Home.View.RegistersActivityV3;
+import cn.obvivex.pregnant.Home.View.TDActivity;
+import cn.obvivex.pregnant.Home.View.TestNewActivity;
+import cn.obvivex.pregnant.Home.View.logins.DengKaActivity;
+import cn.obvivex.pregnant.view.R;
+
+import static cn.obvivex.pregnant.HomeJobsTest.bridge;
+import static cn.obvivex.pregnant.HomeJobsTest.idleUntil;
+import static cn.obvivex.pregnant.HomeJobsTest.lastUrl;
+import static cn.obvivex.pregnant.HomeJobsTest.login;
+import static cn.obvivex.pregnant.HomeJobsTest.tabBadge;
+import static cn.obvivex.pregnant.HomeJobsTest.tabBar;
+import static cn.obvivex.pregnant.HomeJobsTest.withText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The in-app web page host and its bridge, on pages opened through the app by a signed-up user. */
+@RunWith(RobolectricTestRunner.class)
+public class WebPageJobsTest {
+    private AppHost host;
+    private HomesActivity home;
+
+    @Before
+    public void setUp() throws Exception {
+        host = new AppHost();
+        home = login(host);
+    }
+
+    @After
+    public void tearDown() {
+        host.stop();
+    }
+
+    private String served(String page) {
+        return "http://127.0.0.1:" + host.server.getPort() + "/fespWeb/" + page;
+    }
+
+    /** "我的" → 全部订单: a flag-4 page. */
+    private Activity ordersPage() {
+        host.tap(tabBar(home).getChildAt(3));
+        Activity page = host.click(R.id.order_all);
+        assertEquals(DengKaActivity.class, page.getClass());
+        return page;
+    }
+
+    /** The next screen the page asked for (not opened, so the page stays on top). */
+    private Intent started(Runnable call) throws InterruptedException {
+        call.run();
+        idleUntil(() -> shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        return shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    private static int barColor(Activity page) {
+        return ((ColorDrawable) page.findViewById(R.id.dk_title_bar).getBackground()).getColor();
+    }
+
+    private static TextView right(Activity page) {
+        return (TextView) page.findViewById(R.id.dk_right);
+    }
+
+    /** Job 6: pages load at the server setting's address with clientFrom where the opener adds it, the session cookie, and the bar as flag asks. */
+    @Test
+    public void pagesLoadAtServerAddressWithCookieAndTitleBar() throws Exception {
+        String token = PreferenceManager.getDefaultSharedPreferences(home).getString("userToken", null);
+        assertNotNull(token);
+        Activity orders = ordersPage();
+        assertEquals(served("index.html#/nutritionPersonal/statisOrderMain?clientFrom=personalHome"), lastUrl(orders));
+        assertTrue(CookieManager.getInstance().getCookie(lastUrl(orders)).contains("userToken=" + token));
+        assertEquals(0xFFFFFFFF, barColor(orders));
+        orders.finish();
+        host.settle();
+
+        Activity insurance = host.click(R.id.my_baoxian);
+        assertEquals(served("publish/staticHtml/insuranceAgreement.html"), lastUrl(insurance));
+        assertEquals(0xFFFFFFFF, barColor(insurance));
+        insurance.finish();
+        host.settle();
+
+        idleUntil(() -> home.findViewById(R.id.sign_icon).hasOnClickListeners());
+        Activity sign = host.click(R.id.sign_icon);
+        assertEquals(DengKaActivity.class, sign.getClass());
+        assertTrue(lastUrl(sign), lastUrl(sign).startsWith(served("index.html#/")) && lastUrl(sign).endsWith("clientFrom=nutritionHome"));
+        assertEquals("4", sign.getIntent().getStringExtra("flag"));
+    }
+
+    /** Bridge, navigation: sign-up, password, home tabs, login, fetal movement, test result, meals, back. */
+    @Test
+    public void bridgeNavigation() throws Exception {
+        Activity page = ordersPage();
+        JsWebLogin js = bridge(page);
+        assertEquals(RegistersActivityV3.class.getName(), started(() -> js.goRegister("")).getComponent().getClassName());
+        assertEquals(ForgetPasswdActivityV3.class.getName(), started(js::goFindpwd).getComponent().getClassName());
+        assertEquals(TestNewActivity.class.getName(), started(() -> js.goToTestResult("")).getComponent().getClassName());
+        Intent tab = started(js::goUserCenter);
+        assertEquals(HomesActivity.class.getName(), tab.getComponent().getClassName());
+        assertEquals("3", tab.getStringExtra("my"));
+        assertEquals("0", started(() -> js.goBackHome(0)).getStringExtra("my"));
+        assertEquals("1", started(() -> js.goBackNutritionCenter(0)).getStringExtra("my"));
+        assertEquals(PhoneLoginActivityV3.class.getName(), started(() -> js.goBackLogin("")).getComponent().getClassName());
+        assertEquals(TDActivity.class.getName(), started(() -> js.goFetalMove(1)).getComponent().getClassName());
+        assertEquals(MyMealsActivity.class.getName(), started(() -> js.goBackMealList("")).getComponent().getClassName());
+
+        page = ordersPage();
+        bridge(page).sendPersonalOrdersClientByBack("nutrition");
+        host.settle();
+        host.click(R.id.dk_back);
+        assertEquals(served("index.html#/nutritionPersonal/statisOrderMain"), lastUrl(page));
+        bridge(page).getIosOrAndRoidWays("confirm");
+        host.settle();
+        assertTrue(page.isFinishing());
+
+        page = ordersPage();
+        bridge(page).goBack("{\"hasBtn\":\"0\"}");
+        host.settle();
+        assertTrue(page.isFinishing());
+
+        // "my" picks the first tab of the home screen the page opens
+        page = ordersPage();
+        bridge(page).goUserCenter();
+        Activity user = host.settle();
+        assertEquals(HomesActivity.class, user.getClass());
+        assertEquals(3, tabBar((HomesActivity) user).getCurrentSelectedTab());
+    }
+
+    /** Bridge, title bar: the right button's forms and the calls they make to the page, the pink bar, the expert header, search and share. */
+    @Test
+    public void bridgeTitleBar() throws Exception {
+        Activity page = ordersPage();
+        JsWebLogin js = bridge(page);
+        js.showRightHelpBtn(Boolean.TRUE);
+        host.settle();
+        assertEquals("帮助", right(page).getText().toString());
+        host.tap(right(page));
+        assertEquals("javascript:rightHelpClick()", lastUrl(page));
+        js.orShowDelBtn("0");
+        host.settle();
+        assertEquals(View.GONE, right(page).getVisibility());
+
+        js.comSendRBtnConifg("{\"text\":\"保存\"}");
+        host.settle();
+        host.tap(right(page));
+        assertEquals("javascript:rightBtnClick()", lastUrl(page));
+        js.commonNutritionSendClient("{\"id\":\"2\"}");
+        host.settle();
+        assertEquals("完成", right(page).getText().toString());
+        host.tap(right(page));
+        assertEquals("javascript:commonNutritionSave()", lastUrl(page));
+        js.commonHealthSendClient("{\"id\":\"2\",\"text\":\"提交\"}");
+        host.settle();
+        host.tap(right(page));
+        assertEquals("javascript:commonHealthSave()", lastUrl(page));
+        js.commonSendClient("{\"id\":\"1\",\"path\":\"healthTest\",\"text\":\"测评\"}");
+        host.settle();
+        host.tap(right(page));
+        assertEquals(served("index.html#/healthTest"), lastUrl(page));
+        js.showRightHelpBtn(false);
+        host.settle();
+        assertEquals(View.GONE, right(page).getVisibility());
+
+        js.showTopColor("");
+        host.settle();
+        assertEquals(0xFFFCA5B5, barColor(page));
+        js.sendExpertInfo("{\"y\":-20,\"doctorName\":\"王医生\",\"hospitalName\":\"市妇幼\",\"department\":\"产科\",\"dutiesName\":\"主任\"}");
+        host.settle();
+        assertEquals("王医生", ((TextView) page.findViewById(R.id.dk_title)).getText().toString());
+        assertEquals("市妇幼 产科主任", ((TextView) page.findViewById(R.id.dk_subtitle)).getText().toString());
+        js.sendTextToCustomer("叶酸");
+        host.settle();
+        assertEquals("javascript:searchCourseData (\"叶酸\")", lastUrl(page));
+        js.jumpRoute("x");
+        assertEquals("jumpRoute", ShadowToast.getTextOfLatestToast());
+        Intent share = started(() -> js.openshare("{\"title\":\"孕期食谱\",\"url\":\"http://a/b\"}"));
+        assertEquals(Intent.ACTION_CHOOSER, share.getAction());
+        assertEquals("孕期食谱 http://a/b", ((Intent) share.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    /** Job 2 with the bridge's cart calls: adding from a page fills the cart tab's badge with the count, clearing hides it. */
+    @Test
+    public void cartBadgeFollowsThePagesCart() throws Exception {
+        assertTrue(tabBadge(home, 2).getVisibility() != View.VISIBLE);
+        Activity page = ordersPage();
+        bridge(page).addShoppingCart("{\"goodsId\":\"G2002\",\"skuId\":\"G2002-1\",\"buyNum\":\"2\"}");
+        idleUntil(() -> tabBadge(home, 2).getVisibility() == View.VISIBLE);
+        assertEquals("加入购物车成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("2", ((TextView) tabBadge(home, 2)).getText().toString());
+        bridge(page).clearShoppingCart("[{\"goodsId\":\"G2002\",\"skuId\":\"G2002-1\"}]");
+        idleUntil(() -> tabBadge(home, 2).getVisibility() != View.VISIBLE);
+    }
+
+    /** Job 4 with phone and map: photos picked for a page reach that page, a number is dialled, the map's place goes back to the page. */
+    @Test
+    public void bridgePhotosPhoneAndMap() throws Exception {
+        Activity page = ordersPage();
+        JsWebLogin js = bridge(page);
+        js.loadPhotos("2");
+        host.settle();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertTrue(sheet.isShowing());
+        Intent pick = started(() -> withText(sheet.getWindow().getDecorView(), "从手机相册选择").performClick());
+        File photo = new File(AppHost.context().getCacheDir(), "pick.jpg");
+        try (OutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(1600, 960, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(home).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        host.settle();
+        String sent = lastUrl(page);
+        assertTrue(sent, sent.startsWith("javascript:sendPhotosInfo ('[/9j/") && sent.endsWith("]')"));
+
+        Intent dial = started(() -> js.callPhone("4008001234"));
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:4008001234", dial.getDataString());
+
+        Intent map = started(() -> js.goGeographicalMap(""));
+        assertEquals(LocationActivity.class.getName(), map.getComponent().getClassName());
+        shadowOf(page).receiveResult(map, Activity.RESULT_OK, new Intent().putExtra("json", "{\"city\":\"上海\"}"));
+        host.settle();
+        assertEquals("javascript:goGeographicalMapAfter(\"{\\\"city\\\":\\\"上海\\\"}\")", lastUrl(page));
+    }
+}
