@@ -2,6 +2,7 @@ package cn.obvivex.pregnant;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
@@ -18,10 +19,14 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Proxy;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -32,6 +37,8 @@ import java.util.Scanner;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import cn.obvivex.pregnant.Home.Presenter.JsWebLogin;
 import cn.obvivex.pregnant.Home.View.ForgetPasswdActivityV3;
@@ -46,6 +53,7 @@ import cn.obvivex.pregnant.Home.View.logins.DengKaActivity;
 import cn.obvivex.pregnant.view.R;
 
 import static cn.obvivex.pregnant.HomeJobsTest.bridge;
+import static cn.obvivex.pregnant.HomeJobsTest.web;
 import static cn.obvivex.pregnant.HomeJobsTest.idleUntil;
 import static cn.obvivex.pregnant.HomeJobsTest.lastUrl;
 import static cn.obvivex.pregnant.HomeJobsTest.login;
@@ -258,5 +266,70 @@ public class WebPageJobsTest {
         shadowOf(page).receiveResult(map, Activity.RESULT_OK, new Intent().putExtra("json", "{\"city\":\"上海\"}"));
         host.settle();
         assertEquals("javascript:goGeographicalMapAfter(\"{\\\"city\\\":\\\"上海\\\"}\")", lastUrl(page));
+    }
+
+    /** What the page does with the session cookie: a POST of JSON to the API, answering the reply's data. */
+    private JSONObject api(String path, String json) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(served(path)).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/json");
+        c.setRequestProperty("Cookie", "userToken=" + PreferenceManager.getDefaultSharedPreferences(home).getString("userToken", null));
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(json.getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = c.getInputStream(); Scanner sc = new Scanner(in, "UTF-8")) {
+            JSONObject reply = JSON.parseObject(sc.useDelimiter("\\A").next());
+            assertEquals(reply.toString(), 0, reply.getIntValue("code"));
+            return reply.getJSONObject("data");
+        }
+    }
+
+    /**
+     * Stand-in for WeChat under Robolectric, where its SDK finds no signed WeChat app: WeChat is there, and answers
+     * each payment not paid (cancelled, errCode -2) with the result broadcast the page host listens for.
+     */
+    @Implements(WXAPIFactory.class)
+    public static class ShadowWXAPIFactory {
+        @Implementation
+        public static IWXAPI createWXAPI(final Context context, String appId, boolean check) {
+            return (IWXAPI) Proxy.newProxyInstance(IWXAPI.class.getClassLoader(), new Class<?>[]{IWXAPI.class}, (proxy, m, args) -> {
+                if ("sendReq".equals(m.getName())) {
+                    context.sendBroadcast(new Intent(DengKaActivity.ACTION).putExtra("errCode", "-2").putExtra("status", "2"));
+                }
+                return m.getReturnType() == boolean.class ? Boolean.TRUE : m.getReturnType() == int.class ? (Object) 0 : null;
+            });
+        }
+    }
+
+    /** Job 8: the order page pays through Alipay (1) or WeChat (2); the SDKs can't reach their services, so the app reports the order unpaid to the server and to the page. */
+    @Test
+    @Config(shadows = ShadowWXAPIFactory.class)
+    public void payingLeavesTheOrderUnpaidAndSaysSo() throws Exception {
+        Activity page = ordersPage();
+        JSONObject order = api("order/createOrderInfo",
+                "{\"orderType\":\"4\",\"buyGoodsList\":[{\"goodsId\":\"G2002\",\"skuId\":\"G2002-1\",\"buyNum\":\"1\"}]}");
+        String pay = "{\"orderId\":\"" + order.getString("orderId") + "\",\"serialNum\":\"" + order.getString("serialNum")
+                + "\",\"orderStr\":\"app_id=0&biz_content=x\",\"prepayId\":\"wx0\",\"payWay\":\"";
+
+        bridge(page).payOrderClient(pay + "1\"}");
+        host.settle();
+        assertEquals("您没有安装支付宝", ShadowToast.getTextOfLatestToast());
+
+        ResolveInfo alipay = new ResolveInfo();
+        alipay.activityInfo = new ActivityInfo();
+        alipay.activityInfo.packageName = "com.eg.android.AlipayGphone";
+        alipay.activityInfo.name = "Pay";
+        shadowOf(AppHost.context().getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_VIEW, Uri.parse("alipays://platformapi/startApp")), alipay);
+        bridge(page).payOrderClient(pay + "1\"}");
+        idleUntil(() -> lastUrl(page).startsWith("javascript:payOrderClientAfter"));
+        assertEquals("javascript:payOrderClientAfter ('2')", lastUrl(page));
+        web(page).loadUrl("about:blank");
+
+        bridge(page).payOrderClient(pay + "2\"}");
+        idleUntil(() -> lastUrl(page).startsWith("javascript:payOrderClientAfter"));
+        assertEquals("javascript:payOrderClientAfter ('2')", lastUrl(page));
+        assertEquals("0", api("order/checkAliPay", "{\"orderId\":\"" + order.getString("orderId") + "\"}").getString("status"));
     }
 }
