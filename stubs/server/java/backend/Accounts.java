@@ -48,6 +48,8 @@ class Accounts {
         final Map<String, String> topping = new HashMap<>();
         String resetVoucher;
         long resetVoucherUntil;
+        /** The pregnancy registration card made on the H5 pages, or null. */
+        JSONObject card;
 
         User(String id) {
             this.id = id;
@@ -113,10 +115,7 @@ class Accounts {
         routes.put("user/tagList", r -> tagList(r.user()));
         routes.put("user/upUserTag", this::upUserTag);
         routes.put("user/centerTips", this::centerTips);
-        routes.put("healthRecords/queryRegistrationCards", r -> {
-            r.user();
-            return null; // registration cards are made on the H5 pages; none exist here
-        });
+        routes.put("healthRecords/queryRegistrationCards", r -> r.user().card); // cards are made on the H5 pages
         routes.put("user/upHeadPortrait", this::upHeadPortrait);
         routes.put("user/upNickname", this::upNickname);
         routes.put("user/realNameAuth", this::realNameAuth);

@@ -152,6 +152,11 @@ public class BackendServer {
         shop.addFavourite(phone, courseId);
     }
 
+    /** Gives a user a registration card in this state, as the H5 registration pages would. Only tests call this. */
+    public synchronized void addRegistrationCard(String phone, String bstateid) {
+        accounts.byPhone(phone).card = obj("bstateid", bstateid);
+    }
+
     public static void main(String[] args) throws IOException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8088;
         BackendServer server = new BackendServer(port).start();
