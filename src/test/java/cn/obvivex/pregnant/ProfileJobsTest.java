@@ -1,12 +1,21 @@
 package cn.obvivex.pregnant;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.NumberPicker;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -14,15 +23,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import cn.bingoogolapple.bgabanner.BGABanner;
 import cn.obvivex.pregnant.Home.MainNavigateTabBar;
 import cn.obvivex.pregnant.Home.View.DiscountV4Activity;
 import cn.obvivex.pregnant.Home.View.HomesActivity;
+import cn.obvivex.pregnant.Home.View.ModifyNameActivity;
 import cn.obvivex.pregnant.Home.View.MyCollectActivity;
+import cn.obvivex.pregnant.Home.View.MyHeightAndWeight;
 import cn.obvivex.pregnant.Home.View.MyPregnantBean;
 import cn.obvivex.pregnant.Home.View.MysActivity;
 import cn.obvivex.pregnant.Home.View.OpinionWTActivity;
+import cn.obvivex.pregnant.Home.View.SetTliActivity;
 import cn.obvivex.pregnant.Home.View.SettingActivity;
 import cn.obvivex.pregnant.Home.View.logins.DengKaActivity;
 import cn.obvivex.pregnant.view.R;
@@ -65,6 +79,77 @@ public class ProfileJobsTest {
         assertEquals(HomesActivity.class, a.getClass());
         ((MainNavigateTabBar) a.findViewById(R.id.mainTabBar)).setCurrentSelectedTab(3);
         return host.settle();
+    }
+
+    /** Tab 3 → 个人信息 (MysActivity), once its info and tag rows are loaded. */
+    private Activity mys() {
+        if (host.current() == null) myTab();
+        Activity a = host.click(R.id.my_gerenxinxi);
+        assertEquals(MysActivity.class, a.getClass());
+        until(() -> !rows().isEmpty() && !text(R.id.my_name).isEmpty());
+        return a;
+    }
+
+    /** The tag rows of MysActivity (as its list adapter makes them, scrolled or not). */
+    private List<View> rowViews() {
+        List<View> out = new ArrayList<>();
+        ListView list = (ListView) host.current().findViewById(R.id.person_list);
+        if (list == null || list.getAdapter() == null) return out;
+        for (int i = 0; i < list.getAdapter().getCount(); i++) out.add(list.getAdapter().getView(i, null, list));
+        return out;
+    }
+
+    /** The tag rows of MysActivity: name → value. */
+    private Map<String, String> rows() {
+        Map<String, String> out = new LinkedHashMap<>();
+        for (View row : rowViews()) {
+            out.put(((TextView) row.findViewById(R.id.tit_name)).getText().toString(),
+                    ((TextView) row.findViewById(R.id.tit_val)).getText().toString());
+        }
+        return out;
+    }
+
+    /** Taps the MysActivity row with this name. */
+    private Activity row(String name) {
+        for (View row : rowViews()) {
+            if (name.equals(((TextView) row.findViewById(R.id.tit_name)).getText().toString())) {
+                return host.tap(row.findViewById(R.id.go_name));
+            }
+        }
+        throw new AssertionError("no row " + name);
+    }
+
+    /** The back key on the top screen. */
+    private Activity back() {
+        host.current().onBackPressed();
+        return host.settle();
+    }
+
+    /** Turns the wheels of the open picker to these positions and confirms. */
+    private void pick(int... values) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        List<NumberPicker> wheels = new ArrayList<>();
+        collect(d.getWindow().getDecorView(), NumberPicker.class, wheels);
+        for (int i = 0; i < values.length; i++) wheels.get(i).setValue(values[i]);
+        host.tap(viewWithText(d.getWindow().getDecorView(), "确定"));
+    }
+
+    private static <T extends View> void collect(View v, Class<T> type, List<T> out) {
+        if (type.isInstance(v)) out.add(type.cast(v));
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), type, out);
+        }
+    }
+
+    private static View viewWithText(View root, String text) {
+        List<TextView> all = new ArrayList<>();
+        collect(root, TextView.class, all);
+        for (TextView t : all) if (t.isShown() && text.equals(t.getText().toString())) return t;
+        throw new AssertionError("no shown text " + text);
+    }
+
+    private static String toast() {
+        return ShadowToast.getTextOfLatestToast();
     }
 
     /** Moves the main looper's clock on, for what the app posts with a delay. */
@@ -159,5 +244,67 @@ public class ProfileJobsTest {
         assertEquals(H5 + "realNameAuth?clientFrom=personalHome", page(opened(R.id.rel_dengji)));
         host.server.addRegistrationCard(PHONE, "0"); // awaiting verification
         assertEquals(register, page(opened(R.id.rel_dengji)));
+    }
+
+    /** Job 4: 个人信息 shows the nickname and the current tag's properties; the real-name row shows for status 0. */
+    @Test
+    public void personalInfoShowsTagProperties() {
+        mys();
+        assertEquals("孕妈8000", text(R.id.my_name));
+        assertEquals("[状态切换, 预产期, 孕前体重, 孕前身高, 当前体重, 劳动强度]", rows().keySet().toString());
+        assertEquals("怀孕中", rows().get("状态切换"));
+        assertEquals("请选择", rows().get("劳动强度"));
+        assertTrue(host.current().findViewById(R.id.rel_shiming).isShown());
+    }
+
+    /** Job 6: the nickname is edited and saved. */
+    @Test
+    public void editNickname() {
+        mys();
+        Activity edit = host.click(R.id.go_name);
+        assertEquals(ModifyNameActivity.class, edit.getClass());
+        assertEquals("孕妈8000", text(R.id.edit_phone));
+        type(R.id.edit_phone, "小芳");
+        host.click(R.id.text_getcode);
+        until(edit::isFinishing);
+        assertEquals("修改昵称成功", toast());
+        back();
+        mys();
+        assertEquals("小芳", text(R.id.my_name));
+    }
+
+    /** Job 9: the height must lie between 50 and 300 cm; a valid one is saved to the tag. */
+    @Test
+    public void heightWithinBounds() {
+        mys();
+        Activity edit = row("孕前身高");
+        assertEquals(MyHeightAndWeight.class, edit.getClass());
+        type(R.id.edit_gw, "50");
+        host.click(R.id.text_right);
+        assertEquals("您输入的身高有误", toast());
+        assertTrue(!edit.isFinishing());
+        type(R.id.edit_gw, "165");
+        host.click(R.id.text_right);
+        until(edit::isFinishing);
+        assertEquals("保存成功", toast());
+        back();
+        mys();
+        assertEquals("165cm", rows().get("孕前身高"));
+    }
+
+    /** Job 12: the manual-labour level is picked and saved. */
+    @Test
+    public void manualLabourLevel() {
+        mys();
+        Activity edit = row("劳动强度");
+        assertEquals(SetTliActivity.class, edit.getClass());
+        host.click(R.id.tili_layout);
+        pick(1);
+        assertEquals("中体力劳动", text(R.id.tili));
+        host.click(R.id.confirm);
+        until(edit::isFinishing);
+        back();
+        mys();
+        assertEquals("中体力劳动", rows().get("劳动强度"));
     }
 }
