@@ -218,8 +218,8 @@ class Accounts {
     private Object sendMsg(Req r) {
         String type = r.get("sendType");
         String tel = r.get("tel");
-        if (type == null || "0".equals(type)) {
-            // account-problem forms: any phone
+        if (type == null || type.isEmpty() || "0".equals(type)) {
+            // account-problem forms (AccountPhone sends an empty type): any phone
             phone(tel);
         } else if ("1".equals(type)) {
             // login or forgotten password: a registered phone

@@ -2,20 +2,30 @@ package cn.obvivex.pregnant;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.net.Uri;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.NumberPicker;
+import android.widget.PopupWindow;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.Calendar;
+import java.util.Locale;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,17 +37,33 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.bingoogolapple.bgabanner.BGABanner;
+import cn.obvivex.pregnant.Common.utils.PreferenceUtil;
 import cn.obvivex.pregnant.Home.MainNavigateTabBar;
+import cn.obvivex.pregnant.Home.View.AccountPhone;
+import cn.obvivex.pregnant.Home.View.AddAddress;
 import cn.obvivex.pregnant.Home.View.DiscountV4Activity;
+import cn.obvivex.pregnant.Home.View.HelpActivity;
+import cn.obvivex.pregnant.Home.View.HelpDetailsActivity;
 import cn.obvivex.pregnant.Home.View.HomesActivity;
 import cn.obvivex.pregnant.Home.View.ModifyNameActivity;
+import cn.obvivex.pregnant.Home.View.MyAddress;
 import cn.obvivex.pregnant.Home.View.MyCollectActivity;
 import cn.obvivex.pregnant.Home.View.MyHeightAndWeight;
 import cn.obvivex.pregnant.Home.View.MyPregnantBean;
+import cn.obvivex.pregnant.Home.View.MyYCQActivityNew;
 import cn.obvivex.pregnant.Home.View.MysActivity;
+import cn.obvivex.pregnant.Home.View.NameText;
 import cn.obvivex.pregnant.Home.View.OpinionWTActivity;
+import cn.obvivex.pregnant.Home.View.PhoneLoginActivityV3;
+import cn.obvivex.pregnant.Home.View.SelectRoleActivity;
+import cn.obvivex.pregnant.Home.View.SetBabyActivity;
 import cn.obvivex.pregnant.Home.View.SetTliActivity;
+import cn.obvivex.pregnant.Home.View.SplashActivity_V1;
+import cn.obvivex.pregnant.Home.View.UpdateNewPhone;
+import cn.obvivex.pregnant.Home.View.UpdatePassWord;
+import cn.obvivex.pregnant.Home.View.UpdatePhone;
 import cn.obvivex.pregnant.Home.View.SettingActivity;
+import cn.obvivex.pregnant.Home.View.YuChanQiActivity;
 import cn.obvivex.pregnant.Home.View.logins.DengKaActivity;
 import cn.obvivex.pregnant.view.R;
 
@@ -50,6 +76,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class ProfileJobsTest {
     private static final String PHONE = "13800138000";
     private static final String PASSWORD = "abc123";
+    private static final String NEW_PHONE = "13900139001";
     private AppHost host;
 
     @Before
@@ -64,10 +91,7 @@ public class ProfileJobsTest {
 
     /** Guide → SMS login → sign-up (code from the stand-in) → password → HomesActivity, then tab 3 我的. */
     private Activity myTab() {
-        Activity splash = host.launch();
-        ((BGABanner) splash.findViewById(R.id.banner_guide_content)).setCurrentItem(2);
-        host.settle();
-        host.click(R.id.btn_guide_enter);
+        enter();
         Activity a = host.click(R.id.text_register);
         type(R.id.edit_phone, PHONE);
         a = host.click(R.id.text_getcode);
@@ -76,8 +100,25 @@ public class ProfileJobsTest {
         host.click(R.id.text_getcode);
         type(R.id.edit_phone, PASSWORD);
         a = host.click(R.id.text_getcode);
-        assertEquals(HomesActivity.class, a.getClass());
-        ((MainNavigateTabBar) a.findViewById(R.id.mainTabBar)).setCurrentSelectedTab(3);
+        return tab3(a);
+    }
+
+    /** Starts the app from its launcher, through the guide when it shows. */
+    private Activity enter() {
+        Activity splash = host.launch();
+        BGABanner guide = (BGABanner) splash.findViewById(R.id.banner_guide_content);
+        if (splash instanceof SplashActivity_V1 && guide != null && guide.isShown() && !splash.isFinishing()) {
+            guide.setCurrentItem(2);
+            host.settle();
+            return host.click(R.id.btn_guide_enter);
+        }
+        return host.current();
+    }
+
+    /** Switches HomesActivity to tab 3 我的. */
+    private Activity tab3(Activity home) {
+        assertEquals(HomesActivity.class, home.getClass());
+        ((MainNavigateTabBar) home.findViewById(R.id.mainTabBar)).setCurrentSelectedTab(3);
         return host.settle();
     }
 
@@ -130,7 +171,12 @@ public class ProfileJobsTest {
         Dialog d = ShadowDialog.getLatestDialog();
         List<NumberPicker> wheels = new ArrayList<>();
         collect(d.getWindow().getDecorView(), NumberPicker.class, wheels);
-        for (int i = 0; i < values.length; i++) wheels.get(i).setValue(values[i]);
+        for (int i = 0; i < values.length; i++) {
+            NumberPicker wheel = wheels.get(i);
+            int old = wheel.getValue();
+            wheel.setValue(values[i]); // as a turn of the wheel, which tells its listener
+            shadowOf(wheel).getOnValueChangeListener().onValueChange(wheel, old, values[i]);
+        }
         host.tap(viewWithText(d.getWindow().getDecorView(), "确定"));
     }
 
@@ -146,6 +192,19 @@ public class ProfileJobsTest {
         collect(root, TextView.class, all);
         for (TextView t : all) if (t.isShown() && text.equals(t.getText().toString())) return t;
         throw new AssertionError("no shown text " + text);
+    }
+
+    /** A touch on a view that opens its picker on touch. */
+    private void touch(int id) {
+        View v = AppHost.find(host.current().getWindow().getDecorView(), id);
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        host.settle();
+    }
+
+    /** A small JPEG picture, as a camera or the crop would write it. */
+    private static void picture(File file) throws Exception {
+        file.getParentFile().mkdirs();
+        ImageIO.write(new BufferedImage(300, 300, BufferedImage.TYPE_INT_RGB), "jpg", file);
     }
 
     private static String toast() {
@@ -306,5 +365,222 @@ public class ProfileJobsTest {
         back();
         mys();
         assertEquals("中体力劳动", rows().get("劳动强度"));
+    }
+
+    /** Job 7: a contact address is checked, added and shown in the list; leaving asks first. */
+    @Test
+    public void addContactAddress() {
+        mys();
+        Activity list = host.click(R.id.go_address);
+        assertEquals(MyAddress.class, list.getClass());
+        View addButton = list.findViewById(R.id.add_address); // (the rows' address texts share its id)
+        Activity add = host.tap(addButton);
+        assertEquals(AddAddress.class, add.getClass());
+        host.click(R.id.back_image);
+        host.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_no));
+        assertTrue(!add.isFinishing());
+        type(R.id.up_nicname, "张三");
+        type(R.id.lianxi_phone, "12345678901");
+        type(R.id.lianxi_diqu, "芜湖市镜湖区");
+        type(R.id.lianxi_detals, "北京东路1号");
+        type(R.id.lianxi_code, "24100");
+        host.click(R.id.text_right);
+        assertEquals("输入正确的邮政编码", toast());
+        type(R.id.lianxi_code, "241000");
+        host.click(R.id.text_right);
+        assertEquals("请输入正确的电话号码", toast());
+        type(R.id.lianxi_phone, "13900139000");
+        host.click(R.id.text_right);
+        assertTrue(add.isFinishing());
+        // the result goes back to the list screen, which started AddAddress for it
+        shadowOf(list).receiveResult(shadowOf(list).getNextStartedActivityForResult().intent,
+                shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
+        host.settle();
+        assertEquals("张三", toast());
+        ListView shown = (ListView) list.findViewById(R.id.list_address);
+        assertEquals(1, shown.getAdapter().getCount());
+        assertTrue(AppHost.visibleTexts(shown.getAdapter().getView(0, null, shown)).contains("芜湖市镜湖区北京东路1号"));
+        host.tap(addButton);
+        host.click(R.id.back_image);
+        host.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_yes));
+        assertEquals(list, host.current());
+    }
+
+    /** Job 8: real-name verification checks the ID number, then the profile shows it verified; its help lists the centres. */
+    @Test
+    public void realNameVerificationAndHelp() {
+        mys();
+        Activity auth = host.click(R.id.rel_shiming);
+        assertEquals(NameText.class, auth.getClass());
+        Activity help = host.click(R.id.text_tishi);
+        assertEquals(HelpActivity.class, help.getClass());
+        ListView centres = (ListView) help.findViewById(R.id.help_list);
+        View first = centres.getAdapter().getView(0, null, centres);
+        String name = ((TextView) first.findViewById(R.id.title_leixiang)).getText().toString();
+        Activity details = host.tap(first.findViewById(R.id.title_leixiang));
+        assertEquals(HelpDetailsActivity.class, details.getClass());
+        assertEquals(name, text(R.id.help_detail_name));
+        back();
+        back();
+        type(R.id.lianxi_code, "张三");
+        type(R.id.lianxi_detals, "110105194912310021");
+        host.click(R.id.text_right);
+        assertEquals("身份证号码不正确", toast());
+        type(R.id.lianxi_detals, "11010519491231002X");
+        host.click(R.id.text_right);
+        until(auth::isFinishing);
+        assertEquals("认证完成！", toast());
+        back();
+        mys();
+        View realName = host.current().findViewById(R.id.rel_shiming);
+        until(() -> !realName.isShown()); // the row goes once verified
+    }
+
+    /** Job 10: the due date comes from the last period (+9 months +7 days) and is saved, with a silent re-login. */
+    @Test
+    public void dueDateFromLastPeriod() throws Exception {
+        mys();
+        Activity edit = row("预产期");
+        assertEquals(MyYCQActivityNew.class, edit.getClass());
+        host.click(R.id.rel_yujisuanqi);
+        assertTrue(host.current().findViewById(R.id.moci_re).isShown());
+        Calendar lmp = Calendar.getInstance();
+        lmp.add(Calendar.DAY_OF_MONTH, -60);
+        touch(R.id.moci_time);
+        pick(lmp.get(Calendar.YEAR), lmp.get(Calendar.MONTH) + 1, lmp.get(Calendar.DAY_OF_MONTH));
+        SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
+        assertEquals(day.format(lmp.getTime()), text(R.id.moci_time));
+        Calendar due = (Calendar) lmp.clone();
+        due.add(Calendar.MONTH, 9);
+        due.add(Calendar.DAY_OF_MONTH, 7);
+        assertEquals(day.format(due.getTime()), text(R.id.tit_val));
+        String token = PreferenceUtil.getDefaultSharedPreference(edit).getString("userToken", null);
+        host.click(R.id.right_layout);
+        until(edit::isFinishing);
+        assertEquals("修改成功", toast());
+        assertTrue(!token.equals(PreferenceUtil.getDefaultSharedPreference(edit).getString("userToken", null)));
+        back();
+        mys();
+        assertEquals(day.format(due.getTime()), rows().get("预产期"));
+    }
+
+    /** Job 11: the status switch offers "pregnant" (due date screen) and "have a baby", which saves the baby and goes home. */
+    @Test
+    public void switchToHaveABaby() {
+        mys();
+        Activity roles = row("状态切换");
+        assertEquals(SelectRoleActivity.class, roles.getClass());
+        until(() -> roles.findViewById(R.id.ed).getTag() != null);
+        Activity pregnant = host.click(R.id.ing);
+        assertEquals(YuChanQiActivity.class, pregnant.getClass());
+        assertEquals("2", pregnant.getIntent().getStringExtra("tagId"));
+        back();
+        Activity baby = host.click(R.id.ed);
+        assertEquals(SetBabyActivity.class, baby.getClass());
+        host.click(R.id.sex_layout);
+        pick(1);
+        assertEquals("小王子", text(R.id.sex));
+        String born = text(R.id.date_text);
+        Activity home = host.click(R.id.confirm);
+        tab3(home);
+        mys();
+        Map<String, String> rows = rows();
+        assertEquals("有宝宝", rows.get("状态切换"));
+        assertEquals("男", rows.get("宝宝性别"));
+        assertTrue(rows.get("宝宝生日").length() == 10);
+    }
+
+    /** Job 13: settings change the bound phone, the password, clear the cache and log out; an account appeal goes with an SMS code. */
+    @Test
+    public void settingsPhonePasswordCacheLogout() {
+        myTab();
+        Activity settings = host.click(R.id.right_layout);
+        assertEquals(SettingActivity.class, settings.getClass());
+        // the bound phone: verify the current one, then bind a new one
+        Activity verify = host.click(R.id.setting_phone);
+        assertEquals(UpdatePhone.class, verify.getClass());
+        assertEquals(PHONE, text(R.id.up_nicname));
+        host.click(R.id.text_time);
+        type(R.id.ed_code, host.server.lastSmsCode(PHONE));
+        Activity bind = host.click(R.id.go_next);
+        assertEquals(UpdateNewPhone.class, bind.getClass());
+        type(R.id.up_nicname, NEW_PHONE);
+        host.click(R.id.text_time);
+        type(R.id.ed_newcode, host.server.lastSmsCode(NEW_PHONE));
+        host.click(R.id.genghuan);
+        until(bind::isFinishing);
+        assertEquals("更换完成", toast());
+        shadowOf(verify).receiveResult(shadowOf(verify).getNextStartedActivityForResult().intent,
+                shadowOf(bind).getResultCode(), shadowOf(bind).getResultIntent());
+        host.settle();
+        assertTrue(verify.isFinishing());
+        // the password, with a code sent to the (new) bound phone
+        Activity password = host.click(R.id.setting_password);
+        assertEquals(UpdatePassWord.class, password.getClass());
+        type(R.id.up_nicname, NEW_PHONE);
+        host.click(R.id.text_time);
+        type(R.id.pass_code, host.server.lastSmsCode(NEW_PHONE));
+        type(R.id.pass_word, "new456");
+        host.click(R.id.text_right);
+        until(password::isFinishing);
+        assertEquals("修改密码成功", toast());
+        host.click(R.id.setting_cache);
+        assertEquals("缓存已清除", toast());
+        host.click(R.id.setting_logout);
+        until(() -> host.current() instanceof PhoneLoginActivityV3);
+        assertEquals(null, PreferenceUtil.getDefaultSharedPreference(settings).getString("userToken", null));
+        // a new start goes to login; the new phone and password log in
+        Activity login = enter();
+        assertEquals(PhoneLoginActivityV3.class, login.getClass());
+        host.click(R.id.passwd_login);
+        type(R.id.edit_phone, NEW_PHONE);
+        type(R.id.edit_password, "new456");
+        Activity home = host.click(R.id.text_login);
+        tab3(home);
+        // an account appeal from the phone screen
+        host.click(R.id.right_layout);
+        host.click(R.id.setting_phone);
+        Activity appeal = host.click(R.id.text_count);
+        assertEquals(AccountPhone.class, appeal.getClass());
+        type(R.id.up_nicname, PHONE);
+        host.click(R.id.text_time);
+        type(R.id.ed_code, host.server.lastSmsCode(PHONE));
+        host.click(R.id.go_next);
+        until(appeal::isFinishing);
+    }
+
+    /** Job 14: feedback needs a text, then is sent and the screen closes. */
+    @Test
+    public void sendFeedback() {
+        myTab();
+        Activity feedback = host.click(R.id.rel_advice);
+        assertEquals(OpinionWTActivity.class, feedback.getClass());
+        host.click(R.id.opinion_submit);
+        assertEquals("请填写您的意见或建议", toast());
+        host.click(R.id.opinion_type_content);
+        type(R.id.opinion_content, "希望增加孕晚期食谱 & 更多课程");
+        type(R.id.opinion_contact, PHONE);
+        host.click(R.id.opinion_submit);
+        until(feedback::isFinishing);
+        assertEquals("提交成功，感谢您的反馈", toast());
+    }
+
+    /** Job 5: a gallery picture is cropped and uploaded as the avatar (the camera path cannot start under Robolectric). */
+    @Test
+    public void changeAvatarFromGallery() throws Exception {
+        Activity me = mys();
+        host.click(R.id.go_head);
+        PopupWindow sheet = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        host.tap(sheet.getContentView().findViewById(R.id.item_popupwindows_Photo));
+        Intent gallery = shadowOf(me).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, gallery.getAction());
+        File chosen = new File(me.getCacheDir(), "chosen.jpg");
+        picture(chosen);
+        shadowOf(me).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(chosen)));
+        Intent crop = shadowOf(me).getNextStartedActivityForResult().intent;
+        assertEquals("com.android.camera.action.CROP", crop.getAction());
+        picture(new File(((Uri) crop.getParcelableExtra("output")).getPath())); // the cropped square
+        shadowOf(me).receiveResult(crop, Activity.RESULT_OK, new Intent());
+        until(() -> "修改头像成功".equals(toast()));
     }
 }

@@ -70,10 +70,10 @@ implements View.OnClickListener{
                 PreferenceUtil.getDefaultPreEditor(PasswdActivityV3.this).putInt("status",bean.getData().getStatus()).commit();
                 PreferenceUtil.getDefaultPreEditor(PasswdActivityV3.this).putString("userId",bean.getData().getUserId()).commit();
                 //缓存用户名密码
-                PreferenceUtil.getDefaultPreEditor(PasswdActivityV3.this).putString("phone",edit_phone.getText().toString().trim()).commit();
+                PreferenceUtil.getDefaultPreEditor(PasswdActivityV3.this).putString("phone",phone).commit();
                 PreferenceUtil.getDefaultPreEditor(PasswdActivityV3.this).putString("password",edit_phone.getText().toString().trim()).commit();
 
-                ACache.get(PasswdActivityV3.this).put("phone",edit_phone.getText().toString().trim());
+                ACache.get(PasswdActivityV3.this).put("phone",phone);
                 ACache.get(PasswdActivityV3.this).put("password",edit_phone.getText().toString().trim());
 
                 JPushInterface.setAlias(PasswdActivityV3.this, PreferenceUtil.getDefaultSharedPreference(this).getString("userId",""), new TagAliasCallback() {
