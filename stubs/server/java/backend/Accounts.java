@@ -48,6 +48,8 @@ class Accounts {
         final Map<String, String> topping = new HashMap<>();
         String resetVoucher;
         long resetVoucherUntil;
+        /** The pregnancy registration card made on the H5 pages, or null. */
+        JSONObject card;
 
         User(String id) {
             this.id = id;
@@ -113,10 +115,7 @@ class Accounts {
         routes.put("user/tagList", r -> tagList(r.user()));
         routes.put("user/upUserTag", this::upUserTag);
         routes.put("user/centerTips", this::centerTips);
-        routes.put("healthRecords/queryRegistrationCards", r -> {
-            r.user();
-            return null; // registration cards are made on the H5 pages; none exist here
-        });
+        routes.put("healthRecords/queryRegistrationCards", r -> r.user().card); // cards are made on the H5 pages
         routes.put("user/upHeadPortrait", this::upHeadPortrait);
         routes.put("user/upNickname", this::upNickname);
         routes.put("user/realNameAuth", this::realNameAuth);
@@ -219,8 +218,8 @@ class Accounts {
     private Object sendMsg(Req r) {
         String type = r.get("sendType");
         String tel = r.get("tel");
-        if (type == null || "0".equals(type)) {
-            // account-problem forms: any phone
+        if (type == null || type.isEmpty() || "0".equals(type)) {
+            // account-problem forms (AccountPhone sends an empty type): any phone
             phone(tel);
         } else if ("1".equals(type)) {
             // login or forgotten password: a registered phone
