@@ -857,7 +857,8 @@ class Shop {
         JSONArray e = x.getJSONArray("elements");
         for (int i = 0; i < e.size(); i++) {
             elements.add(obj("nutrientName", e.getJSONArray(i).getString(0), "typeName", "", "unitName", e.getJSONArray(i).getString(2),
-                    "elementsId", recipeId + "-E" + i, "elementsNum", e.getJSONArray(i).getString(1), "type", ""));
+                    "elementsId", elementsId(e.getJSONArray(i).getString(0), recipeId + "-E" + i),
+                    "elementsNum", e.getJSONArray(i).getString(1), "type", ""));
         }
         return obj("id", recipeId, "packageRecipeId", slotId, "categoryId", category,
                 "categoryName", data.getJSONObject("recipeCategories").getString(category), "recipeImg", "images/recipe/" + recipeId + ".png",
@@ -866,6 +867,19 @@ class Shop {
                 "unitNum", x.getString("unitNum"), "recipeType", category, "mainEffect", x.getString("mainEffect"),
                 "detailsUrl", "/nutrition/recipeDetail?id=" + recipeId, "editFlag", "1",
                 "nutrientFoodMaterialVos", materials, "nutrientElementsMaterialVo", elements);
+    }
+
+    /** The nutrient's elementsId among the week targets (queryNutrientWeekPower), by which the app sums a meal's elements. */
+    private String elementsId(String nutrientName, String otherwise) {
+        for (Object target : data.getJSONObject("weekPower").values()) {
+            JSONArray list = ((JSONObject) target).getJSONArray("elements");
+            for (int i = 0; i < list.size(); i++) {
+                if (nutrientName.equals(list.getJSONObject(i).getString("nutrientName"))) {
+                    return list.getJSONObject(i).getString("elementsId");
+                }
+            }
+        }
+        return otherwise;
     }
 
     /** Sums of protein, fat, carbohydrate and energy over a delivery's dishes. */

@@ -1,6 +1,7 @@
 package cn.obvivex.pregnant;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -41,7 +42,9 @@ import cn.obvivex.pregnant.Home.View.logins.DengKaActivity;
 import cn.obvivex.pregnant.Home.View.DiscountV4Activity;
 import cn.obvivex.pregnant.Home.View.HomesActivity;
 import cn.obvivex.pregnant.Home.View.MyCollectActivity;
+import cn.obvivex.pregnant.Home.View.MyMealSeft;
 import cn.obvivex.pregnant.Home.View.MyMealsActivity;
+import cn.obvivex.pregnant.Home.View.MyMealsResultActivity;
 import cn.obvivex.pregnant.Home.View.MyPregnantBean;
 import cn.obvivex.pregnant.Common.utils.PreferenceUtil;
 import cn.obvivex.pregnant.view.R;
@@ -133,23 +136,21 @@ public class MemberJobsTest {
         return texts(a.getWindow().getDecorView());
     }
 
-    /** The row views the list shows now. */
+    /** The row view of this position, scrolled into view. */
     private static View row(RecyclerView list, int position) {
+        if (list.findViewHolderForAdapterPosition(position) == null) {
+            list.scrollToPosition(position);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    /** As time and orders paid elsewhere would: the first coupon of the user becomes used, the other expired. */
+    /** As orders paid elsewhere and passing time would: the user's first coupon becomes used, the other expired. */
     @SuppressWarnings("unchecked")
     private void spoilCoupons() throws Exception {
-        java.lang.reflect.Field shopField = host.server.getClass().getDeclaredField("shop");
-        shopField.setAccessible(true);
-        Object shop = shopField.get(host.server);
-        java.lang.reflect.Field couponsField = shop.getClass().getDeclaredField("coupons");
-        couponsField.setAccessible(true);
-        for (List<? extends java.util.Map<String, Object>> list
-                : ((java.util.Map<String, List<? extends java.util.Map<String, Object>>>) couponsField.get(shop)).values()) {
-            list.get(0).put("used", true);
-            list.get(1).put("endValidDay", java.time.LocalDate.now().minusDays(1).toString());
+        for (Object list : ((java.util.Map<?, ?>) field(field(host.server, "shop"), "coupons")).values()) {
+            ((List<java.util.Map<String, Object>>) list).get(0).put("used", true);
+            ((List<java.util.Map<String, Object>>) list).get(1).put("endValidDay", LocalDate.now().minusDays(1).toString());
         }
     }
 
@@ -410,5 +411,60 @@ public class MemberJobsTest {
         host.click(R.id.expand_layout);
         host.click(R.id.skrint_layout);
         assertEquals(View.GONE, meals.findViewById(R.id.week_layout).getVisibility());
+    }
+
+    @Test
+    public void customiseAMealSwapDishesConfirmAndSeeTheResult() throws Exception {
+        MyMealsActivity meals = mealsOfAPaidPackage(false);
+        RecyclerView list = (RecyclerView) meals.findViewById(R.id.recyclerView);
+        Activity self = host.tap(row(list, 1).findViewById(R.id.watch));
+        assertEquals(MyMealSeft.class, self.getClass());
+        RecyclerView dishes = (RecyclerView) self.findViewById(R.id.recyclerView);
+        RecyclerView targets = (RecyclerView) self.findViewById(R.id.recyclerView1);
+        RecyclerView elements = (RecyclerView) self.findViewById(R.id.recyclerView3);
+        // the lunch's seven dishes, the lunch targets (energy 700) and the first three elements, iron 6.4 + 0.8 of 8 mg
+        assertEquals(7, dishes.getAdapter().getItemCount());
+        assertEquals(4, targets.getAdapter().getItemCount());
+        assertEquals(3, elements.getAdapter().getItemCount());
+        assertTrue(texts(self).containsAll(Arrays.asList("杂粮米饭", "推荐：700.0大卡", "铁", "7.2/8.0")));
+        // 小荤 has no other dish in this package; 主食 has one
+        host.tap(row(dishes, 2).findViewById(R.id.change));
+        assertEquals("暂无更多菜品", ShadowToast.getTextOfLatestToast());
+        assertTrue(texts(row(dishes, 2)).contains("西兰花炒虾仁"));
+        host.tap(row(dishes, 0).findViewById(R.id.change));
+        assertTrue(texts(row(dishes, 0)).contains("小米南瓜饭"));
+        // confirm: the result shows the chosen meal and the nutrient chart
+        Activity result = host.click(R.id.sure);
+        assertEquals(MyMealsResultActivity.class, result.getClass());
+        assertTrue(self.isFinishing());
+        assertEquals("小米南瓜饭", ((TextView) result.findViewById(R.id.content0)).getText().toString());
+        assertTrue(texts(result).containsAll(Arrays.asList("西兰花炒虾仁", "推荐：700.0大卡", "7.2/8.0")));
+        // closed, and 我的套餐 opened again: the meal is now one to view
+        host.click(R.id.sure);
+        assertTrue(result.isFinishing());
+        meals = (MyMealsActivity) openNotification("2", "MY_PACKAGE");
+        list = (RecyclerView) meals.findViewById(R.id.recyclerView);
+        assertTrue(texts(row(list, 1)).containsAll(Arrays.asList("我的已选", "查看")));
+    }
+
+    @Test
+    public void pushAliasIsTheUserAndOpenedNotificationsOpenTheirPages() {
+        HomesActivity home = signUp();
+        String userId = PreferenceUtil.getDefaultSharedPreference(home).getString("userId", "");
+        assertFalse(userId.isEmpty());
+        assertEquals(userId, home.getSharedPreferences("jpush", Context.MODE_PRIVATE).getString("alias", null));
+        // a native page: the coupons
+        Activity coupons = openNotification("2", "MY_COUPON");
+        assertEquals(DiscountV4Activity.class, coupons.getClass());
+        coupons.finish();
+        host.settle();
+        // an H5 page (after the receiver's 500 ms delay)
+        Activity page = openNotification("1", "/activity/detail?id=7");
+        assertEquals(DengKaActivity.class, page.getClass());
+        assertEquals("http://203.0.113.10:88/fespWeb/index.html#/activity/detail?id=7&clientFrom=nutritionHome", page.getIntent().getStringExtra("url"));
+        page.finish();
+        host.settle();
+        // the order list is not opened
+        assertEquals(home, openNotification("2", "MY_ORDER_LIST"));
     }
 }
