@@ -4,8 +4,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.graphics.Bitmap;
 import android.graphics.SurfaceTexture;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
@@ -24,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -44,7 +47,10 @@ import cn.obvivex.pregnant.Home.View.MainActivity;
 import cn.obvivex.pregnant.Home.View.NameText;
 import cn.obvivex.pregnant.Home.View.OpinionWTActivity;
 import cn.obvivex.pregnant.Home.View.RZDialogActivity;
+import cn.obvivex.pregnant.Home.View.MyActivity;
 import cn.obvivex.pregnant.Home.View.MyMealsActivity;
+import cn.obvivex.pregnant.Home.View.MyNameActivity;
+import cn.obvivex.pregnant.Home.View.MyYCQActivity;
 import cn.obvivex.pregnant.Home.View.MyOrderActivity_V3;
 import cn.obvivex.pregnant.Home.View.OrderDetailActivity;
 import cn.obvivex.pregnant.Home.View.PayResultActivity;
@@ -56,6 +62,7 @@ import cn.obvivex.pregnant.Home.View.logins.DengKaActivity;
 import cn.obvivex.pregnant.Home.View.WDialog;
 import cn.obvivex.pregnant.Home.View.PhoneLoginActivityV3;
 import cn.obvivex.pregnant.Login.views.ForgetPassWordActivity;
+import cn.obvivex.pregnant.Login.views.LoginsActivity;
 import cn.obvivex.pregnant.Login.views.RegistersActivity;
 import cn.obvivex.pregnant.Login.views.SplashActivity;
 import cn.obvivex.pregnant.Login.views.ZTActivity;
@@ -357,5 +364,43 @@ public class OtherScreensTest {
         assertTrue(opinion.isFinishing());
         open(RZDialogActivity.class);
         assertEquals(NameText.class, host.click(R.id.text_renzheng).getClass());
+    }
+
+    /** The older profile: nickname (MyNameActivity), the due-date row (MyItemAdapter → MyYCQActivity, then re-login) and a camera avatar. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void olderProfileEditsNicknameDueDateAndAvatar() {
+        register(PHONE, "pass1234");
+        Activity login = open(LoginsActivity.class);
+        type(login, R.id.edit_phone, PHONE);
+        type(login, R.id.edit_password, "pass1234");
+        assertEquals(HomesActivity.class, host.click(R.id.text_login).getClass());
+        Activity my = open(MyActivity.class);
+        assertEquals(pref("nickname"), text(my, R.id.my_name));
+        Activity name = host.click(R.id.go_name);
+        assertEquals(MyNameActivity.class, name.getClass());
+        type(name, R.id.up_nicname, "小雨妈妈");
+        host.click(R.id.text_right);
+        assertTrue(name.isFinishing());
+        String due = LocalDate.now().plusDays(120).toString();
+        Activity ycq = host.tap(row((ListView) my.findViewById(R.id.person_list), R.id.tit_name, "预产期").findViewById(R.id.go_name));
+        assertEquals(MyYCQActivity.class, ycq.getClass());
+        type(ycq, R.id.tit_val, due);
+        host.click(R.id.right_layout);
+        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(ycq.isFinishing());
+        host.click(R.id.go_head);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.item_popupwindows_camera).performClick();
+        Intent camera = shadowOf(my).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        Bitmap photo = Bitmap.createBitmap(120, 120, Bitmap.Config.ARGB_8888);
+        shadowOf(my).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("data", photo));
+        host.settle();
+        assertEquals("修改头像成功", ShadowToast.getTextOfLatestToast());
+        my = open(MyActivity.class);
+        assertEquals("小雨妈妈", text(my, R.id.my_name));
+        ycq = host.tap(row((ListView) my.findViewById(R.id.person_list), R.id.tit_name, "预产期").findViewById(R.id.go_name));
+        assertEquals(due, text(ycq, R.id.tit_val));
     }
 }

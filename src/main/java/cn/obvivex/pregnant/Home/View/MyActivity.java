@@ -355,7 +355,7 @@ public class MyActivity extends BaseActivity {
 	}
     private void UpImg(){
     	try {
-			URLManage.Uphead(PreferenceUtil.getDefaultSharedPreference(MyActivity.this).
+			URLManage.UpheadFK(PreferenceUtil.getDefaultSharedPreference(MyActivity.this).
 					getString("userToken", null), new JsonHttpResponseHandler(){
 						@Override
 						public void onSuccess(JSONObject response) {
