@@ -1,9 +1,11 @@
 package cn.obvivex.pregnant;
 
 import android.app.Activity;
+import android.content.ClipData;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.graphics.Bitmap;
 import android.graphics.SurfaceTexture;
 import android.os.Looper;
@@ -14,6 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
+import android.widget.NumberPicker;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -34,8 +37,11 @@ import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.time.Duration;
 import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.List;
 
 import cn.obvivex.pregnant.Common.utils.ACache;
 import cn.obvivex.pregnant.Common.utils.PreferenceUtil;
@@ -43,10 +49,14 @@ import cn.obvivex.pregnant.Home.View.HomesActivity;
 import cn.obvivex.pregnant.Home.TDService;
 import cn.obvivex.pregnant.Home.View.MailDetailActivity;
 import cn.obvivex.pregnant.Home.View.AdviceActivity;
+import cn.obvivex.pregnant.Home.View.CalYuChanQiActivity;
+import cn.obvivex.pregnant.Home.View.EvaluateActivity;
+import cn.obvivex.pregnant.Home.View.HotPKActivity;
 import cn.obvivex.pregnant.Home.View.MainActivity;
 import cn.obvivex.pregnant.Home.View.NameText;
 import cn.obvivex.pregnant.Home.View.OpinionWTActivity;
 import cn.obvivex.pregnant.Home.View.RZDialogActivity;
+import cn.obvivex.pregnant.Home.View.SetHeiAndWeiActivity;
 import cn.obvivex.pregnant.Home.View.MyActivity;
 import cn.obvivex.pregnant.Home.View.MyMealsActivity;
 import cn.obvivex.pregnant.Home.View.MyNameActivity;
@@ -402,5 +412,74 @@ public class OtherScreensTest {
         assertEquals("小雨妈妈", text(my, R.id.my_name));
         ycq = host.tap(row((ListView) my.findViewById(R.id.person_list), R.id.tit_name, "预产期").findViewById(R.id.go_name));
         assertEquals(due, text(ycq, R.id.tit_val));
+    }
+
+    /** Turns a picker wheel to a value as a finger would (the wheel tells its listener). */
+    private static void turn(NumberPicker wheel, int value) {
+        int old = wheel.getValue();
+        wheel.setValue(value);
+        shadowOf(wheel).getOnValueChangeListener().onValueChange(wheel, old, value);
+    }
+
+    private static List<NumberPicker> wheels(View v, List<NumberPicker> out) {
+        if (v instanceof NumberPicker) out.add((NumberPicker) v);
+        else if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) wheels(((ViewGroup) v).getChildAt(i), out);
+        return out;
+    }
+
+    private static View dialogView() {
+        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
+    }
+
+    /** Due date from last period and cycle (→ SetHeiAndWeiActivity), the evaluation photo picker, and hot-topic votes. */
+    @Test
+    public void dueDateCalculatorPhotoPickerAndHotTopicVotes() throws Exception {
+        logIn();
+        Activity cal = host.start(new Intent(AppHost.context(), CalYuChanQiActivity.class).putExtra("tagId", "2"));
+        LocalDate last = LocalDate.now().minusDays(60);
+        host.click(R.id.date);
+        List<NumberPicker> ymd = wheels(dialogView(), new ArrayList<NumberPicker>());
+        turn(ymd.get(0), last.getYear());
+        turn(ymd.get(1), last.getMonthValue());
+        turn(ymd.get(2), last.getDayOfMonth());
+        host.tap(withText(dialogView(), "确定"));
+        assertEquals(last.toString(), text(cal, R.id.date_text));
+        host.click(R.id.num_layout);
+        turn(wheels(dialogView(), new ArrayList<NumberPicker>()).get(0), 30 - 11);
+        host.tap(withText(dialogView(), "确定"));
+        assertEquals("30", text(cal, R.id.num));
+        Activity shw = host.click(R.id.confirm);
+        assertEquals(SetHeiAndWeiActivity.class, shw.getClass());
+        assertEquals(last.plusMonths(9).plusDays(9).toString(), text(shw, R.id.shw_due_date));
+        type(shw, R.id.shw_height, "162");
+        type(shw, R.id.shw_weight, "52");
+        assertEquals(HomesActivity.class, host.click(R.id.shw_confirm).getClass());
+
+        Activity eval = open(EvaluateActivity.class);
+        RecyclerView strip = (RecyclerView) eval.findViewById(R.id.recyclerview);
+        host.tap(strip.getChildAt(0).findViewById(R.id.take_pic));
+        host.tap(withText(dialogView(), "从手机相册选择"));
+        Intent pick = shadowOf(eval).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_CHOOSER, pick.getAction());
+        ClipData photos = ClipData.newRawUri(null, Uri.fromFile(File.createTempFile("pic", ".jpg")));
+        photos.addItem(new ClipData.Item(Uri.fromFile(File.createTempFile("pic", ".jpg"))));
+        Intent chosen = new Intent();
+        chosen.setClipData(photos);
+        shadowOf(eval).receiveResult(pick, Activity.RESULT_OK, chosen);
+        host.settle();
+        assertTrue(strip.getChildAt(1).findViewById(R.id.delete).isShown());
+        assertTrue(!strip.getChildAt(2).findViewById(R.id.delete).isShown() && strip.getChildAt(2).isShown());
+
+        Activity pk = open(HotPKActivity.class);
+        ViewGroup topics = (ViewGroup) pk.findViewById(R.id.xrecyclerview);
+        host.tap(row(topics, R.id.hot_title, "孕期可以喝咖啡吗？").findViewById(R.id.hot_yes));
+        assertEquals("已投!", ShadowToast.getTextOfLatestToast());
+        assertEquals("133人", ((TextView) row(topics, R.id.hot_title, "孕期可以喝咖啡吗？").findViewById(R.id.hot_yes_num)).getText());
+        host.tap(row(topics, R.id.hot_title, "孕期可以喝咖啡吗？").findViewById(R.id.hot_no));
+        assertEquals("您已经投过票了", ShadowToast.getTextOfLatestToast());
+        ((RecyclerView) topics).scrollToPosition(3);
+        host.settle();
+        host.tap(row(topics, R.id.hot_title, "孕期要不要吃燕窝？").findViewById(R.id.hot_no));
+        assertEquals("此话题活动已结束！", ShadowToast.getTextOfLatestToast());
     }
 }
