@@ -1,8 +1,11 @@
 package cn.obvivex.pregnant;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.ClipData;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -50,8 +53,10 @@ import cn.obvivex.pregnant.Home.TDService;
 import cn.obvivex.pregnant.Home.View.MailDetailActivity;
 import cn.obvivex.pregnant.Home.View.AdviceActivity;
 import cn.obvivex.pregnant.Home.View.CalYuChanQiActivity;
+import cn.obvivex.pregnant.Home.View.CitySelectActivity;
 import cn.obvivex.pregnant.Home.View.EvaluateActivity;
 import cn.obvivex.pregnant.Home.View.HotPKActivity;
+import cn.obvivex.pregnant.Home.View.LocationActivity;
 import cn.obvivex.pregnant.Home.View.MainActivity;
 import cn.obvivex.pregnant.Home.View.NameText;
 import cn.obvivex.pregnant.Home.View.OpinionWTActivity;
@@ -79,6 +84,8 @@ import cn.obvivex.pregnant.Login.views.ZTActivity;
 import cn.obvivex.pregnant.view.R;
 
 import com.xiao.nicevideoplayer.NiceVideoPlayer;
+
+import org.json.JSONObject;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -481,5 +488,46 @@ public class OtherScreensTest {
         host.settle();
         host.tap(row(topics, R.id.hot_title, "孕期要不要吃燕窝？").findViewById(R.id.hot_no));
         assertEquals("此话题活动已结束！", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Hands the finished screen's result to the screen that started it for a result. */
+    private static void returnResult(Activity caller, Activity callee) {
+        shadowOf(caller).receiveResult(shadowOf(caller).getNextStartedActivityForResult().intent,
+                shadowOf(callee).getResultCode(), shadowOf(callee).getResultIntent());
+    }
+
+    /** A location fix, the delivery city picked on CitySelectActivity, then a place found in it is returned. */
+    @Test
+    public void locationPicksDeliveryCityAndReturnsTheChosenPlace() throws Exception {
+        logIn();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+        fix.setLatitude(30.25);
+        fix.setLongitude(120.16);
+        fix.setTime(System.currentTimeMillis());
+        LocationManager lm = (LocationManager) AppHost.context().getSystemService(Activity.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        shadowOf(lm).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix);
+        Activity loc = open(LocationActivity.class);
+        Activity cities = host.click(R.id.city_name);
+        assertEquals(CitySelectActivity.class, cities.getClass());
+        host.tap(withText(cities.findViewById(R.id.labels), "杭州"));
+        returnResult(loc, cities);
+        assertEquals("杭州", text(loc, R.id.city_name));
+        cities = host.click(R.id.city_name);
+        assertEquals("当前定位城市 杭州", text(cities, R.id.current_city));
+        cities.finish();
+        shadowOf(loc).getNextStartedActivityForResult();
+        type(loc, R.id.input, "西湖");
+        host.settle();
+        ListView places = (ListView) loc.findViewById(R.id.listview);
+        host.tap(row(places, R.id.name, "西湖"));
+        assertTrue(loc.isFinishing());
+        JSONObject place = new JSONObject(shadowOf(loc).getResultIntent().getStringExtra("json"));
+        assertEquals("杭州市", place.getString("cityName"));
+        assertEquals("杭州西湖", place.getString("address"));
+        assertEquals(30.25, place.getDouble("latitude"), 1e-9);
+        assertEquals(120.16, place.getDouble("longitude"), 1e-9);
     }
 }

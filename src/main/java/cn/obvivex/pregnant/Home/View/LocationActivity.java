@@ -106,6 +106,10 @@ public class LocationActivity extends MvpAcitivity<HomeActivityPresenter> {
         public void onClick(View view) {
             switch (view.getId()) {
                 case R.id.city_name:
+                    Intent intent = new Intent(LocationActivity.this, CitySelectActivity.class);
+                    intent.putParcelableArrayListExtra("datas", city_list);
+                    intent.putExtra("index", getCurrentCityIndex());
+                    startActivityForResult(intent, SELECT_MARK);
                     break;
             }
         }
