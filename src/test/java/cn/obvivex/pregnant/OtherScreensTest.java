@@ -1,17 +1,25 @@
 package cn.obvivex.pregnant;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.ClipData;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
+import android.graphics.Bitmap;
 import android.graphics.SurfaceTexture;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
+import android.widget.NumberPicker;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -24,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -31,8 +40,11 @@ import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.time.Duration;
 import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.List;
 
 import cn.obvivex.pregnant.Common.utils.ACache;
 import cn.obvivex.pregnant.Common.utils.PreferenceUtil;
@@ -40,11 +52,20 @@ import cn.obvivex.pregnant.Home.View.HomesActivity;
 import cn.obvivex.pregnant.Home.TDService;
 import cn.obvivex.pregnant.Home.View.MailDetailActivity;
 import cn.obvivex.pregnant.Home.View.AdviceActivity;
+import cn.obvivex.pregnant.Home.View.CalYuChanQiActivity;
+import cn.obvivex.pregnant.Home.View.CitySelectActivity;
+import cn.obvivex.pregnant.Home.View.EvaluateActivity;
+import cn.obvivex.pregnant.Home.View.HotPKActivity;
+import cn.obvivex.pregnant.Home.View.LocationActivity;
 import cn.obvivex.pregnant.Home.View.MainActivity;
 import cn.obvivex.pregnant.Home.View.NameText;
 import cn.obvivex.pregnant.Home.View.OpinionWTActivity;
 import cn.obvivex.pregnant.Home.View.RZDialogActivity;
+import cn.obvivex.pregnant.Home.View.SetHeiAndWeiActivity;
+import cn.obvivex.pregnant.Home.View.MyActivity;
 import cn.obvivex.pregnant.Home.View.MyMealsActivity;
+import cn.obvivex.pregnant.Home.View.MyNameActivity;
+import cn.obvivex.pregnant.Home.View.MyYCQActivity;
 import cn.obvivex.pregnant.Home.View.MyOrderActivity_V3;
 import cn.obvivex.pregnant.Home.View.OrderDetailActivity;
 import cn.obvivex.pregnant.Home.View.PayResultActivity;
@@ -56,12 +77,15 @@ import cn.obvivex.pregnant.Home.View.logins.DengKaActivity;
 import cn.obvivex.pregnant.Home.View.WDialog;
 import cn.obvivex.pregnant.Home.View.PhoneLoginActivityV3;
 import cn.obvivex.pregnant.Login.views.ForgetPassWordActivity;
+import cn.obvivex.pregnant.Login.views.LoginsActivity;
 import cn.obvivex.pregnant.Login.views.RegistersActivity;
 import cn.obvivex.pregnant.Login.views.SplashActivity;
 import cn.obvivex.pregnant.Login.views.ZTActivity;
 import cn.obvivex.pregnant.view.R;
 
 import com.xiao.nicevideoplayer.NiceVideoPlayer;
+
+import org.json.JSONObject;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -357,5 +381,153 @@ public class OtherScreensTest {
         assertTrue(opinion.isFinishing());
         open(RZDialogActivity.class);
         assertEquals(NameText.class, host.click(R.id.text_renzheng).getClass());
+    }
+
+    /** The older profile: nickname (MyNameActivity), the due-date row (MyItemAdapter → MyYCQActivity, then re-login) and a camera avatar. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void olderProfileEditsNicknameDueDateAndAvatar() {
+        register(PHONE, "pass1234");
+        Activity login = open(LoginsActivity.class);
+        type(login, R.id.edit_phone, PHONE);
+        type(login, R.id.edit_password, "pass1234");
+        assertEquals(HomesActivity.class, host.click(R.id.text_login).getClass());
+        Activity my = open(MyActivity.class);
+        assertEquals(pref("nickname"), text(my, R.id.my_name));
+        Activity name = host.click(R.id.go_name);
+        assertEquals(MyNameActivity.class, name.getClass());
+        type(name, R.id.up_nicname, "小雨妈妈");
+        host.click(R.id.text_right);
+        assertTrue(name.isFinishing());
+        String due = LocalDate.now().plusDays(120).toString();
+        Activity ycq = host.tap(row((ListView) my.findViewById(R.id.person_list), R.id.tit_name, "预产期").findViewById(R.id.go_name));
+        assertEquals(MyYCQActivity.class, ycq.getClass());
+        type(ycq, R.id.tit_val, due);
+        host.click(R.id.right_layout);
+        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(ycq.isFinishing());
+        host.click(R.id.go_head);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.item_popupwindows_camera).performClick();
+        Intent camera = shadowOf(my).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        Bitmap photo = Bitmap.createBitmap(120, 120, Bitmap.Config.ARGB_8888);
+        shadowOf(my).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("data", photo));
+        host.settle();
+        assertEquals("修改头像成功", ShadowToast.getTextOfLatestToast());
+        my = open(MyActivity.class);
+        assertEquals("小雨妈妈", text(my, R.id.my_name));
+        ycq = host.tap(row((ListView) my.findViewById(R.id.person_list), R.id.tit_name, "预产期").findViewById(R.id.go_name));
+        assertEquals(due, text(ycq, R.id.tit_val));
+    }
+
+    /** Turns a picker wheel to a value as a finger would (the wheel tells its listener). */
+    private static void turn(NumberPicker wheel, int value) {
+        int old = wheel.getValue();
+        wheel.setValue(value);
+        shadowOf(wheel).getOnValueChangeListener().onValueChange(wheel, old, value);
+    }
+
+    private static List<NumberPicker> wheels(View v, List<NumberPicker> out) {
+        if (v instanceof NumberPicker) out.add((NumberPicker) v);
+        else if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) wheels(((ViewGroup) v).getChildAt(i), out);
+        return out;
+    }
+
+    private static View dialogView() {
+        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
+    }
+
+    /** Due date from last period and cycle (→ SetHeiAndWeiActivity), the evaluation photo picker, and hot-topic votes. */
+    @Test
+    public void dueDateCalculatorPhotoPickerAndHotTopicVotes() throws Exception {
+        logIn();
+        Activity cal = host.start(new Intent(AppHost.context(), CalYuChanQiActivity.class).putExtra("tagId", "2"));
+        LocalDate last = LocalDate.now().minusDays(60);
+        host.click(R.id.date);
+        List<NumberPicker> ymd = wheels(dialogView(), new ArrayList<NumberPicker>());
+        turn(ymd.get(0), last.getYear());
+        turn(ymd.get(1), last.getMonthValue());
+        turn(ymd.get(2), last.getDayOfMonth());
+        host.tap(withText(dialogView(), "确定"));
+        assertEquals(last.toString(), text(cal, R.id.date_text));
+        host.click(R.id.num_layout);
+        turn(wheels(dialogView(), new ArrayList<NumberPicker>()).get(0), 30 - 11);
+        host.tap(withText(dialogView(), "确定"));
+        assertEquals("30", text(cal, R.id.num));
+        Activity shw = host.click(R.id.confirm);
+        assertEquals(SetHeiAndWeiActivity.class, shw.getClass());
+        assertEquals(last.plusMonths(9).plusDays(9).toString(), text(shw, R.id.shw_due_date));
+        type(shw, R.id.shw_height, "162");
+        type(shw, R.id.shw_weight, "52");
+        assertEquals(HomesActivity.class, host.click(R.id.shw_confirm).getClass());
+
+        Activity eval = open(EvaluateActivity.class);
+        RecyclerView strip = (RecyclerView) eval.findViewById(R.id.recyclerview);
+        host.tap(strip.getChildAt(0).findViewById(R.id.take_pic));
+        host.tap(withText(dialogView(), "从手机相册选择"));
+        Intent pick = shadowOf(eval).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_CHOOSER, pick.getAction());
+        ClipData photos = ClipData.newRawUri(null, Uri.fromFile(File.createTempFile("pic", ".jpg")));
+        photos.addItem(new ClipData.Item(Uri.fromFile(File.createTempFile("pic", ".jpg"))));
+        Intent chosen = new Intent();
+        chosen.setClipData(photos);
+        shadowOf(eval).receiveResult(pick, Activity.RESULT_OK, chosen);
+        host.settle();
+        assertTrue(strip.getChildAt(1).findViewById(R.id.delete).isShown());
+        assertTrue(!strip.getChildAt(2).findViewById(R.id.delete).isShown() && strip.getChildAt(2).isShown());
+
+        Activity pk = open(HotPKActivity.class);
+        ViewGroup topics = (ViewGroup) pk.findViewById(R.id.xrecyclerview);
+        host.tap(row(topics, R.id.hot_title, "孕期可以喝咖啡吗？").findViewById(R.id.hot_yes));
+        assertEquals("已投!", ShadowToast.getTextOfLatestToast());
+        assertEquals("133人", ((TextView) row(topics, R.id.hot_title, "孕期可以喝咖啡吗？").findViewById(R.id.hot_yes_num)).getText());
+        host.tap(row(topics, R.id.hot_title, "孕期可以喝咖啡吗？").findViewById(R.id.hot_no));
+        assertEquals("您已经投过票了", ShadowToast.getTextOfLatestToast());
+        ((RecyclerView) topics).scrollToPosition(3);
+        host.settle();
+        host.tap(row(topics, R.id.hot_title, "孕期要不要吃燕窝？").findViewById(R.id.hot_no));
+        assertEquals("此话题活动已结束！", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Hands the finished screen's result to the screen that started it for a result. */
+    private static void returnResult(Activity caller, Activity callee) {
+        shadowOf(caller).receiveResult(shadowOf(caller).getNextStartedActivityForResult().intent,
+                shadowOf(callee).getResultCode(), shadowOf(callee).getResultIntent());
+    }
+
+    /** A location fix, the delivery city picked on CitySelectActivity, then a place found in it is returned. */
+    @Test
+    public void locationPicksDeliveryCityAndReturnsTheChosenPlace() throws Exception {
+        logIn();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+        fix.setLatitude(30.25);
+        fix.setLongitude(120.16);
+        fix.setTime(System.currentTimeMillis());
+        LocationManager lm = (LocationManager) AppHost.context().getSystemService(Activity.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        shadowOf(lm).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix);
+        Activity loc = open(LocationActivity.class);
+        Activity cities = host.click(R.id.city_name);
+        assertEquals(CitySelectActivity.class, cities.getClass());
+        host.tap(withText(cities.findViewById(R.id.labels), "杭州"));
+        returnResult(loc, cities);
+        assertEquals("杭州", text(loc, R.id.city_name));
+        cities = host.click(R.id.city_name);
+        assertEquals("当前定位城市 杭州", text(cities, R.id.current_city));
+        cities.finish();
+        shadowOf(loc).getNextStartedActivityForResult();
+        type(loc, R.id.input, "西湖");
+        host.settle();
+        ListView places = (ListView) loc.findViewById(R.id.listview);
+        host.tap(row(places, R.id.name, "西湖"));
+        assertTrue(loc.isFinishing());
+        JSONObject place = new JSONObject(shadowOf(loc).getResultIntent().getStringExtra("json"));
+        assertEquals("杭州市", place.getString("cityName"));
+        assertEquals("杭州西湖", place.getString("address"));
+        assertEquals(30.25, place.getDouble("latitude"), 1e-9);
+        assertEquals(120.16, place.getDouble("longitude"), 1e-9);
     }
 }
