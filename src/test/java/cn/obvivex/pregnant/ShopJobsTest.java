@@ -2,7 +2,10 @@ package cn.obvivex.pregnant;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -10,7 +13,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ScrollView;
 import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,9 +27,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Scanner;
 import java.util.function.BooleanSupplier;
 
 import cn.bingoogolapple.bgabanner.BGABanner;
@@ -178,6 +189,123 @@ public class ShopJobsTest {
         assertEquals("2", text(row(R.id.shoppingcar_list, "孕妇配方奶粉"), R.id.num));
     }
 
+    /** Job 8: add to cart from the detail: the spec dialog, then "加入购物车成功". */
+    @Test
+    public void detailAddsToTheCart() {
+        login();
+        cartTab();
+        tab(1);
+        host.tap(row(R.id.right_recycler, "孕中期均衡营养餐").findViewById(R.id.root));
+        host.click(R.id.shoppincart);
+        chooseTag(R.id.type2, 1);
+        host.tap(dialog().findViewById(R.id.select));
+        assertEquals("加入购物车成功", toast());
+        assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+        back();
+        cartTab();
+        assertTrue(text(row(R.id.shoppingcar_list, "孕中期均衡营养餐"), R.id.skuname).startsWith("7天；午餐；配送时间："));
+    }
+
+    /** Job 9: buy now from the detail: the spec dialog, then the order is created and the meal-order page opens with the reply. */
+    @Test
+    public void detailBuyNowOpensTheMealOrderPage() {
+        login();
+        tab(1);
+        host.tap(row(R.id.right_recycler, "孕中期均衡营养餐").findViewById(R.id.root));
+        host.click(R.id.order);
+        String day = chooseTag(R.id.type3, 2).substring(0, 5).replace('.', '-');
+        Activity page = host.tap(dialog().findViewById(R.id.select));
+        assertEquals(DengKaActivity.class, page.getClass());
+        assertTrue(page.getIntent().getStringExtra("url").endsWith("index.html#/nutrition/meal/mealOrder"));
+        assertEquals("3", page.getIntent().getStringExtra("flag"));
+        JSONObject order = JSON.parseObject(page.getIntent().getStringExtra("json"));
+        assertEquals(0, order.getIntValue("code"));
+        assertEquals("1", order.getJSONObject("data").getString("orderType"));
+        assertEquals("53200", order.getJSONObject("data").getString("orderPrice"));
+        assertTrue(order.getJSONObject("data").getString("deliveryStart").endsWith(day));
+    }
+
+    /** Job 10: the detail's promo row, in-page tabs, back to top, title fade and the guarantee popup. */
+    @Test
+    public void detailPageBits() {
+        login();
+        tab(1);
+        Activity detail = host.tap(row(R.id.right_recycler, "孕中期均衡营养餐").findViewById(R.id.root));
+        ScrollView scroll = (ScrollView) detail.findViewById(R.id.scrollview);
+        TextView title = (TextView) detail.findViewById(R.id.title);
+        assertEquals("", title.getText().toString());
+        scroll.scrollTo(0, 100000);
+        host.settle();
+        assertEquals("孕中期均衡营养餐", title.getText().toString());
+        host.click(R.id.go_top);
+        assertEquals(0, scroll.getScrollY());
+        assertEquals("", title.getText().toString());
+        int pink = detail.getResources().getColor(R.color.new_status_color);
+        host.click(R.id.tab3);
+        assertEquals(pink, ((TextView) detail.findViewById(R.id.tab3)).getCurrentTextColor());
+        assertTrue(pink != ((TextView) detail.findViewById(R.id.tab1)).getCurrentTextColor());
+        host.click(R.id.baozhang_layout);
+        assertEquals(View.VISIBLE, shown(R.id.baozhang_layout1).getVisibility());
+        assertEquals("营养师一对一指导", ((TextView) detail.findViewById(R.id.service_text)).getText().toString());
+        host.click(R.id.close);
+        assertEquals(View.GONE, detail.findViewById(R.id.baozhang_layout1).getVisibility());
+        Activity promo = host.tap(row(R.id.activity_content, "新人"));
+        assertEquals(DengKaActivity.class, promo.getClass());
+        assertTrue(promo.getIntent().getStringExtra("url").endsWith("#/user/coupon?clientFrom=nutritionHome"));
+        back();
+        host.click(R.id.back);
+        assertEquals(HomesActivity.class, host.current().getClass());
+    }
+
+    /** Jobs 11 and 17: the empty cart's "go shopping"; the cart loads when shown and on pull-to-refresh; an item opens its detail page. */
+    @Test
+    public void cartLoadsWhenShownAndOnPullAndOpensItems() throws Exception {
+        login();
+        tab(1);
+        cartTab();
+        assertTrue(texts().contains("购物车还是空的"));
+        Activity search = host.click(R.id.gotogo);
+        assertEquals(DengKaActivity.class, search.getClass());
+        assertTrue(search.getIntent().getStringExtra("url").endsWith("#/commodity/productSearch?clientFrom=nutritionHome"));
+        back();
+        plus(2, "孕妇配方奶粉");
+        cartTab();
+        assertEquals(View.GONE, host.current().findViewById(R.id.empty_layout_v3).getVisibility());
+        row(R.id.shoppingcar_list, "孕妇配方奶粉");
+        otherDevice("userCart/addGoodsNew", "{\"goodsId\":\"G3001\",\"skuId\":\"G3001-1\",\"categoryCode\":\"MOTHER_CARE\",\"deliverDate\":\"\",\"buyNum\":\"1\"}");
+        View list = shown(R.id.refreshLayout);
+        drag(list, list.getWidth() / 2f, 5, 0, 400);
+        later(700);
+        assertEquals("2", badge());
+        Activity page = host.tap(row(R.id.shoppingcar_list, "孕妇护腰枕").findViewById(R.id.layout));
+        assertEquals(DengKaActivity.class, page.getClass());
+        assertTrue(page.getIntent().getStringExtra("url").endsWith("#/commodity/detail?id=S3001&clientFrom=nutritionHome"));
+    }
+
+    /** Job 12 and the totals: an item, a group (its header) or all can be selected, and the total follows the selection. */
+    @Test
+    public void selectionDrivesTheTotal() {
+        login();
+        plus(2, "孕妇配方奶粉");
+        plus(2, "每日坚果");
+        plus(2, "每日坚果");
+        plus(3, "孕妇护腰枕");
+        cartTab();
+        assertEquals("¥ 0.00", total());
+        host.tap(row(R.id.shoppingcar_list, "孕妇配方奶粉").findViewById(R.id.shoppingcart_chenck));
+        assertEquals("¥ 198.00", total());
+        RecyclerView list = (RecyclerView) shown(R.id.shoppingcar_list);
+        list.scrollToPosition(0);
+        later(20);
+        list.draw(new Canvas(Bitmap.createBitmap(list.getWidth(), list.getHeight(), Bitmap.Config.ARGB_8888)));
+        tapAt(list, 30, 10);
+        assertEquals("¥ 376.00", total());
+        host.click(R.id.select_layout);
+        assertEquals("¥ 535.00", total());
+        host.click(R.id.select_layout);
+        assertEquals("¥ 0.00", total());
+    }
+
     // ---- helpers ----
 
     /** A new user signs up through the app's screens (guide, SMS login, sign-up, code, password) and lands in HomesActivity. */
@@ -254,13 +382,61 @@ public class ShopJobsTest {
         return String.valueOf(ShadowToast.getTextOfLatestToast());
     }
 
-    /** The shown row of a list that holds this text. */
+    /** The shown row of a list that holds this text (a RecyclerView is scrolled to it). */
     private View row(int listId, String text) {
-        RecyclerView list = (RecyclerView) shown(listId);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (AppHost.visibleTexts(list.getChildAt(i)).contains(text)) return list.getChildAt(i);
+        ViewGroup list = (ViewGroup) shown(listId);
+        int positions = list instanceof RecyclerView ? ((RecyclerView) list).getAdapter().getItemCount() : 0;
+        for (int p = -1; p < positions; p++) {
+            if (p >= 0) {
+                ((RecyclerView) list).scrollToPosition(p);
+                later(20);
+            }
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (AppHost.visibleTexts(list.getChildAt(i)).contains(text)) return list.getChildAt(i);
+            }
         }
         throw new AssertionError("no row " + text + " in " + AppHost.visibleTexts(list));
+    }
+
+    /** On the 营养餐 tab: jumps to the category on the left and taps "+" on the goods' row. */
+    private void plus(int category, String name) {
+        tab(1);
+        host.tap(((RecyclerView) shown(R.id.left_recycler)).getChildAt(category).findViewById(R.id.title));
+        host.tap(row(R.id.right_recycler, name).findViewById(R.id.plus));
+    }
+
+    /** Adds a package from the 营养餐 tab with the dialog's cycle, meal type and start date at these indexes. */
+    private void addPackage(int category, String name, int cycle, int meals, int date) {
+        plus(category, name);
+        chooseTag(R.id.type1, cycle);
+        chooseTag(R.id.type2, meals);
+        chooseTag(R.id.type3, date);
+        host.tap(dialog().findViewById(R.id.select));
+    }
+
+    /** The cart's total. */
+    private String total() {
+        return text(shown(R.id.bottom_layout), R.id.price);
+    }
+
+    /** A tap at (x, y) on the view. */
+    private void tapAt(View v, float x, float y) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        host.settle();
+    }
+
+    /** The same user's cart changed from another device: a request to the backend with this session's token. */
+    private void otherDevice(String path, String json) throws Exception {
+        String token = PreferenceManager.getDefaultSharedPreferences(AppHost.context()).getString("userToken", null);
+        HttpURLConnection c = (HttpURLConnection) new URL(host.server.getBaseUrl() + path).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/json; charset=utf-8");
+        c.setRequestProperty("userToken", token);
+        c.getOutputStream().write(json.getBytes(StandardCharsets.UTF_8));
+        assertEquals(0, JSON.parseObject(new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next()).getIntValue("code"));
     }
 
     /** The spec dialog (or another dialog) on top. */
