@@ -780,7 +780,7 @@ public class GoodsFragment_V2 extends MvpFragment<HomeFragmentPresenter> impleme
         @Override
         public void onReceive(Context context, Intent intent) {
             LogUtils.e("接收到广播");
-            if (intent != null) {
+            if (intent != null && !"1".equals(intent.getStringExtra("type"))) {
                 String goodsId = intent.getStringExtra("goodsId");
                 String skuId = intent.getStringExtra("skuId");
                 String buyNum = intent.getStringExtra("buyNum");
