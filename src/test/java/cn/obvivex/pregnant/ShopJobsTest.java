@@ -12,6 +12,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.Checkable;
 import android.widget.EditText;
 import android.widget.ScrollView;
 import android.widget.TextView;
@@ -306,6 +307,69 @@ public class ShopJobsTest {
         assertEquals("¥ 0.00", total());
     }
 
+    /** Job 13 and the stock bounds: + and − change the quantity between 1 and the stock, each change is saved and the cart reloads; adding past the stock gets the server's message. */
+    @Test
+    public void quantityStaysWithinStock() {
+        login();
+        plus(2, "每日坚果");
+        addPackage(1, "产后月子调理餐", 0, 0, 0);
+        cartTab();
+        host.tap(row(R.id.shoppingcar_list, "每日坚果").findViewById(R.id.reduce));
+        later(700);
+        assertEquals("1", text(row(R.id.shoppingcar_list, "每日坚果"), R.id.num));
+        assertEquals("2", badge());
+        for (int n = 2; n <= 20; n++) {
+            host.tap(row(R.id.shoppingcar_list, "产后月子调理餐").findViewById(R.id.plus));
+            final String count = String.valueOf(n + 1);
+            until("the cart reloads with " + n, () -> count.equals(badge()));
+        }
+        later(700);
+        ShadowToast.reset();
+        host.tap(row(R.id.shoppingcar_list, "产后月子调理餐").findViewById(R.id.plus));
+        assertEquals("商品数量已到达最大值", toast());
+        later(700);
+        assertEquals("20", text(row(R.id.shoppingcar_list, "产后月子调理餐"), R.id.num));
+        addPackage(1, "产后月子调理餐", 0, 0, 0);
+        assertEquals("库存不足，最多可购买20件", toast());
+        assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+        cartTab();
+        host.tap(row(R.id.shoppingcar_list, "产后月子调理餐").findViewById(R.id.reduce));
+        later(700);
+        assertEquals("19", text(row(R.id.shoppingcar_list, "产后月子调理餐"), R.id.num));
+        assertEquals("20", badge());
+    }
+
+    /** Job 14: a swiped row's delete removes that item; edit mode deletes the ticked items after the confirm dialog. */
+    @Test
+    public void swipeDeleteAndBulkDelete() {
+        Activity home = login();
+        plus(2, "孕妇配方奶粉");
+        plus(2, "每日坚果");
+        plus(3, "孕妇护腰枕");
+        cartTab();
+        List<View> flying = flights(home);
+        ShadowToast.reset();
+        View milk = row(R.id.shoppingcar_list, "孕妇配方奶粉");
+        drag(milk.findViewById(R.id.slide), milk.getWidth() - 10, 20, -milk.getWidth() / 2f, 0);
+        host.tap(milk.findViewById(R.id.delete));
+        later(700);
+        assertTrue(texts().toString(), !texts().contains("孕妇配方奶粉"));
+        assertEquals("2", badge());
+        assertEquals("the delete adds nothing back", null, ShadowToast.getTextOfLatestToast());
+        assertTrue(flying.isEmpty());
+        host.click(R.id.right_text);
+        assertEquals("删除", text(shown(R.id.bottom_layout), R.id.commit));
+        host.tap(row(R.id.shoppingcar_list, "每日坚果").findViewById(R.id.shoppingcart_chenck));
+        host.tap(row(R.id.shoppingcar_list, "孕妇护腰枕").findViewById(R.id.shoppingcart_chenck));
+        host.click(R.id.commit);
+        View confirm = dialog();
+        assertTrue(AppHost.visibleTexts(confirm).contains("确认删除这2个商品?"));
+        host.tap(find(confirm, "删除"));
+        later(700);
+        assertEquals(View.VISIBLE, host.current().findViewById(R.id.empty_layout_v3).getVisibility());
+        assertEquals("", badge());
+    }
+
     // ---- helpers ----
 
     /** A new user signs up through the app's screens (guide, SMS login, sign-up, code, password) and lands in HomesActivity. */
@@ -446,10 +510,10 @@ public class ShopJobsTest {
         return d.getWindow().getDecorView();
     }
 
-    /** Taps the tag at index in one row (type1 cycle, type2 meal type, type3 start date) of the spec dialog; returns its text. */
+    /** Chooses the tag at index (unless chosen) in one row (type1 cycle, type2 meal type, type3 start date) of the spec dialog; returns its text. */
     private String chooseTag(int typeId, int index) {
         ViewGroup tag = (ViewGroup) ((ViewGroup) dialog().findViewById(typeId).findViewById(R.id.id_flowlayout)).getChildAt(index);
-        host.tap(tag);
+        if (!((Checkable) tag).isChecked()) host.tap(tag);
         return AppHost.visibleTexts(tag).get(0);
     }
 
@@ -462,6 +526,18 @@ public class ShopJobsTest {
         }
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
         host.settle();
+    }
+
+    /** The shown view under root whose text is this. */
+    private static View find(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString()) && root.isShown()) return root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = find(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     /** Records the views added to and removed from the home screen's root (the fly-to-cart "+"). */
