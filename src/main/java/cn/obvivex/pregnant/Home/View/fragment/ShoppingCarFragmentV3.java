@@ -703,9 +703,11 @@ public class ShoppingCarFragmentV3 extends MvpFragment<HomeFragmentPresenter> im
                     JSONArray jsonArray = new JSONArray();
                     int select = -1;//表示勾选商品数量
                     boolean singeltype = true;
+                    String deliveryStart = null;
                     for (int i = 0; i < adapter.getDatas().size(); i++) {
                         if (adapter.getDatas().get(i).select && !adapter.getDatas().get(i).isNoStock) {
                             select++;
+                            deliveryStart = adapter.getDatas().get(i).deliverDate;
                             //是否单套餐
                             if (adapter.MUDTI.equals(adapter.getDatas().get(i).goodsType) && select == 0) {
                                 singeltype = true;
@@ -743,7 +745,7 @@ public class ShoppingCarFragmentV3 extends MvpFragment<HomeFragmentPresenter> im
                             parmJSON.put("orderType", adapter.MUDTI);
                             parmJSON.put("buyGoodsList", jsonArray);
                             parmJSON.put("cartBuy", "1");
-                            parmJSON.put("deliveryStart", adapter.getDatas().get(0).deliverDate);
+                            parmJSON.put("deliveryStart", deliveryStart);
                             LogUtils.e(parmJSON.toJSONString());
                             getPresenter().orderGoodsConfirmV3(getActivity(), String.valueOf(parmJSON));
                         } else {
