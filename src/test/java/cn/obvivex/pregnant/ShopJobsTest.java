@@ -370,6 +370,39 @@ public class ShopJobsTest {
         assertEquals("", badge());
     }
 
+    /** Job 15 and its two rules: a week-meal package is settled alone, one package per order; otherwise the order is created and the meal-order page opens with the reply. */
+    @Test
+    public void checkoutFollowsTheTwoRules() {
+        login();
+        addPackage(0, "孕中期均衡营养餐", 0, 0, 0);
+        String day = addPackage(0, "孕晚期控糖营养餐", 0, 0, 1);
+        plus(2, "孕妇配方奶粉");
+        cartTab();
+        tick("孕中期均衡营养餐");
+        tick("孕妇配方奶粉");
+        host.click(R.id.commit);
+        assertEquals("孕周餐类型的商品需要单独结算", toast());
+        tick("孕妇配方奶粉");
+        tick("孕晚期控糖营养餐");
+        host.click(R.id.commit);
+        assertEquals("暂不支持多套餐同时结算", toast());
+        tick("孕中期均衡营养餐");
+        tick("孕晚期控糖营养餐");
+        tick("孕妇配方奶粉");
+        JSONObject order = checkout();
+        assertEquals("4", order.getString("orderType"));
+        assertEquals("19800", order.getString("orderPrice"));
+        back();
+        tab(1);
+        cartTab();
+        assertTrue("the ordered item left the cart", !texts().contains("孕妇配方奶粉"));
+        tick("孕晚期控糖营养餐");
+        order = checkout();
+        assertEquals("1", order.getString("orderType"));
+        assertEquals("G1002", order.getJSONArray("buyGoodsList").getJSONObject(0).getString("goodsId"));
+        assertTrue("starts on the package's own date " + day, order.getString("deliveryStart").endsWith(day));
+    }
+
     // ---- helpers ----
 
     /** A new user signs up through the app's screens (guide, SMS login, sign-up, code, password) and lands in HomesActivity. */
@@ -469,13 +502,29 @@ public class ShopJobsTest {
         host.tap(row(R.id.right_recycler, name).findViewById(R.id.plus));
     }
 
-    /** Adds a package from the 营养餐 tab with the dialog's cycle, meal type and start date at these indexes. */
-    private void addPackage(int category, String name, int cycle, int meals, int date) {
+    /** Adds a package from the 营养餐 tab with the dialog's cycle, meal type and start date at these indexes; returns the date as MM-dd. */
+    private String addPackage(int category, String name, int cycle, int meals, int date) {
         plus(category, name);
         chooseTag(R.id.type1, cycle);
         chooseTag(R.id.type2, meals);
-        chooseTag(R.id.type3, date);
+        String day = chooseTag(R.id.type3, date).substring(0, 5).replace('.', '-');
         host.tap(dialog().findViewById(R.id.select));
+        return day;
+    }
+
+    /** Ticks or unticks a cart item. */
+    private void tick(String name) {
+        host.tap(row(R.id.shoppingcar_list, name).findViewById(R.id.shoppingcart_chenck));
+    }
+
+    /** Taps 去结算; the meal-order page must open; returns the order in the reply it was given. */
+    private JSONObject checkout() {
+        Activity page = host.click(R.id.commit);
+        assertEquals(DengKaActivity.class, page.getClass());
+        assertTrue(page.getIntent().getStringExtra("url").endsWith("index.html#/nutrition/meal/mealOrder"));
+        JSONObject reply = JSON.parseObject(page.getIntent().getStringExtra("json"));
+        assertEquals(0, reply.getIntValue("code"));
+        return reply.getJSONObject("data");
     }
 
     /** The cart's total. */
