@@ -28,12 +28,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.Scanner;
 import java.util.function.BooleanSupplier;
 
@@ -133,10 +136,10 @@ public class ShopJobsTest {
                 "新人", "新用户首单满99减20", "食材可溯源，当日配送", "仅限上海、南京、杭州、苏州配送"}) {
             assertTrue(t + " in " + texts, texts.contains(t));
         }
-        assertTrue(shadowOf((WebView) ((com.tencent.smtt.sdk.WebView) detail.findViewById(R.id.package_2)).getView()).getLastLoadDataWithBaseURL().data.contains("每餐含主食"));
-        assertTrue(shadowOf((WebView) ((com.tencent.smtt.sdk.WebView) detail.findViewById(R.id.package_1)).getView()).getLastLoadDataWithBaseURL().data.contains("本周菜谱"));
+        assertTrue(html(detail, R.id.package_2).contains("每餐含主食"));
+        assertTrue(html(detail, R.id.package_1).contains("本周菜谱"));
         View photo = detail.findViewById(R.id.pic);
-        assertEquals(View.INVISIBLE == photo.getVisibility() || View.GONE == photo.getVisibility(), true);
+        assertTrue(!photo.isShown());
         host.tap(((ViewGroup) detail.findViewById(R.id.comment_list)).getChildAt(0).findViewById(R.id.img1));
         assertEquals(View.VISIBLE, photo.getVisibility());
         host.tap(photo);
@@ -183,7 +186,6 @@ public class ShopJobsTest {
         assertEquals("1", badge());
         host.tap(milk.findViewById(R.id.plus));
         assertEquals("2", badge());
-        shown(R.id.right_recycler).scrollBy(0, milk.getHeight());
         View soldOut = row(R.id.right_recycler, "孕期钙铁片");
         assertEquals(View.INVISIBLE, soldOut.findViewById(R.id.plus).getVisibility());
         cartTab();
@@ -307,7 +309,7 @@ public class ShopJobsTest {
         assertEquals("¥ 0.00", total());
     }
 
-    /** Job 13 and the stock bounds: + and − change the quantity between 1 and the stock, each change is saved and the cart reloads; adding past the stock gets the server's message. */
+    /** Job 13 and the stock bounds: + and − change the quantity between 1 and the stock, each change is saved and the cart reloads; adding past the stock (jobs 5, 8) shows the server's message. */
     @Test
     public void quantityStaysWithinStock() {
         login();
@@ -332,6 +334,12 @@ public class ShopJobsTest {
         addPackage(1, "产后月子调理餐", 0, 0, 0);
         assertEquals("库存不足，最多可购买20件", toast());
         assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+        ShadowToast.reset();
+        host.tap(row(R.id.right_recycler, "产后月子调理餐").findViewById(R.id.root));
+        host.click(R.id.shoppincart);
+        host.tap(dialog().findViewById(R.id.select));
+        assertEquals("库存不足，最多可购买20件", toast());
+        back();
         cartTab();
         host.tap(row(R.id.shoppingcar_list, "产后月子调理餐").findViewById(R.id.reduce));
         later(700);
@@ -401,6 +409,37 @@ public class ShopJobsTest {
         assertEquals("1", order.getString("orderType"));
         assertEquals("G1002", order.getJSONArray("buyGoodsList").getJSONObject(0).getString("goodsId"));
         assertTrue("starts on the package's own date " + day, order.getString("deliveryStart").endsWith(day));
+    }
+
+    /** Job 16: a package's spec or start date is changed in the cart; once its start date has passed, it is chosen again. */
+    @Test
+    public void packageSpecChangesAndAnExpiredOneIsChosenAgain() throws Exception {
+        login();
+        String first = addPackage(0, "孕中期均衡营养餐", 0, 0, 0);
+        cartTab();
+        host.tap(row(R.id.shoppingcar_list, "孕中期均衡营养餐").findViewById(R.id.skuname_layout));
+        chooseTag(R.id.type1, 1);
+        String third = chooseTag(R.id.type3, 2).substring(0, 5).replace('.', '-');
+        host.tap(dialog().findViewById(R.id.select));
+        later(700);
+        View item = row(R.id.shoppingcar_list, "孕中期均衡营养餐");
+        assertEquals("14天；午+晚餐；配送时间：" + third, text(item, R.id.skuname));
+        assertEquals("¥1064.00", text(item, R.id.price));
+        startDatesPass();
+        tab(1);
+        cartTab();
+        item = row(R.id.shoppingcar_list, "孕中期均衡营养餐");
+        assertEquals(View.VISIBLE, item.findViewById(R.id.pass).getVisibility());
+        assertEquals(View.INVISIBLE, item.findViewById(R.id.price).getVisibility());
+        host.tap(item.findViewById(R.id.shoppingcart_chenck));
+        assertEquals("an expired package cannot be ticked", "¥ 0.00", total());
+        host.tap(item.findViewById(R.id.reset));
+        host.tap(dialog().findViewById(R.id.select));
+        later(700);
+        item = row(R.id.shoppingcar_list, "孕中期均衡营养餐");
+        assertEquals(View.INVISIBLE, item.findViewById(R.id.pass).getVisibility());
+        assertEquals("7天；午+晚餐；配送时间：" + first, text(item, R.id.skuname));
+        assertEquals("¥532.00", text(item, R.id.price));
     }
 
     // ---- helpers ----
@@ -540,6 +579,24 @@ public class ShopJobsTest {
         host.settle();
     }
 
+    /** Time passes: every package in the stand-in's carts has a start date of yesterday (the stand-in has no clock to turn). */
+    private void startDatesPass() throws Exception {
+        Object shop = field(host.server, "shop");
+        for (Object items : ((Map<?, ?>) field(shop, "carts")).values()) {
+            for (Object item : (List<?>) items) {
+                Field date = item.getClass().getDeclaredField("deliverDate");
+                date.setAccessible(true);
+                if (date.get(item) != null) date.set(item, LocalDate.now().minusDays(1).toString());
+            }
+        }
+    }
+
+    private static Object field(Object owner, String name) throws Exception {
+        Field f = owner.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(owner);
+    }
+
     /** The same user's cart changed from another device: a request to the backend with this session's token. */
     private void otherDevice(String path, String json) throws Exception {
         String token = PreferenceManager.getDefaultSharedPreferences(AppHost.context()).getString("userToken", null);
@@ -550,6 +607,12 @@ public class ShopJobsTest {
         c.setRequestProperty("userToken", token);
         c.getOutputStream().write(json.getBytes(StandardCharsets.UTF_8));
         assertEquals(0, JSON.parseObject(new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next()).getIntValue("code"));
+    }
+
+    /** The HTML a detail block's web view was given. */
+    private static String html(Activity detail, int id) {
+        WebView web = (WebView) ((com.tencent.smtt.sdk.WebView) detail.findViewById(id)).getView();
+        return shadowOf(web).getLastLoadDataWithBaseURL().data;
     }
 
     /** The spec dialog (or another dialog) on top. */
