@@ -22,6 +22,7 @@ import java.security.SecureRandom;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -105,9 +106,13 @@ public class BackendServer {
         content.register(routes);
     }
 
+    /** Requests being answered now. */
+    public final AtomicInteger handling = new AtomicInteger();
+
     public synchronized BackendServer start() throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", requestedPort), 0);
         http.createContext("/", exchange -> {
+            handling.incrementAndGet();
             try {
                 serve(exchange);
             } catch (Exception e) {
@@ -115,6 +120,7 @@ public class BackendServer {
                 send(exchange, 500, "text/plain; charset=utf-8", "server error".getBytes(StandardCharsets.UTF_8));
             } finally {
                 exchange.close();
+                handling.decrementAndGet();
             }
         });
         http.start();

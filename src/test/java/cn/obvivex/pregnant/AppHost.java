@@ -14,12 +14,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import com.loopj.android.http.AsyncHttpClient;
+
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import backend.BackendServer;
+import cn.obvivex.pregnant.Common.utils.MyNetUtils;
+import cn.obvivex.pregnant.Common.utils.URLManage;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -62,10 +68,19 @@ public class AppHost {
         }
     }
 
-    /** Lets the main looper and the network replies run, opening each screen that was started meanwhile. */
+    /**
+     * Lets the main looper and the network replies run, opening each screen that was started meanwhile,
+     * until nothing has run or been in flight for 400 ms (1.5 s at most).
+     */
     public Activity settle() {
         long end = System.currentTimeMillis() + 1500;
+        long quiet = System.currentTimeMillis();
         while (System.currentTimeMillis() < end) {
+            if (!shadowOf(Looper.getMainLooper()).isIdle() || busy()) {
+                quiet = System.currentTimeMillis();
+            } else if (System.currentTimeMillis() - quiet > 400) {
+                break;
+            }
             shadowOf(Looper.getMainLooper()).idle();
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next != null && next.getComponent() != null) return start(next);
@@ -76,6 +91,21 @@ public class AppHost {
             }
         }
         return current();
+    }
+
+    /** A request of the app's two HTTP clients, or one at the backend, is under way. */
+    private boolean busy() {
+        try {
+            Field client = URLManage.class.getDeclaredField("client");
+            Field pool = AsyncHttpClient.class.getDeclaredField("threadPool");
+            client.setAccessible(true);
+            pool.setAccessible(true);
+            ThreadPoolExecutor async = (ThreadPoolExecutor) pool.get(client.get(null));
+            return server.handling.get() > 0 || async.getActiveCount() > 0
+                    || MyNetUtils.okHttpClient.dispatcher().runningCallsCount() > 0;
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** The screen on top: the last started one that is not finished. */
