@@ -310,7 +310,7 @@ public class ProfileJobsTest {
     public void personalInfoShowsTagProperties() {
         mys();
         assertEquals("孕妈8000", text(R.id.my_name));
-        assertEquals("[状态切换, 预产期, 孕前体重, 孕前身高, 当前体重, 劳动强度]", rows().keySet().toString());
+        assertEquals("[预产期, 状态切换, 孕前身高, 孕前体重, 当前体重, 劳动强度]", rows().keySet().toString());
         assertEquals("怀孕中", rows().get("状态切换"));
         assertEquals("请选择", rows().get("劳动强度"));
         assertTrue(host.current().findViewById(R.id.rel_shiming).isShown());

@@ -236,6 +236,8 @@ public class ShopJobsTest {
         Activity detail = host.tap(row(R.id.right_recycler, "孕中期均衡营养餐").findViewById(R.id.root));
         ScrollView scroll = (ScrollView) detail.findViewById(R.id.scrollview);
         TextView title = (TextView) detail.findViewById(R.id.title);
+        scroll.scrollTo(0, 0);
+        host.settle();
         assertEquals("", title.getText().toString());
         scroll.scrollTo(0, 100000);
         host.settle();
