@@ -2,6 +2,8 @@
 package com.baidu.location;
 
 import android.content.Context;
+import android.location.Address;
+import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
@@ -9,6 +11,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -17,12 +20,14 @@ import java.util.List;
  * hands each result to the registered listeners on the main thread. start() first reports the newest last
  * known fix; without one it waits for the next fix, and reports a failure (type 62) if none came within
  * 10 s (or no provider may be used). With a scan span of 1000 ms or more it keeps reporting fixes at
- * that interval until stop(); otherwise one result ends the request.
+ * that interval until stop(); otherwise one result ends the request. Each fix is looked up in the Geocoder
+ * (when present) for its address before it is reported.
  */
 public class LocationClient {
 
     private static final long FIX_TIMEOUT_MS = 10000;
 
+    private final Context context;
     private final LocationManager locationManager;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final List<BDLocationListener> listeners = new ArrayList<>();
@@ -65,7 +70,8 @@ public class LocationClient {
     };
 
     public LocationClient(Context context) {
-        locationManager = (LocationManager) context.getApplicationContext().getSystemService(Context.LOCATION_SERVICE);
+        this.context = context.getApplicationContext();
+        locationManager = (LocationManager) this.context.getSystemService(Context.LOCATION_SERVICE);
     }
 
     public void registerLocationListener(BDLocationListener listener) {
@@ -102,7 +108,7 @@ public class LocationClient {
                         if (!isPeriodic()) {
                             started = false;
                         }
-                        deliver(BDLocation.fromLocation(last));
+                        deliver(withAddress(last));
                     }
                 }
             });
@@ -150,7 +156,7 @@ public class LocationClient {
             locationManager.removeUpdates(updates);
             started = false;
         }
-        deliver(BDLocation.fromLocation(location));
+        deliver(withAddress(location));
     }
 
     private boolean acceptable(Location location) {
@@ -181,6 +187,21 @@ public class LocationClient {
             }
         }
         return newest;
+    }
+
+    private BDLocation withAddress(Location location) {
+        Address address = null;
+        if (Geocoder.isPresent()) {
+            try {
+                List<Address> found = new Geocoder(context).getFromLocation(location.getLatitude(), location.getLongitude(), 1);
+                if (found != null && !found.isEmpty()) {
+                    address = found.get(0);
+                }
+            } catch (IOException | IllegalArgumentException e) {
+                // no address for this fix: its address parts stay empty
+            }
+        }
+        return BDLocation.fromLocation(location, address);
     }
 
     private void deliver(BDLocation location) {

@@ -2,6 +2,10 @@ package cn.obvivex.pregnant;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -19,6 +23,7 @@ import java.io.File;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.Locale;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -33,6 +38,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -367,8 +375,29 @@ public class ProfileJobsTest {
         assertEquals("中体力劳动", rows().get("劳动强度"));
     }
 
-    /** Job 7: a contact address is checked, added and shown in the list; leaving asks first. */
+    /** Answers each address lookup with one place (ShadowGeocoder keeps its answer per Geocoder, and the location stand-in makes its own). */
+    @Implements(Geocoder.class)
+    public static class OnePlaceGeocoder {
+        @Implementation
+        protected static boolean isPresent() {
+            return true;
+        }
+
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            Address place = new Address(Locale.CHINA);
+            place.setAdminArea("安徽省");
+            place.setLocality("芜湖市");
+            place.setSubLocality("镜湖区");
+            place.setThoroughfare("北京东路");
+            place.setAddressLine(0, "安徽省芜湖市镜湖区北京东路");
+            return Collections.singletonList(place);
+        }
+    }
+
+    /** Job 7: a contact address is checked (its region filled from the current location), added and shown in the list; leaving asks first. */
     @Test
+    @Config(shadows = OnePlaceGeocoder.class)
     public void addContactAddress() {
         mys();
         Activity list = host.click(R.id.go_address);
@@ -381,7 +410,15 @@ public class ProfileJobsTest {
         assertTrue(!add.isFinishing());
         type(R.id.up_nicname, "张三");
         type(R.id.lianxi_phone, "12345678901");
-        type(R.id.lianxi_diqu, "芜湖市镜湖区");
+        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+        fix.setLatitude(31.33);
+        fix.setLongitude(118.38);
+        fix.setTime(System.currentTimeMillis());
+        LocationManager lm = (LocationManager) add.getSystemService(Activity.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        shadowOf(lm).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix);
+        host.click(R.id.xuanze_addree);
+        assertEquals("芜湖市镜湖区", text(R.id.lianxi_diqu));
         type(R.id.lianxi_detals, "北京东路1号");
         type(R.id.lianxi_code, "24100");
         host.click(R.id.text_right);
