@@ -14,14 +14,12 @@ import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import cn.obvivex.pregnant.Common.utils.PreferenceUtil;
+import cn.obvivex.pregnant.Common.utils.CookieUtils;
 import cn.obvivex.pregnant.Common.utils.PublicConstant;
 import cn.obvivex.pregnant.Common.utils.X5WebView;
 import cn.obvivex.pregnant.Home.Presenter.JsWebLogin;
 import cn.obvivex.pregnant.view.R;
 
-import com.tencent.smtt.sdk.CookieManager;
-import com.tencent.smtt.sdk.CookieSyncManager;
 import com.tencent.smtt.sdk.WebChromeClient;
 import com.tencent.smtt.sdk.WebSettings;
 import com.tencent.smtt.sdk.WebView;
@@ -84,7 +82,7 @@ public class CircleFragment extends Fragment {
         });
         initWebView();
         String url = PublicConstant.server(PublicConstant.URL_GC_ASK);
-        syncCookie(url);
+        CookieUtils.syncCookie(getActivity(), url);
         webView.loadUrl(url);
         return view;
     }
@@ -146,22 +144,6 @@ public class CircleFragment extends Fragment {
     private void goBack() {
         if (webView.canGoBack()) {
             webView.goBack();
-        }
-    }
-
-    /**
-     * The pages' own requests carry the session as the "userToken" cookie, as in YYFragment.
-     */
-    private void syncCookie(String url) {
-        String token = PreferenceUtil.getDefaultSharedPreference(getActivity()).getString("userToken", null);
-        try {
-            CookieSyncManager.createInstance(getActivity());
-            CookieManager cookieManager = CookieManager.getInstance();
-            cookieManager.setAcceptCookie(true);
-            cookieManager.setCookie(url, String.format("%s=%s", "userToken", token));
-            CookieSyncManager.getInstance().sync();
-        } catch (Exception e) {
-            e.printStackTrace();
         }
     }
 

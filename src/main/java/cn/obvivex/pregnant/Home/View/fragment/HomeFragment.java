@@ -2,7 +2,6 @@ package cn.obvivex.pregnant.Home.View.fragment;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -19,17 +18,16 @@ import android.widget.ProgressBar;
 import cn.obvivex.pregnant.Common.utils.ACache;
 import cn.obvivex.pregnant.Common.utils.LogUtils;
 import cn.obvivex.pregnant.Common.utils.MyApplication;
-import cn.obvivex.pregnant.Common.utils.PreferenceUtil;
+import cn.obvivex.pregnant.Common.utils.CookieUtils;
 import cn.obvivex.pregnant.Common.utils.PublicConstant;
 import cn.obvivex.pregnant.Common.utils.X5WebView;
 import cn.obvivex.pregnant.Home.Presenter.JsWebLogin;
 import cn.obvivex.pregnant.Home.View.ForgetPasswdActivityV3;
 import cn.obvivex.pregnant.Home.View.PhoneLoginActivityV3;
 import cn.obvivex.pregnant.Home.View.RegistersActivityV3;
+import cn.obvivex.pregnant.Home.View.logins.DengKaActivity;
 import cn.obvivex.pregnant.view.R;
 
-import com.tencent.smtt.sdk.CookieManager;
-import com.tencent.smtt.sdk.CookieSyncManager;
 import com.tencent.smtt.sdk.WebChromeClient;
 import com.tencent.smtt.sdk.WebSettings;
 import com.tencent.smtt.sdk.WebView;
@@ -98,7 +96,7 @@ public class HomeFragment extends Fragment {
             }
             switch (msg.what) {
                 case PublicConstant.LOGIN_MSG_HOME://goHome: JsWebLogin has cached the session as "myJsonOB"
-                    storeSession(ACache.get(getActivity()).getAsJSONObject("myJsonOB"));
+                    DengKaActivity.storeSession(getActivity(), ACache.get(getActivity()).getAsJSONObject("myJsonOB"));
                     ACache.get(getActivity()).put("userlogin", "1");
                     report("登陆成功");
                     loadHome();
@@ -198,43 +196,8 @@ public class HomeFragment extends Fragment {
             url = url + "?code=" + Uri.encode(code);
         }
         url = PublicConstant.server(url);
-        syncCookie(url);
+        CookieUtils.syncCookie(getActivity(), url);
         webView.loadUrl(url);
-    }
-
-    /**
-     * The pages' own requests carry the session as the "userToken" cookie, as in YYFragment.
-     */
-    private void syncCookie(String url) {
-        String token = PreferenceUtil.getDefaultSharedPreference(getActivity()).getString("userToken", null);
-        try {
-            CookieSyncManager.createInstance(getActivity());
-            CookieManager cookieManager = CookieManager.getInstance();
-            cookieManager.setAcceptCookie(true);
-            cookieManager.setCookie(url, String.format("%s=%s", "userToken", token));
-            CookieSyncManager.getInstance().sync();
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-    }
-
-    /**
-     * The session values the native login screens keep in the default preferences.
-     */
-    private void storeSession(JSONObject session) {
-        if (session == null) {
-            return;
-        }
-        SharedPreferences.Editor editor = PreferenceUtil.getDefaultPreEditor(getActivity());
-        for (String key : new String[]{"userToken", "expiredTime", "userImg", "nickname", "name", "userTag", "userId"}) {
-            if (session.has(key)) {
-                editor.putString(key, session.optString(key));
-            }
-        }
-        if (session.has("status")) {
-            editor.putInt("status", session.optInt("status"));
-        }
-        editor.commit();
     }
 
     /**

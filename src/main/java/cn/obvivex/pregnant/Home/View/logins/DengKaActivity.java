@@ -270,7 +270,7 @@ public class DengKaActivity extends MvpAcitivity<HomeActivityPresenter> {
                 startActivity(new Intent(this, ForgetPasswdActivityV3.class));
                 break;
             case PublicConstant.LOGIN_MSG_HOME://goHome: JsWebLogin has cached the session as "myJsonOB"
-                storeSession(ACache.get(this).getAsJSONObject("myJsonOB"));
+                storeSession(this, ACache.get(this).getAsJSONObject("myJsonOB"));
                 ACache.get(this).put("userlogin", "1");
                 Intent home = new Intent(this, HomesActivity.class);
                 home.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -405,11 +405,11 @@ public class DengKaActivity extends MvpAcitivity<HomeActivityPresenter> {
     /**
      * The session values the native login screens keep in the default preferences.
      */
-    private void storeSession(JSONObject session) {
+    public static void storeSession(Context context, JSONObject session) {
         if (session == null) {
             return;
         }
-        SharedPreferences.Editor editor = PreferenceUtil.getDefaultPreEditor(this);
+        SharedPreferences.Editor editor = PreferenceUtil.getDefaultPreEditor(context);
         for (String key : new String[]{"userToken", "expiredTime", "userImg", "nickname", "name", "userTag", "userId"}) {
             if (session.has(key)) {
                 editor.putString(key, session.optString(key));
