@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import cn.obvivex.pregnant.view.R;
@@ -109,10 +109,8 @@ public class UpDateDialog extends Dialog {
                 dialog = new UpDateDialog(context, R.style.Dialog);
                 LayoutInflater inflater = (LayoutInflater) context
                         .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-                layout = inflater.inflate(R.layout.v4_ver_update_layout,null);
-                dialog.addContentView(layout, new ViewGroup.LayoutParams(
-                        ViewGroup.LayoutParams.WRAP_CONTENT,
-                        ViewGroup.LayoutParams.WRAP_CONTENT));
+                layout = inflater.inflate(R.layout.v4_ver_update_layout, new FrameLayout(context), false);
+                dialog.addContentView(layout, layout.getLayoutParams());
                         // set the dismiss button
 
             layout.findViewById(R.id.dismiss).setOnClickListener(
