@@ -1,4 +1,4 @@
-// Stand-in for the ImmersionBar library (not served by any registry): only the members this app calls.
+// Stand-in for the ImmersionBar library (no registry serves it with the API this app calls): only the members this app calls.
 package com.gyf.immersionbar;
 
 import android.app.Activity;

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 import com.loopj.android.http.AsyncHttpClient;
 
@@ -29,10 +30,30 @@ import cn.obvivex.pregnant.Common.utils.URLManage;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Runs the app as its host does under Robolectric: the backend stand-in, the launcher, each started screen. */
+/**
+ * Runs the app as its host does under Robolectric: the backend stand-in, the launcher, each started screen, and,
+ * as the system does, each finished screen closed with its result handed back and the screen under it resumed.
+ */
 public class AppHost {
     public final BackendServer server;
-    private final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
+    /** The open screens, the top one last. */
+    private final List<Screen> screens = new ArrayList<>();
+
+    /** An open screen, the screen that started it and the request code it was started with (-1: no result asked). */
+    private static class Screen {
+        final ActivityController<? extends Activity> controller;
+        final Intent intent;
+        final Activity caller;
+        final int requestCode;
+        boolean resumed = true;
+
+        Screen(ActivityController<? extends Activity> controller, Intent intent, Activity caller, int requestCode) {
+            this.controller = controller;
+            this.intent = intent;
+            this.caller = caller;
+            this.requestCode = requestCode;
+        }
+    }
 
     public AppHost() throws java.io.IOException {
         server = new BackendServer(0);
@@ -41,8 +62,9 @@ public class AppHost {
     }
 
     public void stop() {
-        for (ActivityController<? extends Activity> c : screens) {
-            if (!c.get().isDestroyed()) c.pause().stop().destroy();
+        for (Screen s : screens) {
+            if (s.resumed) s.controller.pause().stop();
+            s.controller.destroy();
         }
         server.stop();
     }
@@ -57,11 +79,17 @@ public class AppHost {
     }
 
     public Activity start(Intent intent) {
+        return start(intent, null, -1);
+    }
+
+    private Activity start(Intent intent, Activity caller, int requestCode) {
         try {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            Activity top = current();
-            if (top != null) screens.get(screens.size() - 1).pause().stop();
-            screens.add(Robolectric.buildActivity(type, intent).setup());
+            for (Screen s : screens) {
+                if (s.resumed) s.controller.pause().stop();
+                s.resumed = false;
+            }
+            screens.add(new Screen(Robolectric.buildActivity(type, intent).setup(), intent, caller, requestCode));
             return settle();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
@@ -69,8 +97,38 @@ public class AppHost {
     }
 
     /**
-     * Lets the main looper and the network replies run, opening each screen that was started meanwhile,
-     * until nothing has run or been in flight for 400 ms (1.5 s at most).
+     * Closes the finished screens as the system does: the top one pauses, each result goes to the screen that
+     * started it for one (unless that one is finishing too), the screen that comes back on top resumes, and the
+     * finished ones stop and are destroyed.
+     */
+    private void closeFinished() {
+        List<Screen> finished = new ArrayList<>();
+        for (int i = screens.size() - 1; i >= 0; i--) {
+            Screen s = screens.get(i);
+            Activity a = s.controller.get();
+            if (!a.isFinishing()) continue;
+            if (s.resumed) s.controller.pause();
+            if (s.requestCode >= 0 && !s.caller.isFinishing()) {
+                shadowOf(s.caller).receiveResult(s.intent, shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
+            }
+            screens.remove(i);
+            finished.add(s);
+        }
+        if (finished.isEmpty()) return;
+        Screen top = screens.isEmpty() ? null : screens.get(screens.size() - 1);
+        if (top != null && !top.resumed) {
+            top.controller.resume();
+            top.resumed = true;
+        }
+        for (Screen s : finished) {
+            if (s.resumed) s.controller.stop();
+            s.controller.destroy();
+        }
+    }
+
+    /**
+     * Lets the main looper and the network replies run, opening each screen that was started meanwhile and
+     * closing each that finished, until nothing has run or been in flight for 400 ms (1.5 s at most).
      */
     public Activity settle() {
         long end = System.currentTimeMillis() + 1500;
@@ -83,7 +141,13 @@ public class AppHost {
             }
             shadowOf(Looper.getMainLooper()).idle();
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (next != null && next.getComponent() != null) return start(next);
+            if (next != null && next.getComponent() != null) {
+                // the top screen started it, for a result if the request code it was started with is 0 or more
+                Activity caller = screens.isEmpty() ? null : screens.get(screens.size() - 1).controller.get();
+                ShadowActivity.IntentForResult asked = caller == null ? null : shadowOf(caller).peekNextStartedActivityForResult();
+                return start(next, caller, asked != null && asked.intent == next ? asked.requestCode : -1);
+            }
+            closeFinished();
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
@@ -111,7 +175,7 @@ public class AppHost {
     /** The screen on top: the last started one that is not finished. */
     public Activity current() {
         for (int i = screens.size() - 1; i >= 0; i--) {
-            Activity a = screens.get(i).get();
+            Activity a = screens.get(i).controller.get();
             if (!a.isFinishing() && !a.isDestroyed()) return a;
         }
         return null;

@@ -287,7 +287,8 @@ public class OtherScreensTest {
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.text_concont)).getText().toString());
         ShadowDialog.getLatestDialog().dismiss();
         after(25 * 60 * 1000);
-        assertEquals("00:30:01", text(td, R.id.text_time));
+        // the service ticks once on start, then each second: 1 + 1801 ticks
+        assertEquals("00:30:02", text(td, R.id.text_time));
         host.click(R.id.text_end);
         host.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_yes));
         assertEquals("本次数胎动结束", ShadowToast.getTextOfLatestToast());
@@ -366,19 +367,15 @@ public class OtherScreensTest {
     }
 
     @Test
-    public void adviceDialsServiceAndSendsFeedbackAndRealNamePromptOpensRealName() {
+    public void adviceDialsServiceAndOpensFeedbackAndRealNamePromptOpensRealName() {
         logIn();
         Activity advice = open(AdviceActivity.class);
         AppHost.find(advice.getWindow().getDecorView(), R.id.customer_service_telephone_layout).performClick();
         Intent dial = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:01234567890", dial.getDataString());
-        Activity opinion = host.click(R.id.rel_advice_layout);
-        assertEquals(OpinionWTActivity.class, opinion.getClass());
-        type(opinion, R.id.opinion_content, "希望增加孕晚期食谱");
-        host.click(R.id.opinion_submit);
-        assertEquals("提交成功，感谢您的反馈", ShadowToast.getTextOfLatestToast());
-        assertTrue(opinion.isFinishing());
+        // sending the feedback is ProfileJobsTest#sendFeedback
+        assertEquals(OpinionWTActivity.class, host.click(R.id.rel_advice_layout).getClass());
         open(RZDialogActivity.class);
         assertEquals(NameText.class, host.click(R.id.text_renzheng).getClass());
     }
@@ -490,12 +487,6 @@ public class OtherScreensTest {
         assertEquals("此话题活动已结束！", ShadowToast.getTextOfLatestToast());
     }
 
-    /** Hands the finished screen's result to the screen that started it for a result. */
-    private static void returnResult(Activity caller, Activity callee) {
-        shadowOf(caller).receiveResult(shadowOf(caller).getNextStartedActivityForResult().intent,
-                shadowOf(callee).getResultCode(), shadowOf(callee).getResultIntent());
-    }
-
     /** A location fix, the delivery city picked on CitySelectActivity, then a place found in it is returned. */
     @Test
     public void locationPicksDeliveryCityAndReturnsTheChosenPlace() throws Exception {
@@ -512,13 +503,12 @@ public class OtherScreensTest {
         Activity loc = open(LocationActivity.class);
         Activity cities = host.click(R.id.city_name);
         assertEquals(CitySelectActivity.class, cities.getClass());
-        host.tap(withText(cities.findViewById(R.id.labels), "杭州"));
-        returnResult(loc, cities);
+        assertEquals(loc, host.tap(withText(cities.findViewById(R.id.labels), "杭州")));
         assertEquals("杭州", text(loc, R.id.city_name));
         cities = host.click(R.id.city_name);
         assertEquals("当前定位城市 杭州", text(cities, R.id.current_city));
         cities.finish();
-        shadowOf(loc).getNextStartedActivityForResult();
+        host.settle();
         type(loc, R.id.input, "西湖");
         host.settle();
         ListView places = (ListView) loc.findViewById(R.id.listview);

@@ -427,12 +427,9 @@ public class ProfileJobsTest {
         host.click(R.id.text_right);
         assertEquals("请输入正确的电话号码", toast());
         type(R.id.lianxi_phone, "13900139000");
-        host.click(R.id.text_right);
-        assertTrue(add.isFinishing());
         // the result goes back to the list screen, which started AddAddress for it
-        shadowOf(list).receiveResult(shadowOf(list).getNextStartedActivityForResult().intent,
-                shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
-        host.settle();
+        assertEquals(list, host.click(R.id.text_right));
+        assertTrue(add.isFinishing());
         assertEquals("张三", toast());
         ListView shown = (ListView) list.findViewById(R.id.list_address);
         assertEquals(1, shown.getAdapter().getCount());
@@ -547,8 +544,7 @@ public class ProfileJobsTest {
         host.click(R.id.genghuan);
         until(bind::isFinishing);
         assertEquals("更换完成", toast());
-        shadowOf(verify).receiveResult(shadowOf(verify).getNextStartedActivityForResult().intent,
-                shadowOf(bind).getResultCode(), shadowOf(bind).getResultIntent());
+        // the result goes back to the verifying screen, which started the binding one for it
         host.settle();
         assertTrue(verify.isFinishing());
         // the password, with a code sent to the (new) bound phone

@@ -1,4 +1,4 @@
-// Stand-in for the PhotoView library (not served by any registry): only the members this app calls (a plain ImageView, no zoom).
+// Stand-in for the PhotoView library (no registry serves it with the API this app calls): only the members this app calls (a plain ImageView, no zoom).
 package com.github.chrisbanes.photoview;
 
 import android.content.Context;

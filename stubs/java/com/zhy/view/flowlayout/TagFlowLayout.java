@@ -90,11 +90,6 @@ public class TagFlowLayout extends FlowLayout implements TagAdapter.OnSelectionP
         return mTagAdapter;
     }
 
-    /** The positions selected now. */
-    public Set<Integer> getSelectedList() {
-        return new HashSet<>(mSelectedView);
-    }
-
     private void onTagClick(TagView holder, int position) {
         if (holder.isChecked()) {
             setTagChecked(position, false);

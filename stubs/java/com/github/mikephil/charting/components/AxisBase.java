@@ -128,10 +128,6 @@ public abstract class AxisBase extends ComponentBase {
         mValueFormatter = formatter;
     }
 
-    public IAxisValueFormatter getValueFormatter() {
-        return mValueFormatter;
-    }
-
     public String getFormattedLabel(float value) {
         if (mValueFormatter != null) {
             return mValueFormatter.getFormattedValue(value, this);

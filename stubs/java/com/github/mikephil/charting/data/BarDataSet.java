@@ -8,18 +8,11 @@ import java.util.List;
  */
 public class BarDataSet extends DataSet<BarEntry> {
 
-    private int mHighLightAlpha = 120;
-
     public BarDataSet(List<BarEntry> values, String label) {
         super(values, label);
     }
 
-    /** This stand-in draws no tap highlight; the alpha is kept for callers that read it back. */
+    /** This stand-in draws no tap highlight. */
     public void setHighLightAlpha(int alpha) {
-        mHighLightAlpha = alpha;
-    }
-
-    public int getHighLightAlpha() {
-        return mHighLightAlpha;
     }
 }

@@ -18,7 +18,6 @@ public abstract class DataSet<T extends Entry> {
     private int mColor = Color.rgb(140, 234, 255);
     private int mValueTextColor = Color.BLACK;
     private YAxis.AxisDependency mAxisDependency = YAxis.AxisDependency.LEFT;
-    private boolean mHighlightEnabled = true;
 
     public DataSet(List<T> values, String label) {
         mValues = values == null ? new ArrayList<T>() : values;
@@ -58,13 +57,8 @@ public abstract class DataSet<T extends Entry> {
         return mAxisDependency;
     }
 
-    /** This stand-in draws no tap highlight; the flag is kept for callers that read it back. */
+    /** This stand-in draws no tap highlight. */
     public void setHighlightEnabled(boolean enabled) {
-        mHighlightEnabled = enabled;
-    }
-
-    public boolean isHighlightEnabled() {
-        return mHighlightEnabled;
     }
 
     public float getXMin() {

@@ -8,10 +8,12 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import cn.obvivex.pregnant.Base.View.impl.MvpAcitivity;
+import cn.obvivex.pregnant.Common.utils.DateAndTimeUtil;
 import cn.obvivex.pregnant.Common.utils.LogUtils;
 import cn.obvivex.pregnant.Common.utils.PreferenceUtil;
 import cn.obvivex.pregnant.Common.utils.ToastUtil;
 import cn.obvivex.pregnant.Common.utils.URLManage;
+import cn.obvivex.pregnant.Common.utils.pregnancyHelp;
 import cn.obvivex.pregnant.Home.Model.HomeActivityModel;
 import cn.obvivex.pregnant.Home.Presenter.HomeActivityPresenter;
 import cn.obvivex.pregnant.view.R;
@@ -19,8 +21,6 @@ import cn.obvivex.pregnant.view.R;
 import com.loopj.android.http.JsonHttpResponseHandler;
 
 import java.text.ParseException;
-import java.text.SimpleDateFormat;
-import java.util.Calendar;
 import java.util.HashMap;
 
 import org.json.JSONArray;
@@ -85,19 +85,14 @@ public class SetHeiAndWeiActivity extends MvpAcitivity<HomeActivityPresenter> {
     }
 
     static String dueDate(String lastPeriod, String cycle) {
+        int days = 28;
         try {
-            SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
-            Calendar calendar = Calendar.getInstance();
-            calendar.setTime(format.parse(lastPeriod));
-            int days = 28;
-            try {
-                days = Integer.parseInt(cycle);
-            } catch (NumberFormatException e) {
-                LogUtils.e("cycle:" + cycle);
-            }
-            calendar.add(Calendar.MONTH, 9);
-            calendar.add(Calendar.DAY_OF_YEAR, 7 + days - 28);
-            return format.format(calendar.getTime());
+            days = Integer.parseInt(cycle);
+        } catch (NumberFormatException e) {
+            LogUtils.e("cycle:" + cycle);
+        }
+        try {
+            return DateAndTimeUtil.checkOption(days - 28, pregnancyHelp.getTimeChan(lastPeriod));
         } catch (ParseException | NullPointerException e) {
             return "";
         }

@@ -10,12 +10,13 @@ public class pregnancyHelpTest {
 
     @Test
     public void dueDateFromLastPeriodAndBack() throws ParseException {
-        // Naegele: last period + 9 months + 7 days
-        assertEquals("2024-10-08", pregnancyHelp.getTimeChan("2024-01-01"));
+        // Naegele: last period + 9 months + 7 days, here into the next year
+        assertEquals("2024-02-04", pregnancyHelp.getTimeChan("2023-04-28"));
+        // the 9 months end on the shorter month's last day (Feb 28) before the 7 days
         assertEquals("2025-03-07", pregnancyHelp.getTimeChan("2024-05-31"));
-        assertEquals(pregnancyHelp.getTimeChan("2023-07-15"),
-                DateAndTimeUtil.checkOption(7, DateAndTimeUtil.subMonth("2023-07-15", 9)));
-        assertEquals("2024-01-01", pregnancyHelp.subMonth("2024-10-08"));
+        // back from a due date: 7 days, then 9 months
+        assertEquals("2023-04-28", pregnancyHelp.subMonth("2024-02-04"));
+        assertEquals("2024-05-28", pregnancyHelp.subMonth("2025-03-07"));
         assertEquals("", pregnancyHelp.getTimeChan("not a date"));
     }
 

@@ -51,8 +51,6 @@ public abstract class MvpFragment<T extends MvpPresenter> extends Fragment imple
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Results still queued for a destroyed fragment would run without an activity.
-        handler.removeCallbacksAndMessages(null);
         if (presenter != null) {
             presenter.destoryView();
         }
@@ -86,9 +84,6 @@ public abstract class MvpFragment<T extends MvpPresenter> extends Fragment imple
     }
 
     public void showShortToast(String msg) {
-        if (getActivity() == null) {
-            return;
-        }
         Toast toast = Toast.makeText(getActivity().getApplicationContext(), msg, Toast.LENGTH_SHORT);
         toast.setGravity(Gravity.CENTER, 0, 0);
         toast.show();

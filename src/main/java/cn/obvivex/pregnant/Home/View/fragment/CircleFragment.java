@@ -45,9 +45,6 @@ public class CircleFragment extends Fragment {
     private Handler handler = new Handler() {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (webView == null || getActivity() == null) {
-                return;
-            }
             switch (msg.what) {
                 case 2345://callPhone
                     Intent dial = new Intent(Intent.ACTION_DIAL);

@@ -1,6 +1,5 @@
 package cn.obvivex.pregnant.Home.View.fragment;
 
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -76,24 +75,12 @@ public class HomeFragment extends Fragment {
         this.callBack = callBack;
     }
 
-    @Override
-    public void onAttach(Context context) {
-        super.onAttach(context);
-        // a fragment re-created by the pager has no callback set yet
-        if (callBack == null && context instanceof CallBack) {
-            callBack = (CallBack) context;
-        }
-    }
-
     /**
      * Bridge calls of the login page (JsWebLogin), handled as DengKaActivity handles them.
      */
     private Handler handler = new Handler() {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (webView == null || getActivity() == null) {
-                return;
-            }
             switch (msg.what) {
                 case PublicConstant.LOGIN_MSG_HOME://goHome: JsWebLogin has cached the session as "myJsonOB"
                     DengKaActivity.storeSession(getActivity(), ACache.get(getActivity()).getAsJSONObject("myJsonOB"));

@@ -60,10 +60,6 @@ public class LinePagerIndicator extends View implements IPagerIndicator {
         invalidate();
     }
 
-    public float getRoundRadius() {
-        return mRoundRadius;
-    }
-
     public void setColors(Integer... colors) {
         mColors = colors != null ? Arrays.asList(colors) : new ArrayList<Integer>();
         invalidate();

@@ -34,16 +34,8 @@ public class SimplePagerTitleView extends TextView implements IPagerTitleView {
         mSelectedColor = color;
     }
 
-    public int getSelectedColor() {
-        return mSelectedColor;
-    }
-
     public void setNormalColor(int color) {
         mNormalColor = color;
-    }
-
-    public int getNormalColor() {
-        return mNormalColor;
     }
 
     @Override
