@@ -438,7 +438,7 @@ public class OtherScreensTest {
         return ShadowDialog.getLatestDialog().getWindow().getDecorView();
     }
 
-    /** Due date from last period and cycle (→ SetHeiAndWeiActivity), the evaluation photo picker, and hot-topic votes. */
+    /** Due date from last period and cycle (→ SetHeiAndWeiActivity), the evaluation photos from the album and the camera, and hot-topic votes. */
     @Test
     public void dueDateCalculatorPhotoPickerAndHotTopicVotes() throws Exception {
         logIn();
@@ -462,6 +462,7 @@ public class OtherScreensTest {
         type(shw, R.id.shw_weight, "52");
         assertEquals(HomesActivity.class, host.click(R.id.shw_confirm).getClass());
 
+        HomeJobsTest.sharePhotoStorage();
         Activity eval = open(EvaluateActivity.class);
         RecyclerView strip = (RecyclerView) eval.findViewById(R.id.recyclerview);
         host.tap(strip.getChildAt(0).findViewById(R.id.take_pic));
@@ -476,6 +477,13 @@ public class OtherScreensTest {
         host.settle();
         assertTrue(strip.getChildAt(1).findViewById(R.id.delete).isShown());
         assertTrue(!strip.getChildAt(2).findViewById(R.id.delete).isShown() && strip.getChildAt(2).isShown());
+        host.tap(strip.getChildAt(2).findViewById(R.id.take_pic));
+        host.tap(withText(dialogView(), "拍照"));
+        Intent camera = shadowOf(eval).getNextStartedActivityForResult().intent;
+        assertEquals("content", ((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getScheme());
+        shadowOf(eval).receiveResult(camera, Activity.RESULT_OK, null);
+        host.settle();
+        assertTrue(strip.getChildAt(2).findViewById(R.id.delete).isShown());
 
         Activity pk = open(HotPKActivity.class);
         ViewGroup topics = (ViewGroup) pk.findViewById(R.id.xrecyclerview);

@@ -8,6 +8,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,6 +21,8 @@ import android.widget.TextView;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Calendar;
@@ -210,9 +213,10 @@ public class ProfileJobsTest {
     }
 
     /** A small JPEG picture, as a camera or the crop would write it. */
-    private static void picture(File file) throws Exception {
-        file.getParentFile().mkdirs();
-        ImageIO.write(new BufferedImage(300, 300, BufferedImage.TYPE_INT_RGB), "jpg", file);
+    private static void picture(OutputStream out) throws Exception {
+        try (OutputStream o = out) {
+            ImageIO.write(new BufferedImage(300, 300, BufferedImage.TYPE_INT_RGB), "jpg", o);
+        }
     }
 
     private static String toast() {
@@ -602,21 +606,27 @@ public class ProfileJobsTest {
         assertEquals("提交成功，感谢您的反馈", toast());
     }
 
-    /** Job 5: a gallery picture is cropped and uploaded as the avatar (the camera path cannot start under Robolectric). */
+    /** Job 5: the camera's picture goes to the crop at the content address it was written to; a gallery picture is cropped and uploaded as the avatar. */
     @Test
-    public void changeAvatarFromGallery() throws Exception {
+    public void changeAvatarFromCameraOrGallery() throws Exception {
+        HomeJobsTest.sharePhotoStorage();
         Activity me = mys();
         host.click(R.id.go_head);
         PopupWindow sheet = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        host.tap(sheet.getContentView().findViewById(R.id.item_popupwindows_camera));
+        Intent camera = shadowOf(me).getNextStartedActivityForResult().intent;
+        shadowOf(me).receiveResult(camera, Activity.RESULT_OK, new Intent());
+        assertEquals(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT), shadowOf(me).getNextStartedActivityForResult().intent.getData());
+        host.click(R.id.go_head);
         host.tap(sheet.getContentView().findViewById(R.id.item_popupwindows_Photo));
         Intent gallery = shadowOf(me).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, gallery.getAction());
         File chosen = new File(me.getCacheDir(), "chosen.jpg");
-        picture(chosen);
+        picture(new FileOutputStream(chosen));
         shadowOf(me).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(chosen)));
         Intent crop = shadowOf(me).getNextStartedActivityForResult().intent;
         assertEquals("com.android.camera.action.CROP", crop.getAction());
-        picture(new File(((Uri) crop.getParcelableExtra("output")).getPath())); // the cropped square
+        picture(me.getContentResolver().openOutputStream((Uri) crop.getParcelableExtra("output"))); // the cropped square
         shadowOf(me).receiveResult(crop, Activity.RESULT_OK, new Intent());
         until(() -> "修改头像成功".equals(toast()));
     }

@@ -2,7 +2,9 @@ package cn.obvivex.pregnant;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ClipData;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
@@ -10,8 +12,9 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.preference.PreferenceManager;
+import android.provider.MediaStore;
+import android.util.Base64;
 import android.view.View;
-import android.webkit.CookieManager;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -33,13 +36,16 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Scanner;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.tencent.smtt.sdk.CookieManager;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
+import cn.obvivex.pregnant.Contract.Constant;
 import cn.obvivex.pregnant.Home.Presenter.JsWebLogin;
 import cn.obvivex.pregnant.Home.View.ForgetPasswdActivityV3;
 import cn.obvivex.pregnant.Home.View.HomesActivity;
@@ -57,6 +63,7 @@ import static cn.obvivex.pregnant.HomeJobsTest.web;
 import static cn.obvivex.pregnant.HomeJobsTest.idleUntil;
 import static cn.obvivex.pregnant.HomeJobsTest.lastUrl;
 import static cn.obvivex.pregnant.HomeJobsTest.login;
+import static cn.obvivex.pregnant.HomeJobsTest.sharePhotoStorage;
 import static cn.obvivex.pregnant.HomeJobsTest.tabBadge;
 import static cn.obvivex.pregnant.HomeJobsTest.tabBar;
 import static cn.obvivex.pregnant.HomeJobsTest.withText;
@@ -238,24 +245,58 @@ public class WebPageJobsTest {
         idleUntil(() -> tabBadge(home, 2).getVisibility() != View.VISIBLE);
     }
 
-    /** Job 4 with phone and map: photos picked for a page reach that page, a number is dialled, the map's place goes back to the page. */
-    @Test
-    public void bridgePhotosPhoneAndMap() throws Exception {
-        Activity page = ordersPage();
-        JsWebLogin js = bridge(page);
-        js.loadPhotos("2");
+    /** The photo sheet the page asked for, shown on the page's own screen: tapping choice starts the camera or the album. */
+    private Intent photoChoice(Activity page, String choice) throws InterruptedException {
         host.settle();
         Dialog sheet = ShadowDialog.getLatestDialog();
         assertTrue(sheet.isShowing());
-        Intent pick = started(() -> withText(sheet.getWindow().getDecorView(), "从手机相册选择").performClick());
-        File photo = new File(AppHost.context().getCacheDir(), "pick.jpg");
-        try (OutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(1600, 960, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        assertEquals(page, ((ContextWrapper) sheet.getContext()).getBaseContext());
+        return started(() -> withText(sheet.getWindow().getDecorView(), choice).performClick());
+    }
+
+    /** A 1600x960 JPEG, as a camera or the album holds it. */
+    private static void jpeg(OutputStream out) throws Exception {
+        try (OutputStream o = out) {
+            Bitmap.createBitmap(1600, 960, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, o);
         }
-        shadowOf(home).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+    }
+
+    /** What the page must be sent: each picture's JPEG (as the app left it, scaled) in base64. */
+    private static String photosInfo(String... jpegs) throws Exception {
+        StringBuilder data = new StringBuilder();
+        for (String jpeg : jpegs) {
+            String b64 = Base64.encodeToString(Files.readAllBytes(new File(jpeg).toPath()), Base64.DEFAULT);
+            assertTrue(b64, b64.startsWith("/9j/"));
+            data.append(data.length() == 0 ? "" : ",").append(b64);
+        }
+        return "javascript:sendPhotosInfo ('[" + data + "]')";
+    }
+
+    /** Job 4 with phone and map: photos taken (拍照) or picked (从手机相册选择) for a page reach that page as their JPEGs' data, a number is dialled, the map's place goes back to the page. */
+    @Test
+    public void bridgePhotosPhoneAndMap() throws Exception {
+        sharePhotoStorage();
+        Activity page = ordersPage();
+        JsWebLogin js = bridge(page);
+        js.openPhoto();
+        Intent camera = photoChoice(page, "拍照");
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        jpeg(page.getContentResolver().openOutputStream((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)));
+        shadowOf(page).receiveResult(camera, Activity.RESULT_OK, null);
         host.settle();
-        String sent = lastUrl(page);
-        assertTrue(sent, sent.startsWith("javascript:sendPhotosInfo ('[/9j/") && sent.endsWith("]')"));
+        assertEquals(photosInfo(Constant.IMAGE_FILE_LOCATION), lastUrl(page));
+
+        js.loadPhotos("2");
+        Intent pick = photoChoice(page, "从手机相册选择");
+        File[] photos = {new File(page.getCacheDir(), "pick1.jpg"), new File(page.getCacheDir(), "pick2.jpg")};
+        ClipData chosen = ClipData.newRawUri(null, Uri.fromFile(photos[0]));
+        chosen.addItem(new ClipData.Item(Uri.fromFile(photos[1])));
+        for (File photo : photos) jpeg(new FileOutputStream(photo));
+        Intent result = new Intent();
+        result.setClipData(chosen);
+        shadowOf(page).receiveResult(pick, Activity.RESULT_OK, result);
+        host.settle();
+        assertEquals(photosInfo(photos[0].getPath(), photos[1].getPath()), lastUrl(page));
 
         Intent dial = started(() -> js.callPhone("4008001234"));
         assertEquals(Intent.ACTION_DIAL, dial.getAction());

@@ -4,6 +4,7 @@ import android.Manifest;
 import android.animation.Animator;
 import android.animation.ObjectAnimator;
 import android.annotation.TargetApi;
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -23,6 +24,7 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.content.FileProvider;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Display;
@@ -32,6 +34,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.Toast;
 
+import cn.obvivex.pregnant.Base.View.impl.BaseActivity;
 import cn.obvivex.pregnant.Base.View.impl.MvpAcitivity;
 import cn.obvivex.pregnant.Common.utils.BitMapUtils;
 import cn.obvivex.pregnant.Common.utils.FileUtils;
@@ -48,7 +51,7 @@ import cn.obvivex.pregnant.Home.View.fragment.DiscoveryFragment_V2;
 import cn.obvivex.pregnant.Home.View.fragment.GoodsFragment_V2;
 import cn.obvivex.pregnant.Home.View.fragment.MyFragment_V3;
 import cn.obvivex.pregnant.Home.View.fragment.ShoppingCarFragmentV3;
-import cn.obvivex.pregnant.Home.View.logins.DengKaActivity;
+import cn.obvivex.pregnant.Home.View.fragment.YYFragment;
 import cn.obvivex.pregnant.view.R;
 
 import com.bigkoo.alertview.AlertView;
@@ -69,13 +72,14 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Hosts the bottom tab bar and the camera/album picker, whose result goes to the web page that
- * asked for it. It also listens for two app broadcasts and makes Back need two presses to exit.
+ * Hosts the bottom tab bar and the camera/album picker, whose result goes to the fragment tagged
+ * TAG_PAGE_HOME. It also listens for two app broadcasts and makes Back need two presses to exit.
  */
 public class HomesActivity extends MvpAcitivity<HomeActivityPresenter> implements View.OnClickListener, OnItemClickListener {
 
     /**
-     * Tab titles double as fragment tags. TAG_PAGE_HOME is not passed to addTab below.
+     * Tab titles double as fragment tags. TAG_PAGE_HOME is not passed to addTab below, but
+     * onActivityResult looks up the photo-receiving fragment by it.
      */
     private static final String TAG_PAGE_DISCOVERY = "首页";
     private static final String TAG_PAGE_GOOD = "营养餐";
@@ -518,9 +522,9 @@ private    TAKEPHOTORECEIVER boardcast = null;
     public void onItemClick(Object o,int position) {
         // 0 is "拍照" and 1 is "从手机相册选择". Any other position, such as cancel, does nothing.
         if(position==0){
-            photo();
+            photo(this);
         }else if(position == 1){
-            selectPic();
+            selectPic(this, maxNum);
         }
     }
     /**
@@ -533,16 +537,16 @@ private    TAKEPHOTORECEIVER boardcast = null;
     /**
      * 相机拍照
      */
-    private void photo() {
+    public static void photo(BaseActivity activity) {
         if (FileUtils.isCameraUseable()) {
             Intent openCameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             LogUtils.e("path:"+Constant.IMAGE_FILE_LOCATION);
             // The camera writes its full image to this fixed path, and onActivityResult reads it
             // back from there.
-            openCameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(Constant.IMAGE_FILE_LOCATION)));
-            startActivityForResult(openCameraIntent, TAKE_PICTURE);
+            openCameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", new File(Constant.IMAGE_FILE_LOCATION)));
+            activity.startActivityForResult(openCameraIntent, TAKE_PICTURE);
         } else {
-            showLongToast("请开启拍照权限");
+            activity.showLongToast("请开启拍照权限");
 
             //跳转到开启照相权限
             Intent intent = new Intent();
@@ -551,23 +555,24 @@ private    TAKEPHOTORECEIVER boardcast = null;
             // InstalledAppDetails with the package name as an extra.
             if (Build.VERSION.SDK_INT >= 9) {
                 intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
-                intent.setData(Uri.fromParts("package", HomesActivity.this.getPackageName(), null));
+                intent.setData(Uri.fromParts("package", activity.getPackageName(), null));
             } else if (Build.VERSION.SDK_INT <= 8) {
                 intent.setAction(Intent.ACTION_VIEW);
                 intent.setClassName("com.android.settings", "com.android.settings.InstalledAppDetails");
-                intent.putExtra("com.android.settings.ApplicationPkgName", HomesActivity.this.getPackageName());
+                intent.putExtra("com.android.settings.ApplicationPkgName", activity.getPackageName());
             }
-            HomesActivity.this.startActivity(intent);
+            activity.startActivity(intent);
         }
     }
 
     /**
      * 选择本地图片进行上传
      */
-    private void selectPic() {
+    public static void selectPic(Activity activity, int maxNum) {
 
-        // The limit is the last MaxNum received by broadcast, and stays 0 if none has arrived.
-        Picker.from(this)
+        // The limit is maxNum: here the last MaxNum received by broadcast, which stays 0 if none
+        // has arrived; on DengKaActivity the number its page asked for.
+        Picker.from(activity)
 
                 .count(maxNum)
                 .enableCamera(true)
@@ -580,10 +585,22 @@ private    TAKEPHOTORECEIVER boardcast = null;
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        String[] photos = photos(this, requestCode, resultCode, data);
 
+        // Both cases need a YYFragment registered under TAG_PAGE_HOME.
+        if (photos != null) {
+            FragmentManager fragmentManager = getSupportFragmentManager();
+            Fragment tgFagement= fragmentManager.findFragmentByTag(TAG_PAGE_HOME);
+            ((YYFragment) tgFagement).postPhoto(photos);
+        }
+    }
 
-        // Cancelled or failed results are ignored. Both cases hand the photos to the page that
-        // asked for them (DengKaActivity).
+    /**
+     * The base64 JPEGs of the camera's or the album's photos, or null for a cancelled, failed or
+     * other result. DengKaActivity takes its pages' photos through these steps too.
+     */
+    public static String[] photos(Activity activity, int requestCode, int resultCode, Intent data) {
+        // Cancelled or failed results are ignored.
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case TAKE_PICTURE:
@@ -598,8 +615,7 @@ private    TAKEPHOTORECEIVER boardcast = null;
                     }
                     String[] bases = new String[1];
                     bases[0] = BitMapUtils.imageToBase64(Constant.IMAGE_FILE_LOCATION);
-                    DengKaActivity.postPhoto(bases);
-                    break;
+                    return bases;
                 case CAMERA_PICTURE:
                     List<Uri> mSelected;
                     mSelected = PicturePickerUtils.obtainResult(data);
@@ -609,7 +625,7 @@ private    TAKEPHOTORECEIVER boardcast = null;
                     String[] base = new String[mSelected.size()];
                     for (Uri uri : mSelected){
                         try{
-                            String filePath = FileUtils.getRealFilePath(HomesActivity.this, uri);
+                            String filePath = FileUtils.getRealFilePath(activity, uri);
                             Bitmap bm = FileUtils.getimage(800 ,480 ,filePath);
                             // Overwrites the picked file in place with the scaled JPEG.
                             bm.compress(Bitmap.CompressFormat. JPEG, 75, new FileOutputStream(filePath)); // 把数据写入文件
@@ -622,13 +638,13 @@ private    TAKEPHOTORECEIVER boardcast = null;
                         }
                     }
 
-                    DengKaActivity.postPhoto(base);
-                    break;
+                    return base;
 
                 default:
                     break;
             }
         }
+        return null;
     }
 
 

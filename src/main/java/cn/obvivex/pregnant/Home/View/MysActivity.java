@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.os.Message;
 import android.provider.MediaStore;
 import android.provider.Settings;
+import android.support.v4.content.FileProvider;
 import android.view.Gravity;
 import android.view.View;
 import android.view.animation.AnimationUtils;
@@ -386,7 +387,7 @@ public class MysActivity extends MvpAcitivity<HomeActivityPresenter> {
             Intent intentFromCapture = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             // The camera writes straight to IMAGE_FILE_LOCATION, and case TAKE_PICTURE crops from
             // that same file.
-            intentFromCapture.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(Constant.IMAGE_FILE_LOCATION)));
+            intentFromCapture.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", new File(Constant.IMAGE_FILE_LOCATION)));
             startActivityForResult(intentFromCapture, TAKE_PICTURE);
         } else {
             //如果相机权限关闭，打开权限
@@ -421,7 +422,7 @@ public class MysActivity extends MvpAcitivity<HomeActivityPresenter> {
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case TAKE_PICTURE:
-                    startCropActivity(Uri.fromFile(new File(Constant.IMAGE_FILE_LOCATION)));
+                    startCropActivity(FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", new File(Constant.IMAGE_FILE_LOCATION)));
                     break;
                 case 2:
                     Uri uri = null;
@@ -479,7 +480,7 @@ public class MysActivity extends MvpAcitivity<HomeActivityPresenter> {
     public void startCropActivity(Uri uri) {
         Intent intent = new Intent("com.android.camera.action.CROP");
         intent.setDataAndType(uri, "image/*");
-        intent.putExtra("output", Uri.fromFile(new File(Constant.IMAGE_FILE_LOCATION)));
+        intent.putExtra("output", FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", new File(Constant.IMAGE_FILE_LOCATION)));
         // Huawei devices get a different aspectX/aspectY pair. Every other manufacturer gets 1:1.
         if (Build.MANUFACTURER.equals("HUAWEI")) {
             intent.putExtra("aspectX", 9998);

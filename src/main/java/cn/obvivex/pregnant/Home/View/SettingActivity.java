@@ -134,7 +134,6 @@ public class SettingActivity extends MvpAcitivity<HomeActivityPresenter> impleme
         editor.commit();
         ACache.get(this).put("userlogin", "-1");
         CookieUtils.removeCookie(getApplicationContext());
-        android.webkit.CookieManager.getInstance().removeAllCookies(null);
         JPushInterface.setAlias(this, "", new TagAliasCallback() {
             @Override
             public void gotResult(int responseCode, String alias, Set<String> tags) {

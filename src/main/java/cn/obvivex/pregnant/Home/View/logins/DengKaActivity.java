@@ -11,16 +11,12 @@ import android.os.Bundle;
 import android.os.Message;
 import android.text.TextUtils;
 import android.view.View;
-import android.webkit.CookieManager;
-import android.webkit.WebChromeClient;
-import android.webkit.WebSettings;
-import android.webkit.WebView;
-import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import cn.obvivex.pregnant.Base.View.impl.MvpAcitivity;
 import cn.obvivex.pregnant.Common.utils.ACache;
+import cn.obvivex.pregnant.Common.utils.CookieUtils;
 import cn.obvivex.pregnant.Common.utils.LogUtils;
 import cn.obvivex.pregnant.Common.utils.MD5;
 import cn.obvivex.pregnant.Common.utils.MyApplication;
@@ -47,11 +43,17 @@ import cn.obvivex.pregnant.view.R;
 
 import com.alibaba.fastjson.JSON;
 import com.alipay.sdk.app.PayTask;
+import com.bigkoo.alertview.AlertView;
+import com.bigkoo.alertview.OnItemClickListener;
 import com.githang.statusbar.StatusBarCompat;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+import com.tencent.smtt.sdk.WebChromeClient;
+import com.tencent.smtt.sdk.WebSettings;
+import com.tencent.smtt.sdk.WebView;
+import com.tencent.smtt.sdk.WebViewClient;
 
 import java.io.IOException;
 import java.security.SecureRandom;
@@ -78,7 +80,7 @@ import org.json.JSONObject;
  * commonNutritionSave (commonSave and commonHealthSave follow it for the sibling bridge calls).
  * The JS_* names below are not named anywhere in the app's code and are this class's choice.
  */
-public class DengKaActivity extends MvpAcitivity<HomeActivityPresenter> {
+public class DengKaActivity extends MvpAcitivity<HomeActivityPresenter> implements OnItemClickListener {
 
     /** Broadcast with the WeChat pay result (extras "status", "errCode"), named after this screen. */
     public static final String ACTION = "com.dengkactivity.wxreceiver";
@@ -113,8 +115,8 @@ public class DengKaActivity extends MvpAcitivity<HomeActivityPresenter> {
     /** Set by sendPersonalOrdersClientByBack: the next back opens this page instead. */
     private String backUrl;
 
-    /** The page that last asked for photos: HomesActivity hands it the chosen ones. */
-    private static DengKaActivity photoPage;
+    /** How many photos the page asked for: the album picker's limit. */
+    private int maxNum;
 
     private PayModel payModel;
     private PayReq wxReq;
@@ -160,7 +162,7 @@ public class DengKaActivity extends MvpAcitivity<HomeActivityPresenter> {
         registerReceiver(wxReceiver, new IntentFilter(ACTION));
 
         if (!TextUtils.isEmpty(url)) {
-            syncCookie(PublicConstant.server(url));
+            CookieUtils.syncCookie(this, PublicConstant.server(url));
             webView.loadUrl(PublicConstant.server(url));
         }
     }
@@ -221,21 +223,6 @@ public class DengKaActivity extends MvpAcitivity<HomeActivityPresenter> {
             }
         });
         webView.addJavascriptInterface(new JsWebLogin(this, getHandler()), "android");
-    }
-
-    /**
-     * The pages' own requests carry the session as the "userToken" cookie, as in YYFragment.
-     */
-    private void syncCookie(String url) {
-        String token = PreferenceUtil.getDefaultSharedPreference(this).getString("userToken", null);
-        try {
-            CookieManager cookieManager = CookieManager.getInstance();
-            cookieManager.setAcceptCookie(true);
-            cookieManager.setCookie(url, String.format("%s=%s", "userToken", token));
-            cookieManager.flush();
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
     }
 
     private void callJs(String call) {
@@ -305,10 +292,10 @@ public class DengKaActivity extends MvpAcitivity<HomeActivityPresenter> {
                 }
                 break;
             case 3456://openPhoto
-                takePhotos("1");
+                takePhotos(1);
                 break;
             case 2400://loadPhotos
-                takePhotos(String.valueOf(msg.obj));
+                takePhotos((Integer) msg.obj);
                 break;
             case 2345://callPhone
                 Intent dial = new Intent(Intent.ACTION_DIAL);
@@ -430,21 +417,21 @@ public class DengKaActivity extends MvpAcitivity<HomeActivityPresenter> {
     }
 
     /**
-     * HomesActivity picks the photos and answers the page through javascript:sendPhotosInfo.
+     * The camera/album sheet on this page, with HomesActivity's steps; onActivityResult answers the
+     * page through javascript:sendPhotosInfo.
      */
-    private void takePhotos(String maxNum) {
-        photoPage = this;
-        Intent photosIntent = new Intent("android.takephotos");
-        photosIntent.putExtra("MaxNum", maxNum);
-        sendBroadcast(photosIntent);
+    private void takePhotos(int maxNum) {
+        this.maxNum = maxNum;
+        new AlertView(null, null, "取消", null, new String[]{"拍照", "从手机相册选择"},
+                this, AlertView.Style.ActionSheet, this).show();
     }
 
-    /**
-     * The chosen photos, base64, go to the asking page as javascript:sendPhotosInfo('[b64,...]').
-     */
-    public static void postPhoto(String[] photos) {
-        if (photoPage != null && photos != null && photos.length != 0) {
-            photoPage.callJs("sendPhotosInfo ('[" + TextUtils.join(",", photos) + "]')");
+    @Override
+    public void onItemClick(Object o, int position) {
+        if (position == 0) {
+            HomesActivity.photo(this);
+        } else if (position == 1) {
+            HomesActivity.selectPic(this, maxNum);
         }
     }
 
@@ -588,6 +575,11 @@ public class DengKaActivity extends MvpAcitivity<HomeActivityPresenter> {
         if (requestCode == REQUEST_LOCATION && resultCode == RESULT_OK && data != null) {
             callJs(JS_MAP_RESULT + "(" + JSONObject.quote(data.getStringExtra("json")) + ")");
         }
+        // the chosen photos, base64, go to the page as javascript:sendPhotosInfo('[b64,...]')
+        String[] photos = HomesActivity.photos(this, requestCode, resultCode, data);
+        if (photos != null && photos.length != 0) {
+            callJs("sendPhotosInfo ('[" + TextUtils.join(",", photos) + "]')");
+        }
     }
 
     /**
@@ -710,9 +702,6 @@ public class DengKaActivity extends MvpAcitivity<HomeActivityPresenter> {
     protected void onDestroy() {
         if (wxReceiver != null) {
             unregisterReceiver(wxReceiver);
-        }
-        if (photoPage == this) {
-            photoPage = null;
         }
         webView.destroy();
         super.onDestroy();
