@@ -132,6 +132,10 @@ class Accounts {
         return lastSent.get(phone);
     }
 
+    String lastAccountProblem() {
+        return accountProblems.isEmpty() ? null : accountProblems.get(accountProblems.size() - 1).getString("problemDesc");
+    }
+
     private void sendCode(String phone) {
         int length = data.getIntValue("smsCodeLength");
         StringBuilder code = new StringBuilder();

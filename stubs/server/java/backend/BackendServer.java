@@ -148,6 +148,11 @@ public class BackendServer {
         return accounts.lastSmsCode(phone);
     }
 
+    /** The description of the last login problem sent, as the support staff would read it, or null. Only tests call this. */
+    public synchronized String lastAccountProblem() {
+        return accounts.lastAccountProblem();
+    }
+
     /** Marks an order paid, as the payment provider's notification would. Only tests call this. */
     public synchronized void markPaid(String orderId) {
         shop.markPaid(orderId);

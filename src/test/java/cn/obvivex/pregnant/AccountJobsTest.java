@@ -296,7 +296,7 @@ public class AccountJobsTest {
         host.click(R.id.text_getcode);
         assertEquals("短信已发送，请查收!", toast());
         assertEquals("60s", view(R.id.text_getcode).getText().toString());
-        type(R.id.edit_fatie, "收不到登录验证码");
+        type(R.id.edit_fatie, "收不到登录验证码 & 仍提示错误 #2");
         String code = host.server.lastSmsCode("13900000001");
         type(R.id.edit_code, "000000".equals(code) ? "111111" : "000000");
         host.click(R.id.text_go);
@@ -306,6 +306,7 @@ public class AccountJobsTest {
         type(R.id.edit_code, code);
         host.click(R.id.text_go);
         assertEquals("问题提交成功！", toast());
+        assertEquals("收不到登录验证码 & 仍提示错误 #2", host.server.lastAccountProblem());
         assertTrue(opinion.isFinishing());
     }
 

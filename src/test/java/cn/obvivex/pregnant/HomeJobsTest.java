@@ -35,6 +35,7 @@ import cn.obvivex.pregnant.Home.MainNavigateTabBar;
 import cn.obvivex.pregnant.Home.View.HomesActivity;
 import cn.obvivex.pregnant.Home.View.MyMailActivity;
 import cn.obvivex.pregnant.Home.View.PhoneLoginActivityV3;
+import cn.obvivex.pregnant.Home.View.VideoActivity;
 import cn.obvivex.pregnant.Home.View.fragment.DiscoveryFragment_V2;
 import cn.obvivex.pregnant.Home.View.fragment.GoodsFragment_V2;
 import cn.obvivex.pregnant.Home.View.fragment.MyFragment_V3;
@@ -210,7 +211,7 @@ public class HomeJobsTest {
         assertTrue(home.isFinishing());
     }
 
-    /** Tab 0: the sections the server sends, the search and menu taps open their pages (pink bar, clientFrom=mainHome), a banner switches tab. */
+    /** Tab 0: the sections the server sends, the search and menu taps open their pages (pink bar, clientFrom=mainHome), the video banner opens the video screen. */
     @Test
     public void homeTabShowsSectionsAndOpensPages() {
         HomesActivity home = login();
@@ -234,6 +235,13 @@ public class HomeJobsTest {
         assertEquals(server() + "fespWeb/index.html#/pregnantTool/toolList?clientFrom=mainHome", lastUrl(menu));
         assertEquals(color(menu, android.R.color.white), ((TextView) menu.findViewById(R.id.dk_title)).getCurrentTextColor());
         assertEquals(0xFFFCA5B5, ((ColorDrawable) menu.findViewById(R.id.dk_title_bar).getBackground()).getColor());
+        menu.finish();
+        host.settle();
+
+        assertTrue("the first banner, a video, shows its play mark", tab.findViewById(R.id.play).isShown());
+        Activity video = host.tap(((ViewGroup) ((ViewGroup) tab.findViewById(R.id.id_banner)).getChildAt(0)).getChildAt(0));
+        assertEquals(VideoActivity.class, video.getClass());
+        assertEquals("video/week12.mp4", video.getIntent().getStringExtra("video_url"));
     }
 
     /** Tab 0: the new user's welcome messages are unread, so the mail badge shows; the mail icon opens the message screen. */

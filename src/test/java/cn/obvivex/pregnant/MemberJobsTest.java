@@ -233,6 +233,16 @@ public class MemberJobsTest {
         Activity course = host.tap(row(list, 0).findViewById(R.id.layout));
         assertEquals(DengKaActivity.class, course.getClass());
         assertEquals("http://203.0.113.10:88/fespWeb/index.html#/nutritionCourse/courseDetail?id=C2", course.getIntent().getStringExtra("url"));
+        // eleven favourites (a course collected again and again): load-more brings page 1, then page 2, which is empty
+        List<Object> mine = (List<Object>) ((java.util.Map<?, ?>) field(field(host.server, "shop"), "favourites")).values().iterator().next();
+        while (mine.size() < 11) mine.add(mine.get(0));
+        course.finish();
+        pullToRefresh(pull);
+        for (int i = 0; i < 2; i++) {
+            list.scrollBy(0, 2000);
+            host.settle();
+        }
+        assertEquals(11, list.getAdapter().getItemCount());
     }
 
     // ---- the stand-in, as the app's checkout and the payment provider would use it ----

@@ -417,7 +417,9 @@ public class OtherScreensTest {
         assertEquals("修改头像成功", ShadowToast.getTextOfLatestToast());
         my = open(MyActivity.class);
         assertEquals("小雨妈妈", text(my, R.id.my_name));
-        ycq = host.tap(row((ListView) my.findViewById(R.id.person_list), R.id.tit_name, "预产期").findViewById(R.id.go_name));
+        View dueRow = row((ListView) my.findViewById(R.id.person_list), R.id.tit_name, "预产期");
+        assertEquals(due, ((TextView) dueRow.findViewById(R.id.tit_val)).getText().toString()); // though 孕前身高 is not set
+        ycq = host.tap(dueRow.findViewById(R.id.go_name));
         assertEquals(due, text(ycq, R.id.tit_val));
     }
 

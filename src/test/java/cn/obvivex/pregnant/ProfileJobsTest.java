@@ -517,14 +517,15 @@ public class ProfileJobsTest {
         host.click(R.id.sex_layout);
         pick(1);
         assertEquals("小王子", text(R.id.sex));
-        String born = text(R.id.date_text);
+        host.click(R.id.date);
+        pick(2025, 11, 5); // a day under 10, as the picker writes it (yyyy-MM-dd)
         Activity home = host.click(R.id.confirm);
         tab3(home);
         mys();
         Map<String, String> rows = rows();
         assertEquals("有宝宝", rows.get("状态切换"));
         assertEquals("男", rows.get("宝宝性别"));
-        assertTrue(rows.get("宝宝生日").length() == 10);
+        assertEquals("2025-11-05", rows.get("宝宝生日"));
     }
 
     /** Job 13: settings change the bound phone, the password, clear the cache and log out; an account appeal goes with an SMS code. */

@@ -157,12 +157,11 @@ public class ShopJobsTest {
         assertEquals("¥532.00", text(dialog, R.id.price));
         assertEquals("单餐：¥38.00", text(dialog, R.id.one_price));
         chooseTag(R.id.type1, 1);
-        chooseTag(R.id.type2, 2);
         String day = chooseTag(R.id.type3, 1).substring(0, 5).replace('.', '-');
+        assertEquals("¥1064.00", text(dialog, R.id.price));
+        chooseTag(R.id.type2, 2);
         assertEquals("已选: 14天 晚餐 共14餐", text(dialog, R.id.type_text));
         assertEquals("¥532.00", text(dialog, R.id.price));
-        chooseTag(R.id.type2, 0);
-        assertEquals("¥1064.00", text(dialog, R.id.price));
         List<View> flying = flights(home);
         host.tap(dialog.findViewById(R.id.select));
         assertTrue(!ShadowDialog.getLatestDialog().isShowing());
@@ -171,8 +170,10 @@ public class ShopJobsTest {
         assertEquals("a \"+\" flew to the cart and landed", 2, flying.size());
         cartTab();
         View item = row(R.id.shoppingcar_list, "孕中期均衡营养餐");
-        assertEquals("14天；午+晚餐；配送时间：" + day, text(item, R.id.skuname));
-        assertEquals("¥1064.00", text(item, R.id.price));
+        assertEquals("14天；晚餐；配送时间：" + day, text(item, R.id.skuname));
+        assertEquals("¥532.00", text(item, R.id.price));
+        plus(1, "产后月子调理餐"); // one meal type only: its dialog starts from no choice, not from 晚餐
+        assertEquals("已选: 7天 午+晚餐 共14餐", text(dialog(), R.id.type_text));
     }
 
     /** Job 6: "+" on an ordinary item adds one to the cart each time; a sold-out item has no "+". */
@@ -418,15 +419,19 @@ public class ShopJobsTest {
     public void packageSpecChangesAndAnExpiredOneIsChosenAgain() throws Exception {
         login();
         String first = addPackage(0, "孕中期均衡营养餐", 0, 0, 0);
+        addPackage(1, "产后月子调理餐", 0, 0, 0);
         cartTab();
         host.tap(row(R.id.shoppingcar_list, "孕中期均衡营养餐").findViewById(R.id.skuname_layout));
         chooseTag(R.id.type1, 1);
+        chooseTag(R.id.type2, 2);
         String third = chooseTag(R.id.type3, 2).substring(0, 5).replace('.', '-');
         host.tap(dialog().findViewById(R.id.select));
         later(700);
         View item = row(R.id.shoppingcar_list, "孕中期均衡营养餐");
-        assertEquals("14天；午+晚餐；配送时间：" + third, text(item, R.id.skuname));
-        assertEquals("¥1064.00", text(item, R.id.price));
+        assertEquals("14天；晚餐；配送时间：" + third, text(item, R.id.skuname));
+        assertEquals("¥532.00", text(item, R.id.price));
+        host.tap(row(R.id.shoppingcar_list, "产后月子调理餐").findViewById(R.id.skuname_layout)); // its one meal type: the dialog starts from no choice
+        host.tap(dialog().findViewById(R.id.close));
         startDatesPass();
         tab(1);
         cartTab();

@@ -158,6 +158,7 @@ public class MyCollectActivity extends MvpAcitivity<HomeActivityPresenter> {
     private void getcollect_list(int start, int limit) {
         SharedPreferences sp = PreferenceUtil.getDefaultSharedPreference(MyCollectActivity.this);
         String userToken = sp.getString("userToken", null);
+        startNum = start;
         LogUtils.e("startNum:"+start);
         getPresenter().getCollect_list(userToken,start,limit);
     }

@@ -227,7 +227,7 @@ public class   SetBabyActivity extends MvpAcitivity<HomeActivityPresenter> imple
         try {
             String[] days = oldday.split("-");
             int day = Integer.parseInt(days[2]);
-            if (day < 10) {
+            if (day < 10 && days[2].length() == 1) {
                 return days[0] + "-" + days[1] + "-" + "0" + days[2];
             } else {
                 return oldday;

@@ -94,16 +94,16 @@ public class MyItemAdapter extends BaseAdapter {
             } else {
                 holder.tit_name.setText(list.get(position).getPropertyName());
             }
-            // The emptiness test looks at the entry at this position, even for rows 0 and 2, whose
-            // text comes from the swapped entry.
-            if (!list.get(position).getUserVal().equals(null) && !list.get(position).getUserVal().equals("") && !list.get(position).getUserVal().equals("null")) {  //判断是否是空
+            // The emptiness test looks at the entry the row shows: rows 0 and 2 show the swapped entries.
+            int shown = position == 0 ? 2 : position == 2 ? 0 : position;
+            if (!list.get(shown).getUserVal().equals(null) && !list.get(shown).getUserVal().equals("") && !list.get(shown).getUserVal().equals("null")) {  //判断是否是空
                 //设置值
                 if (list.get(position).getPropertyName().equals("状态切换")) {
                     holder.tit_val.setText(list.get(position).getDefVal());
                 } else {
                     if (position == 0) {
-                        // Row 0 re-checks entry 2, which is the one it displays. An empty value
-                        // there shows 暂无填写 rather than 暂未填写.
+                        // Row 0 re-checks entry 2, which is the one it displays and which the
+                        // test above has already found set.
                         if (list.get(2).getUserVal().equals("null") || list.get(2).getUserVal().length() == 0 || list.get(2).getUserVal() == null) {
                             holder.tit_val.setText("暂无填写");
                         } else {

@@ -1,5 +1,7 @@
 package cn.obvivex.pregnant.Login.Mode;
 
+import android.net.Uri;
+
 import cn.obvivex.pregnant.Base.Model.impl.MvpModel;
 import cn.obvivex.pregnant.Common.utils.MyNetUtils;
 import cn.obvivex.pregnant.Common.utils.MyStrBuilder;
@@ -165,7 +167,7 @@ public class LoginsModel extends MvpModel {
                 .append("&problemType=")
                 .append(problemType)
                 .append("&problemDesc=")
-                .append(problemDesc)
+                .append(Uri.encode(problemDesc))
                 .build();
         Request.Builder request = new Request
                 .Builder()

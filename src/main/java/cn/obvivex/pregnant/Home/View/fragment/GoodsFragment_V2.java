@@ -130,6 +130,7 @@ public class GoodsFragment_V2 extends MvpFragment<HomeFragmentPresenter> impleme
         mVals.clear();
         mVals2.clear();
         mVals3.clear();
+        postion1 = postion2 = postion3 = -1;
         JSONArray goodsSpecs = data.getJSONArray("goodsSpecs");
         JSONArray deliverDate = data.getJSONArray("deliverDate");
         JSONArray saleNutritionGoodsVos = data.getJSONArray("saleNutritionGoodsVos");

@@ -367,6 +367,7 @@ public class ShoppingCarFragmentV3 extends MvpFragment<HomeFragmentPresenter> im
         mVals.clear();
         mVals2.clear();
         mVals3.clear();
+        postion1 = postion2 = postion3 = -1;
         //商品规格
         JSONArray goodsSpecs = data.getJSONArray("goodsSpecs");
         //开始时间
