@@ -9,6 +9,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import java.time.format.DateTimeParseException;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
@@ -493,7 +494,9 @@ class Accounts {
         } else if (type == 2) {
             LocalDate date;
             try {
-                date = LocalDate.parse(value, BackendServer.DAY);
+                // the app pads the day only (SetBabyActivity's first date reads yyyy-M-dd); kept as yyyy-MM-dd
+                date = LocalDate.parse(value, DateTimeFormatter.ofPattern("yyyy-M-dd"));
+                value = date.format(BackendServer.DAY);
             } catch (DateTimeParseException e) {
                 throw fail(name + "格式应为yyyy-MM-dd");
             }

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -14,6 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import com.loopj.android.http.AsyncHttpClient;
 
@@ -22,11 +24,13 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.ThreadPoolExecutor;
 
 import backend.BackendServer;
 import cn.obvivex.pregnant.Common.utils.MyNetUtils;
 import cn.obvivex.pregnant.Common.utils.URLManage;
+import cn.obvivex.pregnant.Contract.Constant;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,6 +63,24 @@ public class AppHost {
         server = new BackendServer(0);
         server.start();
         System.setProperty("pregnant.server", "http://127.0.0.1:" + server.getPort() + "/");
+        sharePhotoStorage();
+    }
+
+    /**
+     * Robolectric gives each test new storage, while Constant.IMAGE_FILE_LOCATION and FileProvider's roots keep the
+     * storage of the test that first read them: the storage goes back to Constant's, and FileProvider reads it again.
+     */
+    private static void sharePhotoStorage() {
+        File storage = new File(Constant.IMAGE_FILE_LOCATION).getParentFile();
+        storage.mkdirs();
+        ShadowEnvironment.setExternalStorageDirectory(storage.toPath());
+        try {
+            Field roots = FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((Map<?, ?>) roots.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public void stop() {

@@ -9,7 +9,6 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
-import android.support.v4.content.FileProvider;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,19 +22,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Map;
 
 import cn.bingoogolapple.bgabanner.BGABanner;
 import cn.obvivex.pregnant.Common.utils.FileUtils;
-import cn.obvivex.pregnant.Contract.Constant;
 import cn.obvivex.pregnant.Home.MainNavigateTabBar;
 import cn.obvivex.pregnant.Home.View.HomesActivity;
 import cn.obvivex.pregnant.Home.View.MyMailActivity;
@@ -161,19 +156,6 @@ public class HomeJobsTest {
 
     static JsWebLogin bridge(Activity page) {
         return (JsWebLogin) shadowOf(web(page)).getJavascriptInterface("android");
-    }
-
-    /**
-     * Robolectric gives each test new storage, while Constant.IMAGE_FILE_LOCATION and FileProvider's roots keep the
-     * storage of the test that first read them: the storage goes back to Constant's, and FileProvider reads it again.
-     */
-    static void sharePhotoStorage() throws Exception {
-        File storage = new File(Constant.IMAGE_FILE_LOCATION).getParentFile();
-        storage.mkdirs();
-        ShadowEnvironment.setExternalStorageDirectory(storage.toPath());
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
     }
 
     private String server() {

@@ -461,7 +461,6 @@ public class OtherScreensTest {
         type(shw, R.id.shw_weight, "52");
         assertEquals(HomesActivity.class, host.click(R.id.shw_confirm).getClass());
 
-        HomeJobsTest.sharePhotoStorage();
         Activity eval = open(EvaluateActivity.class);
         RecyclerView strip = (RecyclerView) eval.findViewById(R.id.recyclerview);
         host.tap(strip.getChildAt(0).findViewById(R.id.take_pic));

@@ -606,7 +606,6 @@ public class ProfileJobsTest {
     /** Job 5: the camera's picture goes to the crop at the content address it was written to; a gallery picture is cropped and uploaded as the avatar. */
     @Test
     public void changeAvatarFromCameraOrGallery() throws Exception {
-        HomeJobsTest.sharePhotoStorage();
         Activity me = mys();
         host.click(R.id.go_head);
         PopupWindow sheet = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();

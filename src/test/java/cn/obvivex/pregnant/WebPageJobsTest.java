@@ -63,7 +63,6 @@ import static cn.obvivex.pregnant.HomeJobsTest.web;
 import static cn.obvivex.pregnant.HomeJobsTest.idleUntil;
 import static cn.obvivex.pregnant.HomeJobsTest.lastUrl;
 import static cn.obvivex.pregnant.HomeJobsTest.login;
-import static cn.obvivex.pregnant.HomeJobsTest.sharePhotoStorage;
 import static cn.obvivex.pregnant.HomeJobsTest.tabBadge;
 import static cn.obvivex.pregnant.HomeJobsTest.tabBar;
 import static cn.obvivex.pregnant.HomeJobsTest.withText;
@@ -275,7 +274,6 @@ public class WebPageJobsTest {
     /** Job 4 with phone and map: photos taken (拍照) or picked (从手机相册选择) for a page reach that page as their JPEGs' data, a number is dialled, the map's place goes back to the page. */
     @Test
     public void bridgePhotosPhoneAndMap() throws Exception {
-        sharePhotoStorage();
         Activity page = ordersPage();
         JsWebLogin js = bridge(page);
         js.openPhoto();

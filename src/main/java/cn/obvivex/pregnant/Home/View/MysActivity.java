@@ -480,6 +480,7 @@ public class MysActivity extends MvpAcitivity<HomeActivityPresenter> {
     public void startCropActivity(Uri uri) {
         Intent intent = new Intent("com.android.camera.action.CROP");
         intent.setDataAndType(uri, "image/*");
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         intent.putExtra("output", FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", new File(Constant.IMAGE_FILE_LOCATION)));
         // Huawei devices get a different aspectX/aspectY pair. Every other manufacturer gets 1:1.
         if (Build.MANUFACTURER.equals("HUAWEI")) {
