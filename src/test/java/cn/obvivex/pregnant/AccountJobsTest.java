@@ -3,7 +3,6 @@ package cn.obvivex.pregnant;
 import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
-import android.os.Looper;
 import android.text.method.PasswordTransformationMethod;
 import android.view.KeyEvent;
 import android.widget.EditText;
@@ -16,7 +15,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 
 import cn.obvivex.pregnant.Common.utils.ACache;
 import cn.obvivex.pregnant.Common.utils.PreferenceUtil;
@@ -93,18 +91,12 @@ public class AccountJobsTest {
         return ACache.get(AppHost.context()).getAsString(key);
     }
 
-    /** Lets time pass on the main looper (delayed posts, countdowns), then follows what was started. */
-    private Activity later(int seconds) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
-        return host.settle();
-    }
-
     /** Sign-up from the SMS login screen: phone, the SMS code, a password; ends logged in at home. */
     private Activity register(String phone, String password) {
         host.click(R.id.text_register);
         type(R.id.edit_phone, phone);
         host.click(R.id.text_getcode);
-        assertEquals(CheckMsgCodeActivity.class, later(1).getClass());
+        assertEquals(CheckMsgCodeActivity.class, host.later(1000).getClass());
         type(R.id.verification, host.server.lastSmsCode(phone));
         assertEquals(PasswdActivityV3.class, host.click(R.id.text_getcode).getClass());
         type(R.id.edit_phone, password);
@@ -232,10 +224,10 @@ public class AccountJobsTest {
 
         type(R.id.edit_phone, "13800000007");
         host.click(R.id.text_getcode);
-        assertEquals(CheckMsgCodeActivity.class, later(1).getClass());
+        assertEquals(CheckMsgCodeActivity.class, host.later(1000).getClass());
         String first = host.server.lastSmsCode("13800000007");
         assertFalse(view(R.id.get_bt).isClickable());
-        later(60);
+        host.later(60000);
         host.click(R.id.get_bt);
         String second = host.server.lastSmsCode("13800000007");
         assertNotEquals(first, second);
@@ -316,12 +308,12 @@ public class AccountJobsTest {
         KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
         login.dispatchKeyEvent(back);
         assertEquals("再按一次退出程序", toast());
-        later(2);
+        host.later(2000);
         login.dispatchKeyEvent(back);
         assertFalse(login.isFinishing());
         login.dispatchKeyEvent(back);
         assertTrue(login.isFinishing());
-        later(2);
+        host.later(2000);
     }
 
     @Test

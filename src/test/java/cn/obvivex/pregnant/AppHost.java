@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
@@ -22,16 +23,22 @@ import com.loopj.android.http.AsyncHttpClient;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ThreadPoolExecutor;
 
 import backend.BackendServer;
+import cn.bingoogolapple.bgabanner.BGABanner;
 import cn.obvivex.pregnant.Common.utils.MyNetUtils;
 import cn.obvivex.pregnant.Common.utils.URLManage;
 import cn.obvivex.pregnant.Contract.Constant;
+import cn.obvivex.pregnant.Home.View.HomesActivity;
+import cn.obvivex.pregnant.Home.View.PhoneLoginActivityV3;
+import cn.obvivex.pregnant.view.R;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -192,6 +199,30 @@ public class AppHost {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Lets the app's clock run on by ms (its delayed posts, countdowns and animations), then settles. */
+    public Activity later(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+        return settle();
+    }
+
+    /** A new user from the launcher: guide, "enter", SMS login, sign-up with the code the stand-in sent, password → HomesActivity. */
+    public HomesActivity signUp(String phone, String password) {
+        Activity splash = launch();
+        ((BGABanner) splash.findViewById(R.id.banner_guide_content)).setCurrentItem(2);
+        settle();
+        assertEquals(PhoneLoginActivityV3.class, click(R.id.btn_guide_enter).getClass());
+        Activity register = click(R.id.text_register);
+        ((EditText) register.findViewById(R.id.edit_phone)).setText(phone);
+        click(R.id.text_getcode);
+        Activity check = later(1000); // the sign-up screen opens the code screen 1 s after the code is sent
+        ((EditText) check.findViewById(R.id.verification)).setText(server.lastSmsCode(phone));
+        Activity passwd = click(R.id.text_getcode);
+        ((EditText) passwd.findViewById(R.id.edit_phone)).setText(password);
+        Activity home = click(R.id.text_getcode);
+        assertEquals(HomesActivity.class, home.getClass());
+        return (HomesActivity) home;
     }
 
     /** The screen on top: the last started one that is not finished. */

@@ -13,7 +13,6 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -25,16 +24,13 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
-import cn.bingoogolapple.bgabanner.BGABanner;
 import cn.obvivex.pregnant.Common.utils.FileUtils;
 import cn.obvivex.pregnant.Home.MainNavigateTabBar;
 import cn.obvivex.pregnant.Home.View.HomesActivity;
 import cn.obvivex.pregnant.Home.View.MyMailActivity;
-import cn.obvivex.pregnant.Home.View.PhoneLoginActivityV3;
 import cn.obvivex.pregnant.Home.View.VideoActivity;
 import cn.obvivex.pregnant.Home.View.fragment.DiscoveryFragment_V2;
 import cn.obvivex.pregnant.Home.View.fragment.GoodsFragment_V2;
@@ -72,30 +68,7 @@ public class HomeJobsTest {
     }
 
     static HomesActivity login(AppHost host) {
-        Activity splash = host.launch();
-        ((BGABanner) splash.findViewById(R.id.banner_guide_content)).setCurrentItem(2);
-        host.settle();
-        assertEquals(PhoneLoginActivityV3.class, host.click(R.id.btn_guide_enter).getClass());
-        Activity register = host.click(R.id.text_register);
-        ((EditText) register.findViewById(R.id.edit_phone)).setText(PHONE);
-        host.click(R.id.text_getcode);
-        Activity check = later(host, 1000);
-        ((EditText) check.findViewById(R.id.verification)).setText(host.server.lastSmsCode(PHONE));
-        Activity passwd = host.click(R.id.text_getcode);
-        ((EditText) passwd.findViewById(R.id.edit_phone)).setText("abc12345");
-        Activity home = host.click(R.id.text_getcode);
-        assertEquals(HomesActivity.class, home.getClass());
-        return (HomesActivity) home;
-    }
-
-    /** Lets the app's delayed posts of the next ms run, then settles. */
-    private Activity later(long ms) {
-        return later(host, ms);
-    }
-
-    static Activity later(AppHost host, long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-        return host.settle();
+        return host.signUp(PHONE, "abc12345");
     }
 
     /** Runs the main looper (network replies included) until the condition holds, leaving started intents to the test. */
@@ -204,7 +177,7 @@ public class HomeJobsTest {
         armed.set(null, false); // static: a previous test's home screen may have left it armed
         home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
-        later(2100);
+        host.later(2100);
         home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertFalse(home.isFinishing());
         home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));

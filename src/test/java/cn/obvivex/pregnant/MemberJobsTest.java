@@ -11,7 +11,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -28,12 +27,10 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.time.LocalDate;
 import java.util.Arrays;
 import java.util.List;
 
-import cn.bingoogolapple.bgabanner.BGABanner;
 import cn.obvivex.pregnant.Common.views.MeiZuMonthView;
 import cn.obvivex.pregnant.Common.views.MeizuWeekView;
 import cn.obvivex.pregnant.Home.MainNavigateTabBar;
@@ -74,24 +71,7 @@ public class MemberJobsTest {
 
     /** From the launcher: guide, "enter", sign-up with the SMS code the stand-in sent and a password → HomesActivity. */
     private HomesActivity signUp() {
-        Activity splash = host.launch();
-        ((BGABanner) splash.findViewById(R.id.banner_guide_content)).setCurrentItem(2);
-        host.settle();
-        host.click(R.id.btn_guide_enter);
-        Activity register = host.click(R.id.text_register);
-        ((EditText) register.findViewById(R.id.edit_phone)).setText(PHONE);
-        host.click(R.id.text_getcode);
-        Activity check = later(1000);
-        ((EditText) check.findViewById(R.id.verification)).setText(host.server.lastSmsCode(PHONE));
-        Activity passwd = host.click(R.id.text_getcode);
-        ((EditText) passwd.findViewById(R.id.edit_phone)).setText("abc12345");
-        return (HomesActivity) host.click(R.id.text_getcode);
-    }
-
-    /** Lets this much of the screens' clock pass (their delayed steps), then settles. */
-    private Activity later(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-        return host.settle();
+        return host.signUp(PHONE, "abc12345");
     }
 
     /** Taps a tab of the home screen's bottom bar (0 首页, 1 营养餐, 2 购物车, 3 我的). */
@@ -124,7 +104,7 @@ public class MemberJobsTest {
         // what the drag started animates while the screen draws its frames
         for (int i = 0; i < 3; i++) {
             host.current().getWindow().getDecorView().invalidate();
-            later(300);
+            host.later(300);
         }
     }
 
@@ -326,7 +306,7 @@ public class MemberJobsTest {
         intent.putExtra("cn.jpush.android.NOTIFICATION_ID", 1);
         intent.putExtra("cn.jpush.android.EXTRA", "{\"url\":{\"skipType\":\"" + skipType + "\",\"skipUrl\":\"" + skipUrl + "\"}}");
         AppHost.context().sendBroadcast(intent);
-        return later(500);
+        return host.later(500);
     }
 
     @Test

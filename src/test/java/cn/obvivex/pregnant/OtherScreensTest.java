@@ -11,7 +11,6 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.graphics.Bitmap;
 import android.graphics.SurfaceTexture;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
@@ -119,12 +118,6 @@ public class OtherScreensTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    /** Runs the main looper's clock forward (delayed posts), then lets replies and started screens run. */
-    private Activity after(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-        return host.settle();
-    }
-
     /** Signs up on the one-screen sign-up (RegistersActivity) with the SMS code the stand-in sent. */
     private void register(String phone, String password) {
         Activity reg = open(RegistersActivity.class);
@@ -202,10 +195,10 @@ public class OtherScreensTest {
     public void olderSplashRoutesAfterOneSecond() {
         open(SplashActivity.class);
         assertEquals(SplashActivity.class, host.current().getClass());
-        assertEquals(PhoneLoginActivityV3.class, after(1000).getClass());
+        assertEquals(PhoneLoginActivityV3.class, host.later(1000).getClass());
         logIn();
         open(SplashActivity.class);
-        assertEquals(HomesActivity.class, after(1000).getClass());
+        assertEquals(HomesActivity.class, host.later(1000).getClass());
     }
 
     @Test
@@ -279,14 +272,14 @@ public class OtherScreensTest {
         host.click(R.id.end_layout);
         host.click(R.id.end_layout);
         assertEquals("5分钟内多次胎动只算一次有效", ShadowToast.getTextOfLatestToast());
-        after(5 * 60 * 1000 + 1000);
+        host.later(5 * 60 * 1000 + 1000);
         host.click(R.id.end_layout);
         assertEquals("2", text(td, R.id.text_number));
         host.click(R.id.text_end);
         assertEquals("您记录的时间小于30分钟，本次记录无效，记录将被直接删除.",
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.text_concont)).getText().toString());
         ShadowDialog.getLatestDialog().dismiss();
-        after(25 * 60 * 1000);
+        host.later(25 * 60 * 1000);
         // the service ticks once on start, then each second: 1 + 1801 ticks
         assertEquals("00:30:02", text(td, R.id.text_time));
         host.click(R.id.text_end);

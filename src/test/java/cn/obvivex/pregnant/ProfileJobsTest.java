@@ -24,7 +24,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.text.SimpleDateFormat;
-import java.time.Duration;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.Locale;
@@ -102,16 +101,7 @@ public class ProfileJobsTest {
 
     /** Guide → SMS login → sign-up (code from the stand-in) → password → HomesActivity, then tab 3 我的. */
     private Activity myTab() {
-        enter();
-        Activity a = host.click(R.id.text_register);
-        type(R.id.edit_phone, PHONE);
-        a = host.click(R.id.text_getcode);
-        later(1000); // the sign-up screen opens the code screen 1 s after the code is sent
-        type(R.id.verification, host.server.lastSmsCode(PHONE));
-        host.click(R.id.text_getcode);
-        type(R.id.edit_phone, PASSWORD);
-        a = host.click(R.id.text_getcode);
-        return tab3(a);
+        return tab3(host.signUp(PHONE, PASSWORD));
     }
 
     /** Starts the app from its launcher, through the guide when it shows. */
@@ -221,12 +211,6 @@ public class ProfileJobsTest {
 
     private static String toast() {
         return ShadowToast.getTextOfLatestToast();
-    }
-
-    /** Moves the main looper's clock on, for what the app posts with a delay. */
-    private Activity later(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-        return host.settle();
     }
 
     /** Settles until the condition holds (network replies may take more than one settle). */

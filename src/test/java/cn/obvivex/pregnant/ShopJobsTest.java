@@ -13,7 +13,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Checkable;
-import android.widget.EditText;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
@@ -40,7 +39,6 @@ import java.util.Map;
 import java.util.Scanner;
 import java.util.function.BooleanSupplier;
 
-import cn.bingoogolapple.bgabanner.BGABanner;
 import cn.obvivex.pregnant.Common.utils.PublicConstant;
 import cn.obvivex.pregnant.Home.MainNavigateTabBar;
 import cn.obvivex.pregnant.Home.View.GoodsDetailActivity;
@@ -111,13 +109,13 @@ public class ShopJobsTest {
         RecyclerView right = (RecyclerView) shown(R.id.right_recycler);
         assertEquals(View.VISIBLE, left.getChildAt(0).findViewById(R.id.line).getVisibility());
         host.tap(left.getChildAt(2).findViewById(R.id.title));
-        later(20);
+        host.later(20);
         View milk = row(R.id.right_recycler, "孕妇配方奶粉");
         assertTrue("the category's first row is at the top", milk.getTop() >= 0 && milk.getTop() < milk.getHeight());
         assertEquals(View.VISIBLE, left.getChildAt(2).findViewById(R.id.line).getVisibility());
         assertEquals(View.INVISIBLE, left.getChildAt(0).findViewById(R.id.line).getVisibility());
         right.scrollBy(0, -right.computeVerticalScrollOffset());
-        later(20);
+        host.later(20);
         assertEquals(View.VISIBLE, left.getChildAt(0).findViewById(R.id.line).getVisibility());
         assertEquals(View.INVISIBLE, left.getChildAt(2).findViewById(R.id.line).getVisibility());
     }
@@ -166,7 +164,7 @@ public class ShopJobsTest {
         host.tap(dialog.findViewById(R.id.select));
         assertTrue(!ShadowDialog.getLatestDialog().isShowing());
         assertEquals("1", badge());
-        later(600);
+        host.later(600);
         assertEquals("a \"+\" flew to the cart and landed", 2, flying.size());
         cartTab();
         View item = row(R.id.shoppingcar_list, "孕中期均衡营养餐");
@@ -281,7 +279,7 @@ public class ShopJobsTest {
         otherDevice("userCart/addGoodsNew", "{\"goodsId\":\"G3001\",\"skuId\":\"G3001-1\",\"categoryCode\":\"MOTHER_CARE\",\"deliverDate\":\"\",\"buyNum\":\"1\"}");
         View list = shown(R.id.refreshLayout);
         drag(list, list.getWidth() / 2f, 5, 0, 400);
-        later(700);
+        host.later(700);
         assertEquals("2", badge());
         Activity page = host.tap(row(R.id.shoppingcar_list, "孕妇护腰枕").findViewById(R.id.layout));
         assertEquals(DengKaActivity.class, page.getClass());
@@ -302,7 +300,7 @@ public class ShopJobsTest {
         assertEquals("¥ 198.00", total());
         RecyclerView list = (RecyclerView) shown(R.id.shoppingcar_list);
         list.scrollToPosition(0);
-        later(20);
+        host.later(20);
         list.draw(new Canvas(Bitmap.createBitmap(list.getWidth(), list.getHeight(), Bitmap.Config.ARGB_8888)));
         tapAt(list, 30, 10);
         assertEquals("¥ 376.00", total());
@@ -320,7 +318,7 @@ public class ShopJobsTest {
         addPackage(1, "产后月子调理餐", 0, 0, 0);
         cartTab();
         host.tap(row(R.id.shoppingcar_list, "每日坚果").findViewById(R.id.reduce));
-        later(700);
+        host.later(700);
         assertEquals("1", text(row(R.id.shoppingcar_list, "每日坚果"), R.id.num));
         assertEquals("2", badge());
         for (int n = 2; n <= 20; n++) {
@@ -328,11 +326,11 @@ public class ShopJobsTest {
             final String count = String.valueOf(n + 1);
             until("the cart reloads with " + n, () -> count.equals(badge()));
         }
-        later(700);
+        host.later(700);
         ShadowToast.reset();
         host.tap(row(R.id.shoppingcar_list, "产后月子调理餐").findViewById(R.id.plus));
         assertEquals("商品数量已到达最大值", toast());
-        later(700);
+        host.later(700);
         assertEquals("20", text(row(R.id.shoppingcar_list, "产后月子调理餐"), R.id.num));
         addPackage(1, "产后月子调理餐", 0, 0, 0);
         assertEquals("库存不足，最多可购买20件", toast());
@@ -345,7 +343,7 @@ public class ShopJobsTest {
         back();
         cartTab();
         host.tap(row(R.id.shoppingcar_list, "产后月子调理餐").findViewById(R.id.reduce));
-        later(700);
+        host.later(700);
         assertEquals("19", text(row(R.id.shoppingcar_list, "产后月子调理餐"), R.id.num));
         assertEquals("20", badge());
     }
@@ -363,7 +361,7 @@ public class ShopJobsTest {
         View milk = row(R.id.shoppingcar_list, "孕妇配方奶粉");
         drag(milk.findViewById(R.id.slide), milk.getWidth() - 10, 20, -milk.getWidth() / 2f, 0);
         host.tap(milk.findViewById(R.id.delete));
-        later(700);
+        host.later(700);
         assertTrue(texts().toString(), !texts().contains("孕妇配方奶粉"));
         assertEquals("2", badge());
         assertEquals("the delete adds nothing back", null, ShadowToast.getTextOfLatestToast());
@@ -376,7 +374,7 @@ public class ShopJobsTest {
         View confirm = dialog();
         assertTrue(AppHost.visibleTexts(confirm).contains("确认删除这2个商品?"));
         host.tap(find(confirm, "删除"));
-        later(700);
+        host.later(700);
         assertEquals(View.VISIBLE, host.current().findViewById(R.id.empty_layout_v3).getVisibility());
         assertEquals("", badge());
     }
@@ -426,7 +424,7 @@ public class ShopJobsTest {
         chooseTag(R.id.type2, 2);
         String third = chooseTag(R.id.type3, 2).substring(0, 5).replace('.', '-');
         host.tap(dialog().findViewById(R.id.select));
-        later(700);
+        host.later(700);
         View item = row(R.id.shoppingcar_list, "孕中期均衡营养餐");
         assertEquals("14天；晚餐；配送时间：" + third, text(item, R.id.skuname));
         assertEquals("¥532.00", text(item, R.id.price));
@@ -442,7 +440,7 @@ public class ShopJobsTest {
         assertEquals("an expired package cannot be ticked", "¥ 0.00", total());
         host.tap(item.findViewById(R.id.reset));
         host.tap(dialog().findViewById(R.id.select));
-        later(700);
+        host.later(700);
         item = row(R.id.shoppingcar_list, "孕中期均衡营养餐");
         assertEquals(View.INVISIBLE, item.findViewById(R.id.pass).getVisibility());
         assertEquals("7天；午+晚餐；配送时间：" + first, text(item, R.id.skuname));
@@ -453,26 +451,7 @@ public class ShopJobsTest {
 
     /** A new user signs up through the app's screens (guide, SMS login, sign-up, code, password) and lands in HomesActivity. */
     private Activity login() {
-        Activity splash = host.launch();
-        ((BGABanner) splash.findViewById(R.id.banner_guide_content)).setCurrentItem(2);
-        host.settle();
-        host.click(R.id.btn_guide_enter);
-        Activity register = host.click(R.id.text_register);
-        ((EditText) register.findViewById(R.id.edit_phone)).setText(PHONE);
-        host.click(R.id.text_getcode);
-        Activity check = later(1000);
-        ((EditText) check.findViewById(R.id.verification)).setText(host.server.lastSmsCode(PHONE));
-        Activity passwd = host.click(R.id.text_getcode);
-        ((EditText) passwd.findViewById(R.id.edit_phone)).setText("abc12345");
-        Activity home = host.click(R.id.text_getcode);
-        assertEquals(HomesActivity.class, home.getClass());
-        return home;
-    }
-
-    /** Lets the app's clock run on by ms (for its delayed tasks and animations), then settles. */
-    private Activity later(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-        return host.settle();
+        return host.signUp(PHONE, "abc12345");
     }
 
     /** Runs the main looper until the condition holds (at most 10 s). */
@@ -497,7 +476,7 @@ public class ShopJobsTest {
     /** Shows the cart tab; the cart redraws its rows 0.5 s and 0.7 s after a load. */
     private Activity cartTab() {
         tab(2);
-        return later(700);
+        return host.later(700);
     }
 
     private View tabView(int index) {
@@ -532,7 +511,7 @@ public class ShopJobsTest {
         for (int p = -1; p < positions; p++) {
             if (p >= 0) {
                 ((RecyclerView) list).scrollToPosition(p);
-                later(20);
+                host.later(20);
             }
             for (int i = 0; i < list.getChildCount(); i++) {
                 if (AppHost.visibleTexts(list.getChildAt(i)).contains(text)) return list.getChildAt(i);
