@@ -10,6 +10,9 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.graphics.SurfaceTexture;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
@@ -21,6 +24,7 @@ import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -40,6 +44,7 @@ import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.util.ArrayList;
@@ -223,6 +228,14 @@ public class OtherScreensTest {
         Activity zt = open(ZTActivity.class);
         host.click(R.id.rel_yujisuanqi);
         assertTrue(zt.findViewById(R.id.moci_re).isShown());
+        // the calculator: a last period gives the due date (+9 months +7 days), which 确定 stores
+        LocalDate last = LocalDate.now().minusDays(60);
+        type(zt, R.id.moci_time, last.toString());
+        String worked = last.plusMonths(9).plusDays(7).toString();
+        assertEquals(worked, text(zt, R.id.tit_val));
+        assertEquals(HomesActivity.class, host.click(R.id.text_ok).getClass());
+        zt = open(ZTActivity.class);
+        assertEquals(worked, text(zt, R.id.tit_val));
         host.click(R.id.rel_yujisuanqi);
         assertTrue(zt.findViewById(R.id.tit_val).isEnabled());
         String due = saveDueDate(100);
@@ -373,10 +386,10 @@ public class OtherScreensTest {
         assertEquals(NameText.class, host.click(R.id.text_renzheng).getClass());
     }
 
-    /** The older profile: nickname (MyNameActivity), the due-date row (MyItemAdapter → MyYCQActivity, then re-login) and a camera avatar. */
+    /** The older profile: nickname (MyNameActivity), the due-date row (MyItemAdapter → MyYCQActivity, then re-login) and a camera or gallery avatar. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void olderProfileEditsNicknameDueDateAndAvatar() {
+    public void olderProfileEditsNicknameDueDateAndAvatar() throws Exception {
         register(PHONE, "pass1234");
         Activity login = open(LoginsActivity.class);
         type(login, R.id.edit_phone, PHONE);
@@ -407,6 +420,27 @@ public class OtherScreensTest {
         assertEquals("修改头像成功", ShadowToast.getTextOfLatestToast());
         my = open(MyActivity.class);
         assertEquals("小雨妈妈", text(my, R.id.my_name));
+        // a picture from the gallery is uploaded too, and shows once the profile opens again
+        host.click(R.id.go_head);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.item_popupwindows_Photo).performClick();
+        Intent gallery = shadowOf(my).getNextStartedActivityForResult().intent;
+        File chosen = new File(my.getCacheDir(), "chosen.png");
+        Bitmap picked = Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888);
+        picked.eraseColor(Color.RED);
+        try (FileOutputStream out = new FileOutputStream(chosen)) {
+            picked.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(my).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(chosen)));
+        host.settle();
+        assertEquals("修改头像成功", ShadowToast.getTextOfLatestToast());
+        my = open(MyActivity.class);
+        Bitmap avatar = ((BitmapDrawable) ((ImageView) my.findViewById(R.id.img_head)).getDrawable()).getBitmap();
+        assertEquals(60, avatar.getWidth());
+        assertTrue(Color.red(avatar.getPixel(30, 30)) > 240 && Color.green(avatar.getPixel(30, 30)) < 20);
+        // once the picture shows, nothing is left running on the main looper
+        Thread.sleep(300);
+        assertTrue(shadowOf(Looper.getMainLooper()).isIdle());
         View dueRow = row((ListView) my.findViewById(R.id.person_list), R.id.tit_name, "预产期");
         assertEquals(due, ((TextView) dueRow.findViewById(R.id.tit_val)).getText().toString()); // though 孕前身高 is not set
         ycq = host.tap(dueRow.findViewById(R.id.go_name));

@@ -110,8 +110,14 @@ public class ShopJobsTest {
         assertEquals(View.VISIBLE, left.getChildAt(0).findViewById(R.id.line).getVisibility());
         host.tap(left.getChildAt(2).findViewById(R.id.title));
         host.later(20);
-        View milk = row(R.id.right_recycler, "孕妇配方奶粉");
-        assertTrue("the category's first row is at the top", milk.getTop() >= 0 && milk.getTop() < milk.getHeight());
+        // the category's header (drawn above its first row) at the top of the list, going down and going back up
+        int header = right.getResources().getDimensionPixelSize(R.dimen.distance_50);
+        assertEquals(header, row(R.id.right_recycler, "孕妇配方奶粉").getTop());
+        host.tap(left.getChildAt(1).findViewById(R.id.title));
+        host.later(20);
+        assertEquals(header, row(R.id.right_recycler, "产后月子调理餐").getTop());
+        host.tap(left.getChildAt(2).findViewById(R.id.title));
+        host.later(20);
         assertEquals(View.VISIBLE, left.getChildAt(2).findViewById(R.id.line).getVisibility());
         assertEquals(View.INVISIBLE, left.getChildAt(0).findViewById(R.id.line).getVisibility());
         right.scrollBy(0, -right.computeVerticalScrollOffset());

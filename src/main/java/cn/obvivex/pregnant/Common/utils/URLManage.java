@@ -123,7 +123,6 @@ public class URLManage
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,
 								  byte[] bis) {
-				super.onSuccess(statusCode, headers, bis);
 				BitmapFactory bitmap = new BitmapFactory();
 				Bitmap bitmapss = bitmap.decodeByteArray(bis, 0, bis.length);
 
@@ -143,7 +142,6 @@ public class URLManage
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,
 								  byte[] bis) {
-				super.onSuccess(statusCode, headers, bis);
 				BitmapFactory bitmap = new BitmapFactory();
 				Bitmap bitmapss = bitmap.decodeByteArray(bis, 0, bis.length);
 

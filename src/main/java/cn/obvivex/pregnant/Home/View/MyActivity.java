@@ -342,9 +342,8 @@ public class MyActivity extends BaseActivity {
 						e.printStackTrace();
 					}
 				}
-				// Unlike the camera branch, the picked image is only shown round and not saved
-				// with saveBitmap.
 				FileUtils.toRoundBitmap(bitmant, filename2, img_head);
+				FileUtils.saveBitmap(bitmant, filename2);
 				break;
 			default:
 				break;

@@ -6,6 +6,8 @@ import android.graphics.Typeface;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -19,6 +21,7 @@ import cn.obvivex.pregnant.Common.utils.MyApplication;
 import cn.obvivex.pregnant.Common.utils.PreferenceUtil;
 import cn.obvivex.pregnant.Common.utils.TitleUtil;
 import cn.obvivex.pregnant.Common.utils.URLManage;
+import cn.obvivex.pregnant.Common.utils.pregnancyHelp;
 import cn.obvivex.pregnant.Home.View.HomesActivity;
 import cn.obvivex.pregnant.Home.View.MainActivity;
 import cn.obvivex.pregnant.Login.Bean.CodeBean;
@@ -238,6 +241,16 @@ public class ZTActivity extends MvpAcitivity<LoginsPresenter> {
         rel_yujisuanqi=(RelativeLayout) findViewById(R.id.rel_yujisuanqi);
         moci_re=(RelativeLayout)findViewById(R.id.moci_re);
         moci_time=(EditText)findViewById(R.id.moci_time);
+        //末次月经推算预产期
+        moci_time.addTextChangedListener(new TextWatcher() {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
+            public void onTextChanged(CharSequence s, int start, int before, int count) {}
+            public void afterTextChanged(Editable s) {
+                if(flag==1){
+                    tit_val.setText(pregnancyHelp.getTimeChan(s.toString()));
+                }
+            }
+        });
         //预计算器
         rel_yujisuanqi.setOnClickListener(new View.OnClickListener() {
             @Override
