@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
@@ -61,6 +62,13 @@ public class FileUtils {
             }
         }
         return paths;
+    }
+
+    /**
+     * The content address that the manifest's FileProvider gives the file at path, for the camera and the crop.
+     */
+    public static Uri contentUri(Context context, String path) {
+        return FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", new File(path));
     }
 
     /**

@@ -8,7 +8,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.support.v4.content.FileProvider;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -33,7 +32,6 @@ import io.valuesfeng.picker.Picker;
 import io.valuesfeng.picker.engine.GlideEngine;
 import io.valuesfeng.picker.utils.PicturePickerUtils;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -192,7 +190,7 @@ public class EvaluateActivity extends MvpAcitivity<HomeActivityPresenter> implem
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             //根据当前的路径及图片的名称创建file对象，intent及图片的绝对路径都保存该对象中
             IMAGE_FILE_LOCATION = Environment.getExternalStorageDirectory() + "/" + System.currentTimeMillis() + ".jpg";
-            Uri imageUri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", new File(IMAGE_FILE_LOCATION));
+            Uri imageUri = FileUtils.contentUri(this, IMAGE_FILE_LOCATION);
             intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
             startActivityForResult(intent, TAKE_PICTURE);//启动照相的Activity
         } else {

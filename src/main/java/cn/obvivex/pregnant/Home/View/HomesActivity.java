@@ -24,7 +24,6 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.content.ContextCompat;
-import android.support.v4.content.FileProvider;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Display;
@@ -62,7 +61,6 @@ import io.valuesfeng.picker.Picker;
 import io.valuesfeng.picker.engine.GlideEngine;
 import io.valuesfeng.picker.utils.PicturePickerUtils;
 
-import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
@@ -543,7 +541,7 @@ private    TAKEPHOTORECEIVER boardcast = null;
             LogUtils.e("path:"+Constant.IMAGE_FILE_LOCATION);
             // The camera writes its full image to this fixed path, and onActivityResult reads it
             // back from there.
-            openCameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", new File(Constant.IMAGE_FILE_LOCATION)));
+            openCameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, FileUtils.contentUri(activity, Constant.IMAGE_FILE_LOCATION));
             activity.startActivityForResult(openCameraIntent, TAKE_PICTURE);
         } else {
             activity.showLongToast("请开启拍照权限");

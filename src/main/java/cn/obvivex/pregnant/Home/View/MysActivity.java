@@ -11,7 +11,6 @@ import android.os.Bundle;
 import android.os.Message;
 import android.provider.MediaStore;
 import android.provider.Settings;
-import android.support.v4.content.FileProvider;
 import android.view.Gravity;
 import android.view.View;
 import android.view.animation.AnimationUtils;
@@ -41,7 +40,6 @@ import cn.obvivex.pregnant.view.R;
 import com.githang.statusbar.StatusBarCompat;
 import com.loopj.android.http.JsonHttpResponseHandler;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -387,7 +385,7 @@ public class MysActivity extends MvpAcitivity<HomeActivityPresenter> {
             Intent intentFromCapture = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             // The camera writes straight to IMAGE_FILE_LOCATION, and case TAKE_PICTURE crops from
             // that same file.
-            intentFromCapture.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", new File(Constant.IMAGE_FILE_LOCATION)));
+            intentFromCapture.putExtra(MediaStore.EXTRA_OUTPUT, FileUtils.contentUri(this, Constant.IMAGE_FILE_LOCATION));
             startActivityForResult(intentFromCapture, TAKE_PICTURE);
         } else {
             //如果相机权限关闭，打开权限
@@ -422,7 +420,7 @@ public class MysActivity extends MvpAcitivity<HomeActivityPresenter> {
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case TAKE_PICTURE:
-                    startCropActivity(FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", new File(Constant.IMAGE_FILE_LOCATION)));
+                    startCropActivity(FileUtils.contentUri(this, Constant.IMAGE_FILE_LOCATION));
                     break;
                 case 2:
                     Uri uri = null;
@@ -481,7 +479,7 @@ public class MysActivity extends MvpAcitivity<HomeActivityPresenter> {
         Intent intent = new Intent("com.android.camera.action.CROP");
         intent.setDataAndType(uri, "image/*");
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-        intent.putExtra("output", FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", new File(Constant.IMAGE_FILE_LOCATION)));
+        intent.putExtra("output", FileUtils.contentUri(this, Constant.IMAGE_FILE_LOCATION));
         // Huawei devices get a different aspectX/aspectY pair. Every other manufacturer gets 1:1.
         if (Build.MANUFACTURER.equals("HUAWEI")) {
             intent.putExtra("aspectX", 9998);
