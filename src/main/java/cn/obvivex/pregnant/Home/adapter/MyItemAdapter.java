@@ -102,15 +102,9 @@ public class MyItemAdapter extends BaseAdapter {
                     holder.tit_val.setText(list.get(position).getDefVal());
                 } else {
                     if (position == 0) {
-                        // Row 0 re-checks entry 2, which is the one it displays and which the
-                        // test above has already found set.
-                        if (list.get(2).getUserVal().equals("null") || list.get(2).getUserVal().length() == 0 || list.get(2).getUserVal() == null) {
-                            holder.tit_val.setText("暂无填写");
-                        } else {
-                            // The text is the user value followed by the default value, joined
-                            // with no separator.
-                            holder.tit_val.setText(list.get(2).getUserVal() + list.get(2).getDefVal());
-                        }
+                        // The text is the user value followed by the default value, joined
+                        // with no separator.
+                        holder.tit_val.setText(list.get(2).getUserVal() + list.get(2).getDefVal());
                     } else if (position == 1) {
                         holder.tit_val.setText(list.get(1).getUserVal() + list.get(1).getDefVal());
                     } else if (position == 2) {
