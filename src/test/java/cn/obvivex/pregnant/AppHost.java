@@ -22,6 +22,8 @@ import com.loopj.android.http.AsyncHttpClient;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -278,6 +280,15 @@ public class AppHost {
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) collect(g.getChildAt(i), out);
+        }
+    }
+
+    /** A JPEG picture of one colour, as a camera, the album or the crop would write it. */
+    public static void picture(OutputStream out, int width, int height, int color) throws IOException {
+        Bitmap b = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        b.eraseColor(color);
+        try (OutputStream o = out) {
+            b.compress(Bitmap.CompressFormat.JPEG, 90, o);
         }
     }
 

@@ -425,12 +425,8 @@ public class OtherScreensTest {
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.item_popupwindows_Photo).performClick();
         Intent gallery = shadowOf(my).getNextStartedActivityForResult().intent;
-        File chosen = new File(my.getCacheDir(), "chosen.png");
-        Bitmap picked = Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888);
-        picked.eraseColor(Color.RED);
-        try (FileOutputStream out = new FileOutputStream(chosen)) {
-            picked.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        File chosen = new File(my.getCacheDir(), "chosen.jpg");
+        AppHost.picture(new FileOutputStream(chosen), 60, 60, Color.RED);
         shadowOf(my).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(chosen)));
         host.settle();
         assertEquals("修改头像成功", ShadowToast.getTextOfLatestToast());

@@ -2,6 +2,7 @@ package cn.obvivex.pregnant;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Color;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
@@ -19,10 +20,8 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.OutputStream;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Collections;
@@ -32,7 +31,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import javax.imageio.ImageIO;
 
 import org.junit.After;
 import org.junit.Before;
@@ -200,13 +198,6 @@ public class ProfileJobsTest {
         View v = AppHost.find(host.current().getWindow().getDecorView(), id);
         v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
         host.settle();
-    }
-
-    /** A small JPEG picture, as a camera or the crop would write it. */
-    private static void picture(OutputStream out) throws Exception {
-        try (OutputStream o = out) {
-            ImageIO.write(new BufferedImage(300, 300, BufferedImage.TYPE_INT_RGB), "jpg", o);
-        }
     }
 
     private static String toast() {
@@ -602,11 +593,11 @@ public class ProfileJobsTest {
         Intent gallery = shadowOf(me).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, gallery.getAction());
         File chosen = new File(me.getCacheDir(), "chosen.jpg");
-        picture(new FileOutputStream(chosen));
+        AppHost.picture(new FileOutputStream(chosen), 300, 300, Color.BLACK);
         shadowOf(me).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(chosen)));
         Intent crop = shadowOf(me).getNextStartedActivityForResult().intent;
         assertEquals("com.android.camera.action.CROP", crop.getAction());
-        picture(me.getContentResolver().openOutputStream((Uri) crop.getParcelableExtra("output"))); // the cropped square
+        AppHost.picture(me.getContentResolver().openOutputStream((Uri) crop.getParcelableExtra("output")), 300, 300, Color.BLACK); // the cropped square
         shadowOf(me).receiveResult(crop, Activity.RESULT_OK, new Intent());
         until(() -> "修改头像成功".equals(toast()));
     }

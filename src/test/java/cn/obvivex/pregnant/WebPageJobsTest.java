@@ -8,7 +8,7 @@ import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
-import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.preference.PreferenceManager;
@@ -253,13 +253,6 @@ public class WebPageJobsTest {
         return started(() -> withText(sheet.getWindow().getDecorView(), choice).performClick());
     }
 
-    /** A 1600x960 JPEG, as a camera or the album holds it. */
-    private static void jpeg(OutputStream out) throws Exception {
-        try (OutputStream o = out) {
-            Bitmap.createBitmap(1600, 960, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, o);
-        }
-    }
-
     /** What the page must be sent: each picture's JPEG (as the app left it, scaled) in base64. */
     private static String photosInfo(String... jpegs) throws Exception {
         StringBuilder data = new StringBuilder();
@@ -279,7 +272,7 @@ public class WebPageJobsTest {
         js.openPhoto();
         Intent camera = photoChoice(page, "拍照");
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-        jpeg(page.getContentResolver().openOutputStream((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)));
+        AppHost.picture(page.getContentResolver().openOutputStream((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)), 1600, 960, Color.BLACK);
         shadowOf(page).receiveResult(camera, Activity.RESULT_OK, null);
         host.settle();
         assertEquals(photosInfo(Constant.IMAGE_FILE_LOCATION), lastUrl(page));
@@ -289,7 +282,7 @@ public class WebPageJobsTest {
         File[] photos = {new File(page.getCacheDir(), "pick1.jpg"), new File(page.getCacheDir(), "pick2.jpg")};
         ClipData chosen = ClipData.newRawUri(null, Uri.fromFile(photos[0]));
         chosen.addItem(new ClipData.Item(Uri.fromFile(photos[1])));
-        for (File photo : photos) jpeg(new FileOutputStream(photo));
+        for (File photo : photos) AppHost.picture(new FileOutputStream(photo), 1600, 960, Color.BLACK);
         Intent result = new Intent();
         result.setClipData(chosen);
         shadowOf(page).receiveResult(pick, Activity.RESULT_OK, result);
