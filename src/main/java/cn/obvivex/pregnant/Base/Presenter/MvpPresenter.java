@@ -101,11 +101,13 @@ public abstract class MvpPresenter<T extends IView, M extends IModel> {
         public void onResponse(Call call, Response response) throws IOException {
             // Checked first, so after destoryView neither onSuccess nor the failure hooks run.
             if (getView() == null) {
+                response.close();
                 return;
             }
             if (response.isSuccessful()) {
                 onSuccess(call, response);
             } else {
+                response.close();
                 responseFailure();
                 onResponseFail();
             }
