@@ -78,7 +78,9 @@ public abstract class MvpFragment<T extends MvpPresenter> extends Fragment imple
         handler.post(new Runnable() {
             @Override
             public void run() {
-                showShortToast(msg);
+                if (getActivity() != null) {
+                    showShortToast(msg);
+                }
             }
         });
     }
