@@ -137,6 +137,7 @@ public class HelpUtils {
         // The loop is bounded by name_one only, but the other three arrays are read at the same
         // index. If they are shorter, the call throws ArrayIndexOutOfBoundsException. If their
         // order drifts, an entry gets another facility's address or phone.
+        list_one.clear();
         for(int i = 0;i < name_one.length;i++){
             HospitalDetlas hospitalDetlas=new HospitalDetlas();
             hospitalDetlas.setName(name_one[i]);
@@ -146,12 +147,12 @@ public class HelpUtils {
             list_one.add(hospitalDetlas);
 
         }
-        // Returns the shared static list itself, so changes a caller makes to it are seen by every
-        // later caller of this method.
+        // Returns the shared static list itself, which every call clears and fills again.
         return list_one;
     }
 
     public static List<HospitalDetlas> getListTwo(){
+        list_two.clear();
         for(int i = 0;i < name_two.length;i++){
             HospitalDetlas hospitalDetlas=new HospitalDetlas();
             hospitalDetlas.setName(name_two[i]);
@@ -164,6 +165,7 @@ public class HelpUtils {
     }
 
     public static List<HospitalDetlas> getListThree(){
+        list_three.clear();
         for(int i = 0;i < name_three.length;i++){
             HospitalDetlas hospitalDetlas=new HospitalDetlas();
             hospitalDetlas.setName(name_three[i]);
@@ -176,6 +178,7 @@ public class HelpUtils {
     }
 
     public static List<HospitalDetlas> getListFour(){
+        list_four.clear();
         for(int i = 0;i < name_four.length;i++){
             HospitalDetlas hospitalDetlas=new HospitalDetlas();
             hospitalDetlas.setName(name_four[i]);
@@ -188,6 +191,7 @@ public class HelpUtils {
     }
 
     public  static List<HospitalDetlas> getListFive(){
+        list_five.clear();
         for(int i = 0;i < name_five.length;i++){
             HospitalDetlas hospitalDetlas=new HospitalDetlas();
             hospitalDetlas.setName(name_five[i]);
@@ -200,6 +204,7 @@ public class HelpUtils {
     }
 
     public  static List<HospitalDetlas> getListSix(){
+        list_six.clear();
         for(int i = 0;i < name_six.length;i++){
             HospitalDetlas hospitalDetlas=new HospitalDetlas();
             hospitalDetlas.setName(name_six[i]);
@@ -212,6 +217,7 @@ public class HelpUtils {
     }
 
     public static List<HospitalDetlas> getListSeven(){
+        list_seven.clear();
         for(int i = 0;i < name_seven.length;i++){
             HospitalDetlas hospitalDetlas=new HospitalDetlas();
             hospitalDetlas.setName(name_seven[i]);
@@ -224,6 +230,7 @@ public class HelpUtils {
     }
 
     public static List<HospitalDetlas> getListEight(){
+        list_eight.clear();
         for(int i = 0;i < name_eight.length;i++){
             HospitalDetlas hospitalDetlas=new HospitalDetlas();
             hospitalDetlas.setName(name_eight[i]);
@@ -236,6 +243,7 @@ public class HelpUtils {
     }
 
     public static List<HospitalDetlas> getListNine(){
+        list_nine.clear();
         for(int i = 0;i < name_nine.length;i++){
             HospitalDetlas hospitalDetlas=new HospitalDetlas();
             hospitalDetlas.setName(name_nine[i]);

@@ -57,15 +57,15 @@ public class HelpActivity extends MvpAcitivity<HomeActivityPresenter> {
             }
         });
         listView = (ListView) findViewById(R.id.help_list);
-        lists.add(copy(HelpUtils.getListOne()));
-        lists.add(copy(HelpUtils.getListTwo()));
-        lists.add(copy(HelpUtils.getListThree()));
-        lists.add(copy(HelpUtils.getListFour()));
-        lists.add(copy(HelpUtils.getListFive()));
-        lists.add(copy(HelpUtils.getListSix()));
-        lists.add(copy(HelpUtils.getListSeven()));
-        lists.add(copy(HelpUtils.getListEight()));
-        lists.add(copy(HelpUtils.getListNine()));
+        lists.add(HelpUtils.getListOne());
+        lists.add(HelpUtils.getListTwo());
+        lists.add(HelpUtils.getListThree());
+        lists.add(HelpUtils.getListFour());
+        lists.add(HelpUtils.getListFive());
+        lists.add(HelpUtils.getListSix());
+        lists.add(HelpUtils.getListSeven());
+        lists.add(HelpUtils.getListEight());
+        lists.add(HelpUtils.getListNine());
 
         LinearLayout tabBar = (LinearLayout) findViewById(R.id.help_areas);
         for (int i = 0; i < AREAS.length; i++) {
@@ -87,16 +87,6 @@ public class HelpActivity extends MvpAcitivity<HomeActivityPresenter> {
             tabBar.addView(tab);
         }
         select(0);
-    }
-
-    /**
-     * Each HelpUtils getter appends its entries to a shared static list, so the list is copied
-     * and emptied; the next opening of this screen then gets each entry once.
-     */
-    private static List<HospitalDetlas> copy(List<HospitalDetlas> shared) {
-        List<HospitalDetlas> list = new ArrayList<>(shared);
-        shared.clear();
-        return list;
     }
 
     private void select(int index) {
