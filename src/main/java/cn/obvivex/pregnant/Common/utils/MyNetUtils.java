@@ -2,6 +2,8 @@ package cn.obvivex.pregnant.Common.utils;
 
 import cn.obvivex.pregnant.Common.bean.TicketResponseBean;
 
+import com.google.gson.JsonParseException;
+
 import java.io.File;
 import java.io.IOException;
 import java.util.List;
@@ -57,8 +59,9 @@ public class MyNetUtils {
                     try {
                         ticketResponseBean = MyGson.getGson().fromJson(response.body().string(), TicketResponseBean.class);
 
-                    } catch (IllegalStateException ee) {
-                        callback.onResponse(call, response);
+                    } catch (IllegalStateException | JsonParseException ee) {
+                        callback.onFailure(call, new IOException(ee));
+                        return;
                     }
                     callback.onResponse(call, response);
                 } else {
@@ -89,7 +92,11 @@ public class MyNetUtils {
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
                     if (response.isSuccessful()) {
-                        asyncPost(builder.addHeader("ticket", getToken()), requestBody, mCallback);
+                        if (isTicketBeanExist() && ticketResponseBean.getTicket() != null) {
+                            asyncPost(builder.addHeader("ticket", getToken()), requestBody, mCallback);
+                        } else {
+                            mCallback.onFailure(call, new IOException("ticket unavailable"));
+                        }
                     } else {
                         mCallback.onResponse(call, response);
                     }
