@@ -61,6 +61,9 @@ public class MyStrBuilder {
     }
 
     public String build(boolean needEncodingChinese) {
+        if (!needEncodingChinese) {
+            return stringBuilder.toString();
+        }
 
         try {
             return EncodingChinese(stringBuilder.toString());
