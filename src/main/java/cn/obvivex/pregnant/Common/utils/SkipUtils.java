@@ -22,7 +22,7 @@ public class SkipUtils {
 				LogUtils.e(PublicConstant.ALL + url.substring(1));
 				intent.putExtra("url", PublicConstant.ALL + url.substring(1));
 				context.startActivity(intent);
-			} else if (url.contains("http")) {
+			} else if (url.startsWith("http")) {
 				LogUtils.e(url);
 				intent.putExtra("url", url);
 				context.startActivity(intent);
