@@ -96,12 +96,14 @@ public class TitleUtil {
 			} else {
 				back.setVisibility(View.GONE);
 			}
-			back.setOnClickListener(new View.OnClickListener() {
-				@Override
-				public void onClick(View arg0) {
+			if (!back.hasOnClickListeners()) {
+				back.setOnClickListener(new View.OnClickListener() {
+					@Override
+					public void onClick(View arg0) {
 
-				}
-			});
+					}
+				});
+			}
 			return this;
 		}
 
