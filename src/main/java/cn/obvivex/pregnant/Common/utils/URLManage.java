@@ -333,6 +333,7 @@ public class URLManage
 			catch (Exception e)
 			{
 				e.printStackTrace();
+				handler.sendFailureMessage(0, null, null, e);
 			}
 		}
 		catch (Exception e)
@@ -355,6 +356,7 @@ public class URLManage
 			catch (Exception e)
 			{
 				e.printStackTrace();
+				handler.sendFailureMessage(0, null, null, e);
 			}
 		}
 		catch (Exception e)
