@@ -46,6 +46,7 @@ public class LoadingDialog extends Dialog {
     }
 
     public void changeDescrip(String des) {
+        handler.removeCallbacksAndMessages(null);
         if (descrip.getVisibility() == View.GONE)
             descrip.setVisibility(View.VISIBLE);
         descrip.setText(des);
@@ -53,6 +54,7 @@ public class LoadingDialog extends Dialog {
 
     @Override
     public void show() {
+        handler.removeCallbacksAndMessages(null);
         background.start();
         super.show();
     }
