@@ -13,7 +13,7 @@ public class CollectData implements Serializable {
     public String message;
     public List<CollectItemModel> data;
 
-    public class CollectItemModel{
+    public class CollectItemModel implements Serializable{
 
         public String id;
         public String contentId;
