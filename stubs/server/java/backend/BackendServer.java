@@ -153,6 +153,11 @@ public class BackendServer {
         return accounts.lastAccountProblem();
     }
 
+    /** The text of the last feedback sent, as the staff would read it, or null. Only tests call this. */
+    public synchronized String lastFeedback() {
+        return content.lastFeedback();
+    }
+
     /** Marks an order paid, as the payment provider's notification would. Only tests call this. */
     public synchronized void markPaid(String orderId) {
         shop.markPaid(orderId);

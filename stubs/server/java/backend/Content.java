@@ -37,6 +37,10 @@ class Content {
         this.data = server.data;
     }
 
+    String lastFeedback() {
+        return feedback.isEmpty() ? null : feedback.get(feedback.size() - 1).getString("feedbackVal");
+    }
+
     void register(Map<String, Api> routes) {
         routes.put("inPregnancy/primordialNewHome", this::home);
         routes.put("inPregnancy/primordialHome", this::home);

@@ -576,6 +576,7 @@ public class ProfileJobsTest {
         host.click(R.id.opinion_submit);
         until(feedback::isFinishing);
         assertEquals("提交成功，感谢您的反馈", toast());
+        assertEquals("希望增加孕晚期食谱 & 更多课程", host.server.lastFeedback());
     }
 
     /** Job 5: the camera's picture goes to the crop at the content address it was written to; a gallery picture is cropped and uploaded as the avatar. */

@@ -1,5 +1,6 @@
 package cn.obvivex.pregnant.Home.Model;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import cn.obvivex.pregnant.Base.Model.impl.MvpModel;
@@ -83,7 +84,7 @@ public class HomeActivityModel  extends MvpModel{
             Request.Builder request=new Request.Builder()
                     .url(MyStrBuilder.getFormat()
                             .append("http://203.0.113.1:88/fespWeb/user/userFeedback")
-                            .append("?feedbackType=").append(parameter2).append("&feedbackVal=").append(parameter3).append("&contactWay=").append(parameter4)
+                            .append("?feedbackType=").append(parameter2).append("&feedbackVal=").append(Uri.encode(parameter3)).append("&contactWay=").append(Uri.encode(parameter4))
                             .build());
             MyNetUtils.asyncTokenPost(parameter1,request,null,back);
         }else{
@@ -91,14 +92,14 @@ public class HomeActivityModel  extends MvpModel{
                 Request.Builder request=new Request.Builder()
                         .url(MyStrBuilder.getFormat()
                                 .append("http://203.0.113.1:88/fespWeb/user/userFeedback")
-                                .append("?feedbackType=").append(parameter2).append("&feedbackVal=").append(parameter3).append("&contactWay=").append(parameter4)
+                                .append("?feedbackType=").append(parameter2).append("&feedbackVal=").append(Uri.encode(parameter3)).append("&contactWay=").append(parameter4==null?"":Uri.encode(parameter4))
                                 .build());
                 MyNetUtils.asyncTokenPost(parameter1,request,null,back);
             }else {
                 Request.Builder request=new Request.Builder()
                         .url(MyStrBuilder.getFormat()
                                 .append("http://203.0.113.1:88/fespWeb/user/userFeedback")
-                                .append("?feedbackType=").append(parameter2).append("&feedbackVal=").append(parameter3)
+                                .append("?feedbackType=").append(parameter2).append("&feedbackVal=").append(Uri.encode(parameter3))
                                 .build());
                 MyNetUtils.asyncTokenPost(parameter1,request,null,back);
             }

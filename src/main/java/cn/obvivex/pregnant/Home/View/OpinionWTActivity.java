@@ -14,9 +14,6 @@ import cn.obvivex.pregnant.Home.Model.HomeActivityModel;
 import cn.obvivex.pregnant.Home.Presenter.HomeActivityPresenter;
 import cn.obvivex.pregnant.view.R;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
-
 /**
  * Feedback form: a type, the text and an optional contact, sent to user/userFeedback as
  * feedbackType / feedbackVal / contactWay (HomeActivityPresenter.getFanKui passes its three
@@ -79,16 +76,7 @@ public class OpinionWTActivity extends MvpAcitivity<HomeActivityPresenter> {
             showShortToast("请填写您的意见或建议");
             return;
         }
-        // the values travel in the query string
-        getPresenter().getFanKui(bean.getFeedbackType(), encode(bean.getFeedbackVal()), encode(bean.getContactWay()));
-    }
-
-    private static String encode(String value) {
-        try {
-            return URLEncoder.encode(value, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            return value;
-        }
+        getPresenter().getFanKui(bean.getFeedbackType(), bean.getFeedbackVal(), bean.getContactWay());
     }
 
     @Override
