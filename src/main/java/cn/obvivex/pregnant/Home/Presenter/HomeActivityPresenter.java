@@ -191,14 +191,13 @@ public class HomeActivityPresenter extends MvpPresenter<MvpAcitivity, HomeActivi
 		int type = 0;
 		// strlist only chooses the branch; its contents are not read. Type 1 builds one
 		// "headPortrait" part per path from FileUtils.getImagePathFromSD(). Each part carries the
-		// file name with an empty image/png body.
+		// file name with that file's contents as an image/png body.
 		if (strlist != null) {
 			Log.e("ddddd", "lai le");
-			RequestBody body1 = RequestBody.create(MediaType.parse("image/png"), "");
 			MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
 			for (int i = 0; i < FileUtils.getImagePathFromSD().size(); i++) {
 				File file = new File(FileUtils.getImagePathFromSD().get(i));
-				builder.addFormDataPart("headPortrait", new File(FileUtils.getImagePathFromSD().get(i)).getName(), body1);
+				builder.addFormDataPart("headPortrait", new File(FileUtils.getImagePathFromSD().get(i)).getName(), RequestBody.create(MediaType.parse("image/png"), file));
 			}
 			body = builder.build();
 			type = 1;
@@ -246,6 +245,7 @@ public class HomeActivityPresenter extends MvpPresenter<MvpAcitivity, HomeActivi
 
 					getView().getHandler().sendMessage(message);
 				} else {
+					response.body().close();
 					responseFailure();
 				}
 			}
@@ -425,7 +425,9 @@ public class HomeActivityPresenter extends MvpPresenter<MvpAcitivity, HomeActivi
 				context.dismissLoading();
 				Message message = new Message();
 				message.what = 1001;
-				getView().getHandler().sendMessage(message);
+				if (getView() != null) {
+					getView().getHandler().sendMessage(message);
+				}
 				super.onFail();
 			}
 
@@ -472,7 +474,9 @@ public class HomeActivityPresenter extends MvpPresenter<MvpAcitivity, HomeActivi
 				context.dismissLoading();
 				Message message = new Message();
 				message.what = 12;
-				getView().getHandler().sendMessage(message);
+				if (getView() != null) {
+					getView().getHandler().sendMessage(message);
+				}
 				super.onFail();
 			}
 
@@ -516,7 +520,9 @@ public class HomeActivityPresenter extends MvpPresenter<MvpAcitivity, HomeActivi
 			public void onFail() {
 				Message message = new Message();
 				message.what = 13;
-				getView().getHandler().sendMessage(message);
+				if (getView() != null) {
+					getView().getHandler().sendMessage(message);
+				}
 				super.onFail();
 			}
 
@@ -666,7 +672,9 @@ public class HomeActivityPresenter extends MvpPresenter<MvpAcitivity, HomeActivi
 				super.onFailure(call, e);
 				Message msg = new Message();
 				msg.what = 1105;
-				getView().getHandler().sendMessage(msg);
+				if (getView() != null) {
+					getView().getHandler().sendMessage(msg);
+				}
 			}
 
 			@Override
