@@ -198,6 +198,7 @@ public class HomeFragmentPresenter extends MvpPresenter<MvpFragment, HomeFragmen
         if (ZhenXuanFragmentV1.is_geting_datas){
             return;
         }
+        ZhenXuanFragmentV1.is_geting_datas = true;
         getModel().getYYDatas(userToken, new MvpPresenter<MvpFragment, HomeFragmentModel>.MyCallBack() {
             @Override
             public void onSuccess(Call call, Response response) throws IOException {
@@ -774,7 +775,9 @@ public class HomeFragmentPresenter extends MvpPresenter<MvpFragment, HomeFragmen
                 DiscoveryFragment_V2.is_getting_datas = false;
                 Message message = new Message();
                 message.what = 13;
-                getView().getHandler().sendMessage(message);
+                if (getView()!=null){
+                    getView().getHandler().sendMessage(message);
+                }
                 LogUtils.e("onFail");
                 super.onFail();
             }
@@ -805,6 +808,7 @@ public class HomeFragmentPresenter extends MvpPresenter<MvpFragment, HomeFragmen
         if (ShoppingCarFragment.is_geting_datas){
             return;
         }
+        ShoppingCarFragment.is_geting_datas = true;
         getModel().getShoppincCartDatas(userToken, new MvpPresenter<MvpFragment, HomeFragmentModel>.MyCallBack() {
             @Override
             public void onSuccess(Call call, Response response) throws IOException {
@@ -831,7 +835,9 @@ public class HomeFragmentPresenter extends MvpPresenter<MvpFragment, HomeFragmen
                 LogUtils.e("onFail");
                 Message message = new Message();
                 message.what = 1001;
-                getView().getHandler().sendMessage(message);
+                if (getView()!=null){
+                    getView().getHandler().sendMessage(message);
+                }
                 super.onFail();
             }
 
@@ -887,7 +893,9 @@ public class HomeFragmentPresenter extends MvpPresenter<MvpFragment, HomeFragmen
                 LogUtils.e("onFail");
                 Message message = new Message();
                 message.what = 1105;
-                getView().getHandler().sendMessage(message);
+                if (getView()!=null){
+                    getView().getHandler().sendMessage(message);
+                }
                 super.onFail();
             }
 
