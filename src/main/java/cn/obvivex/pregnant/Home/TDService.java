@@ -70,6 +70,7 @@ public class TDService extends Service {
 		} catch (NullPointerException e) {
 			e.printStackTrace();
 		}
+		mhandle.removeCallbacks(timeRunable);
 		timeRunable.run();
 		return super.onStartCommand(intent, flags, startId);
 	}
