@@ -89,6 +89,9 @@ public class AddAddress extends BaseActivity {
      * Each tap builds and starts a new client, and the listener stops it after its first result.
      */
     public void initLocation(){
+        if (locationClient != null) {
+            locationClient.stop();
+        }
         locationClient = new LocationClient(this);
         mbdLocationListener = new MbdLocationListener();
         locationClient.registerLocationListener(mbdLocationListener);    //注册监听函数
