@@ -156,6 +156,9 @@ public class CheckMsgCodeActivity extends MvpAcitivity<LoginsPresenter> implemen
         });
         try{
             phone = getIntent().getStringExtra("phone");
+            if (phone == null) {
+                phone = "";
+            }
 
             // The display split is 4-4-3, so it needs at least 11 characters. A shorter number
             // throws inside substring, the catch swallows it, and neither the tip nor the
