@@ -155,6 +155,9 @@ public class CheckMsgCodeActivityByForget extends MvpAcitivity<LoginsPresenter> 
         });
         try {
             phone = getIntent().getStringExtra("phone");
+            if (phone == null) {
+                phone = "";
+            }
             // Splits the number as 4-4-3 for display, e.g. "12345678901" shows as "1234 5678 901".
             // A non-empty number shorter than 11 characters throws here. The catch below absorbs
             // that, so no tip is shown and no countdown starts.
