@@ -220,7 +220,7 @@ public class EvaluateActivity extends MvpAcitivity<HomeActivityPresenter> implem
         // The picker allows at most MAX images per pick, offers its own camera tile, and returns
         // with CAMERA_PICTURE.
         Picker.from(this)
-                .count(MAX)
+                .count(MAX - adapter.list.size())
                 .enableCamera(true)
                 .setEngine(new GlideEngine())
                 .forResult(CAMERA_PICTURE);
@@ -386,5 +386,17 @@ public class EvaluateActivity extends MvpAcitivity<HomeActivityPresenter> implem
     @Override
     protected void intSave(Bundle savedInstanceState) {
 
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("image_file_location", IMAGE_FILE_LOCATION);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        IMAGE_FILE_LOCATION = savedInstanceState.getString("image_file_location", "");
     }
 }
