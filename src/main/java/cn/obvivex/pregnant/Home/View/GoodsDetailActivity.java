@@ -494,6 +494,7 @@ public class GoodsDetailActivity extends MvpAcitivity<HomeActivityPresenter> imp
                      limit_text.setText(value.getJSONObject(0).getString("desc"));
                  }
             }
+        }
 
             try{
                 package_2.loadDataWithBaseURL(null, packageHtml, "text/html", "UTF-8", null);
@@ -539,7 +540,6 @@ public class GoodsDetailActivity extends MvpAcitivity<HomeActivityPresenter> imp
             }catch (Exception e){
                 e.printStackTrace();
             }
-        }
     }
 
     private void showDialog(String jsonStr) {
@@ -596,12 +596,12 @@ public class GoodsDetailActivity extends MvpAcitivity<HomeActivityPresenter> imp
                 }
             }
         });
+        if(dialog ==null){
+            dialog  = new Dialog(this, R.style.simpleDialogStyle);
+            dialog.setCancelable(false);
+            dialog.getWindow().setGravity(Gravity.BOTTOM);
+        }
         if(goodsSpecsNew!=null && goodsSpecsNew.size()!=0){
-            if(dialog ==null){
-                dialog  = new Dialog(this, R.style.simpleDialogStyle);
-                dialog.setCancelable(false);
-                dialog.getWindow().setGravity(Gravity.BOTTOM);
-            }
             for (int i =0;i<goodsSpecsNew.size();i++){
                 JSONObject o =  goodsSpecsNew.getJSONObject(i);
                 if("CYCLE_NUM".equals(o.getString("specCode"))){
@@ -821,12 +821,25 @@ public class GoodsDetailActivity extends MvpAcitivity<HomeActivityPresenter> imp
         } else {
             for (int j = 0; j < goodsVs.size(); j++) {
                 String specs = goodsVs.getJSONObject(j).getString("specIds");
-                if (specs.contains(mVals.get(postion1).id) && specs.contains(mVals2.get(postion2).id)) {
+                if (containsId(specs, mVals.get(postion1).id) && containsId(specs, mVals2.get(postion2).id)) {
                     return j;
                 }
             }
         }
         return -1;
+    }
+
+    private boolean containsId(String specs, String id) {
+        int i = specs.indexOf(id);
+        while (i >= 0) {
+            int end = i + id.length();
+            if ((i == 0 || !Character.isLetterOrDigit(specs.charAt(i - 1)))
+                    && (end == specs.length() || !Character.isLetterOrDigit(specs.charAt(end)))) {
+                return true;
+            }
+            i = specs.indexOf(id, i + 1);
+        }
+        return false;
     }
     private void changeBtStatus(Button btn){
         if(postion1==-1 || postion2 ==-1 || postion3==-1){
