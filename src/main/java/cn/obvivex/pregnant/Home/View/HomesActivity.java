@@ -63,6 +63,7 @@ import io.valuesfeng.picker.utils.PicturePickerUtils;
 
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -307,7 +308,11 @@ private    TAKEPHOTORECEIVER boardcast = null;
         public void onReceive(Context context, Intent intent) {
             maxNum = 0;
             String num = intent.getStringExtra("MaxNum");
-            maxNum = Integer.parseInt(num);
+            try {
+                maxNum = Integer.parseInt(num);
+            } catch (NumberFormatException e) {
+                return;
+            }
             showPhoto();
         }
 
@@ -589,7 +594,9 @@ private    TAKEPHOTORECEIVER boardcast = null;
         if (photos != null) {
             FragmentManager fragmentManager = getSupportFragmentManager();
             Fragment tgFagement= fragmentManager.findFragmentByTag(TAG_PAGE_HOME);
-            ((YYFragment) tgFagement).postPhoto(photos);
+            if (tgFagement instanceof YYFragment) {
+                ((YYFragment) tgFagement).postPhoto(photos);
+            }
         }
     }
 
@@ -607,8 +614,13 @@ private    TAKEPHOTORECEIVER boardcast = null;
                     Bitmap bitmap = FileUtils.getimage(800, 480, Constant.IMAGE_FILE_LOCATION);
 
                     try {
-                        bitmap.compress(Bitmap.CompressFormat. JPEG, 75, new FileOutputStream(Constant.IMAGE_FILE_LOCATION)); // 把数据写入文件
-                    } catch (FileNotFoundException e) {
+                        FileOutputStream out = new FileOutputStream(Constant.IMAGE_FILE_LOCATION);
+                        try {
+                            bitmap.compress(Bitmap.CompressFormat. JPEG, 75, out); // 把数据写入文件
+                        } finally {
+                            out.close();
+                        }
+                    } catch (IOException e) {
                         e.printStackTrace();
                     }
                     String[] bases = new String[1];
@@ -626,7 +638,12 @@ private    TAKEPHOTORECEIVER boardcast = null;
                             String filePath = FileUtils.getRealFilePath(activity, uri);
                             Bitmap bm = FileUtils.getimage(800 ,480 ,filePath);
                             // Overwrites the picked file in place with the scaled JPEG.
-                            bm.compress(Bitmap.CompressFormat. JPEG, 75, new FileOutputStream(filePath)); // 把数据写入文件
+                            FileOutputStream out = new FileOutputStream(filePath);
+                            try {
+                                bm.compress(Bitmap.CompressFormat. JPEG, 75, out); // 把数据写入文件
+                            } finally {
+                                out.close();
+                            }
                             base[num]=BitMapUtils.imageToBase64(filePath);//file是选择相册的文件
                             Log.e("picture",base[num]);
                             num++;
