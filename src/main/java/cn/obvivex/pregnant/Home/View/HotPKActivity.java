@@ -43,19 +43,22 @@ public class HotPKActivity extends MvpAcitivity<HomeActivityPresenter> {
                 // Code "0" is success; any other code shows the server message.
                 if (hotPKBean.getCode().equals("0")) {
                     if (hotPKBean.getData() != null) {
-                        // A refresh replaces the adapter contents and a load-more appends. Each
-                        // ends the matching list indicator.
+                        // A refresh replaces the adapter contents and a load-more appends.
                         if (isRefresh) {
                             hotPKAdapter.refresh(hotPKBean.getData());
-                            xrecyclerview.refreshComplete();
                         } else {
                             hotPKAdapter.loadMore(hotPKBean.getData());
-                            xrecyclerview.loadMoreComplete();
                         }
                     }
 
                 } else {
                     showLongToast(hotPKBean.getMessage());
+                }
+                // Every reply ends the matching list indicator.
+                if (isRefresh) {
+                    xrecyclerview.refreshComplete();
+                } else {
+                    xrecyclerview.loadMoreComplete();
                 }
 
                 break;
