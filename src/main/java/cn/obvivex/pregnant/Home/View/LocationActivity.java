@@ -402,7 +402,7 @@ public class LocationActivity extends MvpAcitivity<HomeActivityPresenter> {
                 int errorCode = location.getLocType();
                 // The "市" suffix is removed before display, so city_name holds the bare form used
                 // by getCurrentCityIndex and by searchInCity.
-                if (city.contains("市")) {
+                if (city != null && city.contains("市")) {
                     city = city.replace("市", "");
                 }
                 LocationActivity.this.city_name.setText(city);
