@@ -141,6 +141,7 @@ public class MailDetailActivity extends MvpAcitivity<HomeActivityPresenter> {
         refreshLayout.finishRefresh();
         switch (msg.what) {
             case RBACK:
+                this.fail.setVisibility(View.GONE);
                 // The adapter is created on the first successful reply and reused afterwards.
                 // handleData depends on it existing.
                 if (mRecyclerViewAdapter == null) {
@@ -152,6 +153,9 @@ public class MailDetailActivity extends MvpAcitivity<HomeActivityPresenter> {
                 break;
             case CANCEL:
                 this.fail.setVisibility(View.VISIBLE);
+                if (startNum >= ROWNUM) {
+                    startNum -= ROWNUM;
+                }
                 break;
         }
     }
