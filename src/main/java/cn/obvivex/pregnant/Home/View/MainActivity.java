@@ -141,7 +141,6 @@ public class MainActivity extends BaseFramentActivity implements HomeFragment.Ca
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.text_one:
-			initview();
 			changeView(0);
 			break;
 		case R.id.text_three:
@@ -151,7 +150,6 @@ public class MainActivity extends BaseFramentActivity implements HomeFragment.Ca
 			changeView(2);
 			break;
 		case R.id.img_one:
-			initview();
 			changeView(0);
 			break;
 		case R.id.img_two:
@@ -264,7 +262,8 @@ public class MainActivity extends BaseFramentActivity implements HomeFragment.Ca
 				NetworkInfo.State wifi = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
 				boolean b =  NetworkInfo.State.CONNECTED == wifi; // wifi状态
 
-				NetworkInfo.State mobile = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();
+				NetworkInfo mobileInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+				NetworkInfo.State mobile = mobileInfo == null ? null : mobileInfo.getState();
 				//mobile 3G或2G状态
 				boolean c =  NetworkInfo.State.CONNECTED == mobile;
 				// 移动网络已连接而wifi未连接时弹出提示
