@@ -80,14 +80,17 @@ public class ModifyNameActivity extends MvpAcitivity<LoginsPresenter> implements
 				public void onSuccess(JSONObject response) {
 					super.onSuccess(response);
 					try {
-						// Only code "0" shows the toast and closes the page. Any other code gets
-						// no feedback, and a missing code ends in the catch.
+						// Only code "0" shows the success toast and closes the page. Any other code,
+						// or a missing code that ends in the catch, shows a failure toast.
 						if(response.getString("code").equals("0")){
 							ToastUtil.showShortToast(ModifyNameActivity.this,"修改昵称成功");
 							ModifyNameActivity.this.finish();
+						}else {
+							ToastUtil.showShortToast(ModifyNameActivity.this,"修改昵称失败");
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						ToastUtil.showShortToast(ModifyNameActivity.this,"修改昵称失败");
 					}
 				}
 			});
