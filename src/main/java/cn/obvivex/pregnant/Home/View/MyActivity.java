@@ -182,7 +182,7 @@ public class MyActivity extends BaseActivity {
 										}
 									}
 								}
-								for (int j = 0; j < arr_key.length(); j++) {
+								for (int j = 0; arr_key != null && j < arr_key.length(); j++) {
 									JSONObject obj = arr_key.getJSONObject(j);
 									MyItemMode mim = new MyItemMode();
 									String name = obj.getString("propertyName");
