@@ -77,7 +77,7 @@ public class MyAddress extends BaseActivity {
 						AddressAdapter ad=new AddressAdapter(MyAddress.this,list);
 						list_address.setAdapter(ad);
 					}
-	                Toast.makeText(MyAddress.this, list.get(0).getName(), Toast.LENGTH_SHORT).show();  
+	                if (list != null && !list.isEmpty()) Toast.makeText(MyAddress.this, list.get(0).getName(), Toast.LENGTH_SHORT).show();  
 	            } else {  
 	                Toast.makeText(MyAddress.this, "返回信息有问题", Toast.LENGTH_SHORT).show();  
 	            }  
