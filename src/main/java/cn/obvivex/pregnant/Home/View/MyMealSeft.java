@@ -124,10 +124,16 @@ public class MyMealSeft extends MvpAcitivity<HomeActivityPresenter> implements V
                        RecipeVosModel recipeVos= JSONObject.parseObject(object.getJSONObject("data").toJSONString(),RecipeVosModel.class);
                        if (recipeVos!=null){
                            // The new recipe is inserted before the old one is removed, so the old
-                           // row is still readable at postion+1. Its packageRecipeId is kept so
-                           // sure() can send it as the id being replaced.
+                           // row is still readable at postion+1. Its packageRecipeId, or the original
+                           // id it already carries from an earlier swap, is kept so sure() can send
+                           // it as the id being replaced.
                            adapter.getData().add(postion,recipeVos);
-                           adapter.getData().get(postion).old_packageRecipeId=adapter.getData().get(postion+1).packageRecipeId;
+                           RecipeVosModel oldRecipe=adapter.getData().get(postion+1);
+                           if (TextUtils.isEmpty(oldRecipe.old_packageRecipeId)||"null".equals(oldRecipe.old_packageRecipeId)){
+                               adapter.getData().get(postion).old_packageRecipeId=oldRecipe.packageRecipeId;
+                           }else {
+                               adapter.getData().get(postion).old_packageRecipeId=oldRecipe.old_packageRecipeId;
+                           }
                            adapter.getData().remove(postion+1);
                            adapter.notifyDataSetChanged();
                            // adapter1 and adapter2 are refilled from adapter's list so all three
