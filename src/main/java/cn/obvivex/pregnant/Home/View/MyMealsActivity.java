@@ -102,7 +102,7 @@ public class MyMealsActivity extends MvpAcitivity<HomeActivityPresenter> impleme
         StatusBarCompat.setStatusBarColor(MyMealsActivity.this, Color.parseColor("#ffffff"));
         // dates stays null until a code-0 response with a non-empty date list arrives. Until then
         // adapter.getCurrentDate has never been set, so the refresh is skipped.
-        if(dates!=null&&dates.size()!=0) {
+        if(dates!=null&&dates.size()!=0&&adapter.getCurrentDate()!=null) {
             getdatas(adapter.getCurrentDate());
         }
     }
