@@ -218,15 +218,19 @@ public class MyPregnantBean extends MvpAcitivity<HomeActivityPresenter> {
     }
 
     /**
-     * The reply is routed by postion as it stands when the response arrives. Any error thrown
+     * The reply is routed by postion as it stood when the request was sent. Any error thrown
      * while sending is only printed.
      */
     private void getPregnantBeanDetail(JSONObject jsonObject) {
+        final int reqPostion = postion;
+        final int reqStart = jsonObject.optInt("startNum");
+        final boolean[] handled = {false};
         try {
             URLManage.getPregnantBeanDetail(this, jsonObject, new JsonHttpResponseHandler() {
                 @Override
                 public void onSuccess(JSONObject object) {
                     super.onSuccess(object);
+                    handled[0] = true;
 
                     LogUtils.e(object.toString());
                     try {
@@ -235,13 +239,13 @@ public class MyPregnantBean extends MvpAcitivity<HomeActivityPresenter> {
                         // not put the layout in the Refreshing state, so they append too. They are
                         // only made when the list is already empty.
                         if (refreshLayout.getState() == RefreshState.Refreshing) {
-                            if (postion == 0) {
+                            if (reqPostion == 0) {
                                 adapter.getDatas().clear();
                             }
-                            if (postion == 1) {
+                            if (reqPostion == 1) {
                                 adapter1.getDatas().clear();
                             }
-                            if (postion == 2) {
+                            if (reqPostion == 2) {
                                 adapter2.getDatas().clear();
                             }
                         }
@@ -263,8 +267,11 @@ public class MyPregnantBean extends MvpAcitivity<HomeActivityPresenter> {
                             }
                         }
 
-                        if (postion == 0) {
+                        if (reqPostion == 0) {
                             adapter.addDatas(beanModels);
+                            if (postion != reqPostion) {
+                                return;
+                            }
                             // The empty view depends on the total list size, not this page. An
                             // empty load-more page leaves existing items visible.
                             if (adapter.getDatas().size() == 0) {
@@ -274,8 +281,11 @@ public class MyPregnantBean extends MvpAcitivity<HomeActivityPresenter> {
                                 listview.setVisibility(View.VISIBLE);
                                 empty_layout.setVisibility(View.GONE);
                             }
-                        } else if (postion == 1) {
+                        } else if (reqPostion == 1) {
                             adapter1.addDatas(beanModels);
+                            if (postion != reqPostion) {
+                                return;
+                            }
                             if (adapter1.getDatas().size() == 0) {
                                 listview1.setVisibility(View.GONE);
                                 empty_layout.setVisibility(View.VISIBLE);
@@ -283,8 +293,11 @@ public class MyPregnantBean extends MvpAcitivity<HomeActivityPresenter> {
                                 listview1.setVisibility(View.VISIBLE);
                                 empty_layout.setVisibility(View.GONE);
                             }
-                        } else if (postion == 2) {
+                        } else if (reqPostion == 2) {
                             adapter2.addDatas(beanModels);
+                            if (postion != reqPostion) {
+                                return;
+                            }
                             if (adapter2.getDatas().size() == 0) {
                                 listview2.setVisibility(View.GONE);
                                 empty_layout.setVisibility(View.VISIBLE);
@@ -297,9 +310,32 @@ public class MyPregnantBean extends MvpAcitivity<HomeActivityPresenter> {
                         e.printStackTrace();
                     }
                 }
+
+                @Override
+                public void onFinish() {
+                    super.onFinish();
+                    refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadMore();
+                    if (!handled[0]) {
+                        rollbackPage(reqPostion, reqStart);
+                    }
+                }
             });
         } catch (Exception e) {
             e.printStackTrace();
+        }
+    }
+
+    private void rollbackPage(int reqPostion, int startNum) {
+        if (startNum <= 0) {
+            return;
+        }
+        if (reqPostion == 0 && detail_page == startNum) {
+            detail_page -= ROWNUM;
+        } else if (reqPostion == 1 && income_page == startNum) {
+            income_page -= ROWNUM;
+        } else if (reqPostion == 2 && outcome_page == startNum) {
+            outcome_page -= ROWNUM;
         }
     }
 
