@@ -92,7 +92,7 @@ public class MyReceiver extends BroadcastReceiver {
                 Log.e(TAG, "[MyReceiver] Unhandled intent - " + intent.getAction());
             }
         } catch (Exception e){
-
+            Log.e(TAG, "[MyReceiver] onReceive error", e);
         }
 
     }
