@@ -34,7 +34,7 @@ public class MyYCQActivity extends MvpAcitivity<HomeActivityPresenter> {
     private String propertyKey;
     private String last;
     private EditText moci_time;
-    private static int flag = 0;
+    private int flag = 0;
     String userVal;
     RelativeLayout moci_re;
     RelativeLayout rel_yujisuanqi;
@@ -169,7 +169,7 @@ public class MyYCQActivity extends MvpAcitivity<HomeActivityPresenter> {
                     tit_val.setText(pregnancyHelp.getTimeChan(last));
                 }
 
-                if (tit_val.getText().toString().trim().length() > 0 || tit_val.getText() != null) {
+                if (tit_val.getText() != null && tit_val.getText().toString().trim().length() > 0) {
                     try {
                         String moci=pregnancyHelp.subMonth(tit_val.getText().toString());
                         moci_time.setText(moci);
