@@ -475,6 +475,9 @@ public class ProfileJobsTest {
         back();
         mys();
         assertEquals(day.format(due.getTime()), rows().get("预产期"));
+        row("预产期");
+        host.click(R.id.rel_yujisuanqi); // a new screen starts with the calculator hidden
+        assertTrue(host.current().findViewById(R.id.moci_re).isShown());
     }
 
     /** Job 11: the status switch offers "pregnant" (due date screen) and "have a baby", which saves the baby and goes home. */

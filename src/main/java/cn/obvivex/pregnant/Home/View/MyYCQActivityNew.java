@@ -168,8 +168,8 @@ public class MyYCQActivityNew extends MvpAcitivity<HomeActivityPresenter> {
     RelativeLayout moci_re;
     private EditText moci_time;
     /**
-     * Static, so the toggle state is shared by every instance and survives finishing the screen; a
-     * reopened screen starts from whatever state the last one left.
+     * Static, so the toggle state is shared by every instance; initContentView resets it so a
+     * reopened screen starts with the last-period row hidden.
      */
     private static int flag = 0;
 
@@ -180,6 +180,7 @@ public class MyYCQActivityNew extends MvpAcitivity<HomeActivityPresenter> {
 
     @Override
     protected void initContentView() {
+        flag = 0;
         // The launching intent must carry extras, or getExtras() returns null and this line
         // throws. tagId and propertyKey are passed unchanged to URLManage.UpdateMy.
         tagId = getIntent().getExtras().getString("tagId");
