@@ -21,6 +21,7 @@ import org.json.JSONObject;
 public class NameText extends BaseActivity {
      private EditText lianxi_code, lianxi_detals;
      private TextView text_tishi;
+     private String fullIcode, maskedIcode;
 
      @Override
      protected void onCreate(Bundle savedInstanceState) {
@@ -63,7 +64,9 @@ public class NameText extends BaseActivity {
                int count=s.length();
                if (count>0){
                     String str=s.substring(0,count-6);
-                    lianxi_detals.setText(str+"******");
+                    fullIcode=s;
+                    maskedIcode=str+"******";
+                    lianxi_detals.setText(maskedIcode);
                }
 
           }
@@ -80,14 +83,15 @@ public class NameText extends BaseActivity {
                          try {
                               // Any exception thrown during validation or submission is reported
                               // with the same "invalid id number" message.
-                              Boolean flag = Boolean.valueOf(IDCard.IDCardValidate(lianxi_detals.getText().toString().trim()));
+                              final String idText = lianxi_detals.getText().toString().equals(maskedIcode) ? fullIcode : lianxi_detals.getText().toString();
+                              Boolean flag = Boolean.valueOf(IDCard.IDCardValidate(idText.trim()));
                               if (!flag) {
                                    shortToast(NameText.this, "身份证号码不正确");
                                    return;
                               }
                               SharedPreferences sp = PreferenceUtil.getDefaultSharedPreference(NameText.this);
                               String token = sp.getString("userToken", null);
-                              URLManage.TryNameCode(NameText.this, token, lianxi_code.getText().toString(), lianxi_detals.getText().toString(), new JsonHttpResponseHandler() {
+                              URLManage.TryNameCode(NameText.this, token, lianxi_code.getText().toString(), idText, new JsonHttpResponseHandler() {
                                    @Override
                                    public void onSuccess(JSONObject jsonObject) {
                                         super.onSuccess(jsonObject);
