@@ -72,9 +72,15 @@ public class OrderDetailActivity extends MvpAcitivity<HomeActivityPresenter>{
 
         @Override
         public void transformItem(GalleryLayoutManager layoutManager, View item, float fraction) {
-            item.setBackgroundDrawable(getResources().getDrawable(R.drawable.v3_order_detail_item_bg_select));
-            ((TextView)item.findViewById(R.id.day)).setTextColor(getResources().getColor(R.color.white));
-            ((TextView)item.findViewById(R.id.day_text)).setTextColor(getResources().getColor(R.color.white));
+            if (Math.abs(fraction) < 0.5f) {
+                item.setBackgroundDrawable(getResources().getDrawable(R.drawable.v3_order_detail_item_bg_select));
+                ((TextView)item.findViewById(R.id.day)).setTextColor(getResources().getColor(R.color.white));
+                ((TextView)item.findViewById(R.id.day_text)).setTextColor(getResources().getColor(R.color.white));
+            } else {
+                item.setBackgroundDrawable(getResources().getDrawable(R.drawable.v3_order_detail_item_bg));
+                ((TextView)item.findViewById(R.id.day)).setTextColor(Color.parseColor("#F4566B"));
+                ((TextView)item.findViewById(R.id.day_text)).setTextColor(Color.parseColor("#FF7890"));
+            }
 
             float value = (1 - Math.abs(fraction) * 0.3f);
             item.setPivotX(item.getWidth() / 2f);
