@@ -43,6 +43,7 @@ public class SetHeiAndWeiActivity extends MvpAcitivity<HomeActivityPresenter> {
     private String dueDate;
     /** The due date's property key in the pregnancy tag, read from user/info ("预产期"). */
     private String dueDateKey;
+    private boolean dueDateKeyLoaded;
 
     @Override
     protected HomeActivityPresenter bindPresenter() {
@@ -121,6 +122,7 @@ public class SetHeiAndWeiActivity extends MvpAcitivity<HomeActivityPresenter> {
                         }
                     }
                 }
+                dueDateKeyLoaded = true;
             }
         });
     }
@@ -142,6 +144,11 @@ public class SetHeiAndWeiActivity extends MvpAcitivity<HomeActivityPresenter> {
             Float.parseFloat(w);
         } catch (NumberFormatException e) {
             showShortToast("您输入的体重有误");
+            return;
+        }
+        if (!dueDateKeyLoaded && !TextUtils.isEmpty(dueDate)) {
+            loadDueDateKey();
+            showShortToast("正在加载，请稍后再试");
             return;
         }
         HashMap<String, String> data = new HashMap<>();
