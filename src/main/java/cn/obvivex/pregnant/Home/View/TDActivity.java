@@ -145,6 +145,7 @@ public class TDActivity extends MvpAcitivity<HomeActivityPresenter> {
                     dialog_no.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
+                            dialog_no.setEnabled(false);
                             getPresenter().upTDInfo(token, cishu, dianjicishu, Integer.parseInt(currentSecond + "") / 1000);
                         }
                     });
