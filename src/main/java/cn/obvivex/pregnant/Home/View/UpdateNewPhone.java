@@ -178,9 +178,10 @@ public class UpdateNewPhone extends BaseActivity {
                 text_time.setVisibility(View.VISIBLE);
                 text_time_2.setVisibility(View.GONE);
             }
-            // A phone edit re-checks only the code field here, so after a phone edit the submit
-            // state follows the code alone.
-            if (ed_code.getText().toString().length() > 0) {
+            // A phone edit re-checks the code field and the phone format, so after a phone edit
+            // submit needs a code and a valid phone.
+            if (ed_code.getText().toString().length() > 0
+                    && PhoneFormatCheckUtils.isPhoneLegal(ed_phone.getText().toString().trim())) {
                 genghuan.setTextColor(Color.parseColor("#00c1c2"));
                 genghuan.setEnabled(true);
             } else {
