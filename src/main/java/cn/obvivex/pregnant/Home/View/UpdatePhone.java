@@ -196,4 +196,10 @@ public class UpdatePhone extends BaseActivity {
         // Reapplied on every resume, including on return from UpdateNewPhone or AccountPhone.
         StatusBarCompat.setStatusBarColor(UpdatePhone.this, this.getResources().getColor(R.color.white));
     }
+
+    @Override
+    protected void onDestroy() {
+        time.cancel();
+        super.onDestroy();
+    }
 }
