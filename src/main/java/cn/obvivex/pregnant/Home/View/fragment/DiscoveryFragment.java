@@ -47,11 +47,13 @@ import com.githang.statusbar.StatusBarCompat;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.ParseException;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 public class DiscoveryFragment extends MvpFragment<HomeFragmentPresenter> implements View.OnClickListener, MainNavigateTabBar.MainNavigateBarItemClickListenr {
@@ -135,6 +137,13 @@ public class DiscoveryFragment extends MvpFragment<HomeFragmentPresenter> implem
         img_left= (ImageView)contentView.findViewById(R.id.img_left);
         img_right= (ImageView)contentView.findViewById(R.id.img_right);
         mViewPager = (ViewPager) contentView.findViewById(R.id.viewpager);//轮播
+        mViewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                i=position;
+                initBMbian(i);
+            }
+        });
 
         text_baobian= (TextView)contentView.findViewById(R.id.text_baobian);
         text_mabian= (TextView)contentView.findViewById(R.id.text_mabian);
@@ -193,6 +202,9 @@ public class DiscoveryFragment extends MvpFragment<HomeFragmentPresenter> implem
         img_left.setOnClickListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
+                                            if (babymother==null){
+                                                return;
+                                            }
                                             // At the first page, asks for earlier weeks (ZUO)
                                             // instead of paging. Otherwise it pages to i-1; obj
                                             // carries the target as a boxed Integer, which the
@@ -218,6 +230,9 @@ public class DiscoveryFragment extends MvpFragment<HomeFragmentPresenter> implem
         img_right.setOnClickListener(new View.OnClickListener() {
                                          @Override
                                          public void onClick(View v) {
+                                             if (babymother==null){
+                                                 return;
+                                             }
                                              // At the last page, asks for later weeks (YOU)
                                              // instead of paging.
                                              if (i==SIZE-1){
@@ -304,7 +319,7 @@ public class DiscoveryFragment extends MvpFragment<HomeFragmentPresenter> implem
                     hot_no_num.setText(ht.getList().get(i).getPeopleNum()+"人");
                     }
                 }
-                DecimalFormat    df   = new DecimalFormat("0.00");//格式化小数
+                DecimalFormat    df   = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));//格式化小数
                 // This is the share of "yes" votes among yes plus no, rounded to two decimals.
                 // Example: yes=2, no=1 gives 0.666…, formatted "0.67", shown as 67.
                 String   s   =   df.format(((float)yes/(yes+no)));//返回的是String类型的
@@ -333,6 +348,7 @@ public class DiscoveryFragment extends MvpFragment<HomeFragmentPresenter> implem
                     currentSecond=endTime-ct;
                     //避免重复加载时叠加多个倒计时
                     handler.removeCallbacks(timeRunable);
+                    isStop=true;
                     // Runs the first tick at once instead of waiting a second. Each later tick
                     // reposts itself while isStop is true.
                     timeRunable.run();
@@ -361,9 +377,8 @@ public class DiscoveryFragment extends MvpFragment<HomeFragmentPresenter> implem
     }
     private long currentSecond=0;//剩余毫秒数
     /**
-     * True means keep ticking. Only the STOP case sets it, to false, and nothing in this class
-     * sets it back to true, so once a countdown has reached zero, later runs of timeRunable post
-     * no further ticks.
+     * True means keep ticking. The STOP case sets it to false, and initHot sets it back to true
+     * before starting a new countdown.
      */
     private boolean isStop=true;//是否继续倒计时
     private Runnable timeRunable = new Runnable() {
@@ -777,6 +792,12 @@ public class DiscoveryFragment extends MvpFragment<HomeFragmentPresenter> implem
         if (getUserVisibleHint()){
             StatusBarCompat.setStatusBarColor(getActivity(), getActivity().getResources().getColor(R.color.pink_status));
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        handler.removeCallbacks(timeRunable);
+        super.onDestroyView();
     }
 
     @Override
