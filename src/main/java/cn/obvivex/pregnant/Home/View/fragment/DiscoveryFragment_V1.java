@@ -434,7 +434,7 @@ public class DiscoveryFragment_V1 extends MvpFragment<HomeFragmentPresenter> imp
                 TextView bt = (TextView) view.findViewById(R.id.bt);
                 meal_title.setText(data_item.optString("packageName"));
                 if (meal_title.getText().length() >= 10) {
-                    meal_title.setText(data_item.optString("packageName") + "...");
+                    meal_title.setText(data_item.optString("packageName").substring(0, 10) + "...");
                 }
                 if (!"null".equals(data_item.optString("specialCrowd")) && !TextUtils.isEmpty(data_item.optString("specialCrowd"))) {
                     use_time.setText(data_item.optString("specialCrowd"));
@@ -869,6 +869,9 @@ public class DiscoveryFragment_V1 extends MvpFragment<HomeFragmentPresenter> imp
             });
         } else {
             start_test.setVisibility(View.GONE);
+        }
+        if (data == null) {
+            return;
         }
         String status = data.optString("status");
 
