@@ -301,6 +301,10 @@ public class DiscoveryFragment_V2 extends MvpFragment<HomeFragmentPresenter> imp
             first_page_title_bg.setVisibility(View.GONE);
             isshowPerson = false;
 
+            if(id_banner!=null){
+                id_banner.stopAutoPlay();
+                id_banner = null;
+            }
             parent.removeAllViews();
             if(data!=null&&data.length()!=0) {
                 for (int i = 0; i < data.length(); i++) {
@@ -338,6 +342,8 @@ public class DiscoveryFragment_V2 extends MvpFragment<HomeFragmentPresenter> imp
             changeColor();
         } catch (JSONException e) {
             e.printStackTrace();
+            net_error.setVisibility(View.VISIBLE);
+            scrollview.setVisibility(View.GONE);
         }
 
 
@@ -972,11 +978,19 @@ public class DiscoveryFragment_V2 extends MvpFragment<HomeFragmentPresenter> imp
 
         TextView title = (TextView) view.findViewById(R.id.lesson_title);
         title.setText(object.optString("title"));
-        title.setTextColor(Color.parseColor("#"+object.optString("titleColor")));
+        try {
+            title.setTextColor(Color.parseColor("#"+object.optString("titleColor")));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
         TextView right = (TextView)view.findViewById(R.id.right);
         GradientDrawable shape = new GradientDrawable();
         shape.setCornerRadius(15);
-        shape.setColor(Color.parseColor("#"+object.optString("titleColor")));
+        try {
+            shape.setColor(Color.parseColor("#"+object.optString("titleColor")));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
         right.setBackgroundDrawable(shape);
         view.findViewById(R.id.tab1).setVisibility(View.INVISIBLE);
         view.findViewById(R.id.tab2).setVisibility(View.INVISIBLE);
@@ -998,13 +1012,13 @@ public class DiscoveryFragment_V2 extends MvpFragment<HomeFragmentPresenter> imp
                     if(!"null".equals(item.optString("specialCrowd"))&&!TextUtils.isEmpty(item.optString("specialCrowd"))){
                         useText.setText(item.optString("specialCrowd"));
                         useText.setTextColor(Color.parseColor("#3cd520"));
+                    }else{
+                        useText.setText(item.optString("weekStart")+"孕周");
+                        useText.setTextColor(Color.parseColor("#6d6d6d"));
                     }
                     if(!"null".equals(item.optString("packageLabel"))&&!TextUtils.isEmpty(item.optString("packageLabel"))){
                         label.setVisibility(View.VISIBLE);
                         label.setContentText(item.optString("packageLabel"));
-                    }else{
-                        useText.setText(item.optString("weekStart")+"孕周");
-                        useText.setTextColor(Color.parseColor("#6d6d6d"));
                     }
                     TextView nums = (TextView) item1.findViewById(R.id.nums);
                     nums.setText("功效 "+item.optString("nutrientComposi"));
@@ -1030,13 +1044,13 @@ public class DiscoveryFragment_V2 extends MvpFragment<HomeFragmentPresenter> imp
                     if(!"null".equals(item.optString("specialCrowd"))&&!TextUtils.isEmpty(item.optString("specialCrowd"))){
                         useText.setText(item.optString("specialCrowd"));
                         useText.setTextColor(Color.parseColor("#3cd520"));
+                    }else{
+                        useText.setText(item.optString("weekStart")+"孕周");
+                        useText.setTextColor(Color.parseColor("#6d6d6d"));
                     }
                     if(!"null".equals(item.optString("packageLabel"))&&!TextUtils.isEmpty(item.optString("packageLabel"))){
                         label.setVisibility(View.VISIBLE);
                         label.setContentText(item.optString("packageLabel"));
-                    }else{
-                        useText.setText(item.optString("weekStart")+"孕周");
-                        useText.setTextColor(Color.parseColor("#6d6d6d"));
                     }
                     TextView nums = (TextView) item2.findViewById(R.id.nums);
                     nums.setText("功效 : "+item.optString("nutrientComposi"));
@@ -1082,7 +1096,11 @@ public class DiscoveryFragment_V2 extends MvpFragment<HomeFragmentPresenter> imp
         TextView right = (TextView)view.findViewById(R.id.right);
         GradientDrawable shape = new GradientDrawable();
         shape.setCornerRadius(15);
-        shape.setColor(Color.parseColor("#"+object.optString("titleColor")));
+        try {
+            shape.setColor(Color.parseColor("#"+object.optString("titleColor")));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
         right.setBackgroundDrawable(shape);
         if(object.optJSONArray("data")!=null&&object.optJSONArray("data").length()!=0){
             final org.json.JSONArray datas = object.optJSONArray("data");
