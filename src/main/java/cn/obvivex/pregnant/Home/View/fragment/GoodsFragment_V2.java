@@ -350,6 +350,7 @@ public class GoodsFragment_V2 extends MvpFragment<HomeFragmentPresenter> impleme
         }
 
 
+        if (dialog == null) return;
         dialog.setContentView(inflate, new ViewGroup.LayoutParams(DenisityUtil.getScreenWidth(GoodsFragment_V2.this.getActivity()), ViewGroup.LayoutParams.WRAP_CONTENT));
         dialog.show();
     }
@@ -563,6 +564,7 @@ public class GoodsFragment_V2 extends MvpFragment<HomeFragmentPresenter> impleme
             try {
                 json = JSON.parseObject(obj);
                 JSONObject data = json.getJSONObject("data");
+                if (data == null) return;
                 final String moreUrl = data.getString("moreUrl");
                 final String imgUrl = data.getString("imgUrl");
                 BitMapUtils.loadRoundImgDi(getActivity(), imgimg, "http://203.0.113.10:88/fespWeb/" + imgUrl, 0);
@@ -593,11 +595,12 @@ public class GoodsFragment_V2 extends MvpFragment<HomeFragmentPresenter> impleme
             showDialog((String) msg.obj);
         } else if (msg.what == 1104) {
             JSONObject jsonObject = JSON.parseObject((String) msg.obj);
-            if (jsonObject.getIntValue("code") != 0) {
-                ToastUtil.showShortToast(getActivity(), jsonObject.getString("message"));
-            }
             if (dialog != null)
                 dialog.dismiss();
+            if (jsonObject.getIntValue("code") != 0) {
+                ToastUtil.showShortToast(getActivity(), jsonObject.getString("message"));
+                return;
+            }
             updatebadgeview();
             addAnimation();
         }
