@@ -77,6 +77,9 @@ public class MyFragment extends BaseFragment {
 			@Override
 			public void onSuccess(JSONObject response) {
 				super.onSuccess(response);
+				if (getActivity() == null) {
+					return;
+				}
 				String nickname = null;
 				String userImg = null;
 				Log.e("55444444",response + "1");
@@ -209,8 +212,12 @@ public class MyFragment extends BaseFragment {
 					@Override
 					public void onSuccess(int statusCode, JSONObject response) {
 						super.onSuccess(statusCode, response);
+						if (getActivity() == null) {
+							return;
+						}
 						try {
 							String code = response.getString("code");
+							flag = -1;
 							if (status == 0) {
 								flag = 0;
 							}
