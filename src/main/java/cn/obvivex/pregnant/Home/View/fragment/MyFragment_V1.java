@@ -57,8 +57,8 @@ public class MyFragment_V1 extends BaseFragment {
     private View view;
 
     /**
-     * Starts at -1 and is written only by the registration click handler. Nothing resets it, so a
-     * 0 set by one click still holds on the next.
+     * Starts at -1 and is written only by the registration click handler. Each response resets it
+     * to -1 before deciding, so a 0 set by one click does not hold on the next.
      */
     int flag = -1;
 
@@ -103,6 +103,9 @@ public class MyFragment_V1 extends BaseFragment {
                             if (code.equals("0")) {
                                 JSONObject data = response
                                         .optJSONObject("data");
+                                if (data == null) {
+                                    return;
+                                }
                                 String nickname = data.optString("nickname");
                                 String
                                         userImg = data.optString("userImg");
@@ -147,11 +150,11 @@ public class MyFragment_V1 extends BaseFragment {
                                 }
                                 pregnantbeannum.setText(data.optString("pregnantBeanNum"));
                                 my_name.setText(nickname);
-                                // getString throws when "tel" is absent. The catch below then
-                                // skips loading the avatar.
-                                data.getString("tel").length();
                                 URLManage.putimg(
                                         head_img, userImg);
+                                // getString throws when "tel" is absent. The avatar has already
+                                // been requested by then.
+                                data.getString("tel").length();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -265,6 +268,7 @@ public class MyFragment_V1 extends BaseFragment {
                         super.onSuccess(statusCode, response);
                         try {
                             String code = response.getString("code");
+                            flag = -1;
                             // A stored status of 0 forces flag to 0, whatever the server returns,
                             // and so leads to the real-name page. 0 is also the default when the
                             // key is absent.
@@ -300,8 +304,8 @@ public class MyFragment_V1 extends BaseFragment {
                                     getActivity().startActivity(intent);
                                 }
                             } else {
-                                // Same rule as above for a non-zero code: here flag keeps its
-                                // earlier value unless status is 0.
+                                // Same rule as above for a non-zero code: here flag stays -1
+                                // unless status is 0.
                                 if (status == 0) {//已经登录，未实名
                                     flag = 0;
                                 }
