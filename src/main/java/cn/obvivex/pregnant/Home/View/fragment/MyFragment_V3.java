@@ -49,8 +49,8 @@ public class MyFragment_V3 extends BaseFragment {
     private RelativeLayout rel_dengji, rel_meishi, rel_yunyu, rel_renwu, my_order, my_collect;
     private LinearLayout pregnantbeannum_layout;
     /**
-     * Starts at -1 and only the rel_dengji handler assigns it (0, 1 or 2). It is a field, not a
-     * local, so its value carries over from one click to the next.
+     * Starts at -1 and only the rel_dengji handler assigns it (0, 1 or 2). Each response resets it
+     * to -1 before the checks run.
      */
     int flag = -1;
     private TextView my_order_tip;
@@ -314,6 +314,7 @@ public class MyFragment_V3 extends BaseFragment {
                         super.onSuccess(statusCode, response);
                         try {
                             String code = response.getString("code");
+                            flag = -1;
                             // The status check runs before the data checks, so status 0 with null
                             // data still ends at flag 1 (register page).
                             if (status == 0) {
@@ -341,8 +342,8 @@ public class MyFragment_V3 extends BaseFragment {
                                     getActivity().startActivity(intent);
                                 }
                             } else {
-                                // With a non-zero code, status alone can set flag. Otherwise the
-                                // value from an earlier click decides.
+                                // With a non-zero code, status alone can set flag. Otherwise flag
+                                // stays -1 and the register page opens.
                                 if (status == 0) {
                                     flag = 0;
                                 }
