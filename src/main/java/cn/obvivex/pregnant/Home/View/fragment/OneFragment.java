@@ -54,8 +54,8 @@ public class OneFragment extends Fragment{
         xAxis.setAxisLineColor(Color.parseColor("#FC9EAF"));//坐标轴颜色
         xAxis.setAxisLineWidth(1f);//坐标轴的宽度
         xAxis.setDrawLabels(true);
-        // Points run to x=10, so with a maximum of 7 the last three lie past the axis end.
-        xAxis.setAxisMaximum(7f);//坐标系上的x轴的最大刻度
+        // Points run to x=10, so a maximum of 10 keeps all of them within the axis.
+        xAxis.setAxisMaximum(10f);//坐标系上的x轴的最大刻度
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
         YAxis axisLeft = mLineChart.getAxisLeft();
         axisLeft.setDrawGridLines(false);
