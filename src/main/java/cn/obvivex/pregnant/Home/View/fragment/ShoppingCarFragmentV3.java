@@ -406,13 +406,13 @@ public class ShoppingCarFragmentV3 extends MvpFragment<HomeFragmentPresenter> im
                 }
             }
         });
+        if (dialog == null) {
+            dialog = new Dialog(getActivity(), R.style.simpleDialogStyle);
+            dialog.setCancelable(false);
+            dialog.getWindow().setGravity(Gravity.BOTTOM);
+        }
         //规格的平铺
         if (goodsSpecs != null && goodsSpecs.size() != 0) {
-            if (dialog == null) {
-                dialog = new Dialog(getActivity(), R.style.simpleDialogStyle);
-                dialog.setCancelable(false);
-                dialog.getWindow().setGravity(Gravity.BOTTOM);
-            }
             for (int i = 0; i < goodsSpecs.size(); i++) {
                 JSONObject object = goodsSpecs.getJSONObject(i);
                 //按规格Code分成周期和餐类
@@ -749,7 +749,7 @@ public class ShoppingCarFragmentV3 extends MvpFragment<HomeFragmentPresenter> im
                             parmJSON.put("deliveryStart", deliveryStart);
                             LogUtils.e(parmJSON.toJSONString());
                             getPresenter().orderGoodsConfirmV3(getActivity(), String.valueOf(parmJSON));
-                        } else {
+                        } else if (jsonArray.size() > 1) {
                             ToastUtil.showShortToast(getActivity(), "暂不支持多套餐同时结算");
                         }
                     } else {
