@@ -8,6 +8,7 @@ import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -285,7 +286,7 @@ public class YYFragment extends MvpFragment<HomeFragmentPresenter> implements On
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            return url != null && !currentUrl.equals(url);
+            return false;
         }
 
         @Override
@@ -328,7 +329,7 @@ public class YYFragment extends MvpFragment<HomeFragmentPresenter> implements On
                     }
                 }, 200);
             } else {
-                seekBar.getVisibility();
+                seekBar.setVisibility(View.VISIBLE);
             }
             if (newProgress < 10) {
                 newProgress = 10;
@@ -741,7 +742,7 @@ public class YYFragment extends MvpFragment<HomeFragmentPresenter> implements On
             LogUtils.e("packageLen:" + url1);
             if ("2".equals(url1) || "5".equals(url1) || "4".equals(url1) || "9".equals(url1)) {
                 //延迟
-                Handler handler = new Handler();
+                Handler handler = new Handler(Looper.getMainLooper());
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -752,7 +753,7 @@ public class YYFragment extends MvpFragment<HomeFragmentPresenter> implements On
 
             } else {
                 //延迟
-                Handler handler = new Handler();
+                Handler handler = new Handler(Looper.getMainLooper());
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -960,7 +961,7 @@ public class YYFragment extends MvpFragment<HomeFragmentPresenter> implements On
         Date data = new Date();
         long time = data.getTime();
 
-        return "" + (long) time / 10;
+        return "" + (long) time / 1000;
     }
 
     private String getSign(PayReq payReq) {
