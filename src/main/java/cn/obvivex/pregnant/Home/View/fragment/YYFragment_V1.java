@@ -172,6 +172,9 @@ public class YYFragment_V1 extends MvpFragment<HomeFragmentPresenter> implements
             try {
                 JSONObject jsonObject=new JSONObject(string);
                 JSONObject data=jsonObject.optJSONObject("data");
+                if(data==null){
+                    return;
+                }
                 title.setText(data.optString("title"));
                 JSONArray jsonArray=data.optJSONArray("list");
                 // indexId values other than 1001–1007 are skipped. If a type appears twice, the
@@ -329,6 +332,7 @@ public class YYFragment_V1 extends MvpFragment<HomeFragmentPresenter> implements
             if(TextUtils.isEmpty(item.optString("moreUrl"))||"null".equals(item.optString("moreUrl"))){
                 nutrition_element.findViewById(R.id.nutrition_element_more).setVisibility(View.INVISIBLE);
             }else{
+                nutrition_element.findViewById(R.id.nutrition_element_more).setVisibility(View.VISIBLE);
                 nutrition_element.findViewById(R.id.nutrition_element_more).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -420,6 +424,7 @@ public class YYFragment_V1 extends MvpFragment<HomeFragmentPresenter> implements
             if(TextUtils.isEmpty(item.optString("moreUrl"))||"null".equals(item.optString("moreUrl"))){
                 nutrition_tip.findViewById(R.id.start_test).setVisibility(View.INVISIBLE);
             }else{
+                nutrition_tip.findViewById(R.id.start_test).setVisibility(View.VISIBLE);
                 nutrition_tip.findViewById(R.id.start_test).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
