@@ -162,6 +162,10 @@ public class YYFragment_V2 extends MvpFragment<HomeFragmentPresenter> implements
          {
             JSONObject jsonObject = new JSONObject(datas_str);
             JSONObject data = jsonObject.optJSONObject("data");
+            if (data == null)
+            {
+               return;
+            }
             title.setText(data.optString("title"));
             JSONArray list = data.optJSONArray("list");
             // With a missing or empty list, the page stays cleared and only the title is updated.
