@@ -161,7 +161,7 @@ public class ZhenXuanFragmentV1 extends MvpFragment<HomeFragmentPresenter> imple
         }
         try {
             JSONObject ob = new JSONObject(response);
-            JSONObject data = ob.optJSONObject("data");
+            JSONObject data = ob.getJSONObject("data");
             title.setText(data.optString("title"));
             // The header view is added before the list check, so it appears even when there are no
             // sections.
@@ -193,6 +193,8 @@ public class ZhenXuanFragmentV1 extends MvpFragment<HomeFragmentPresenter> imple
 
         } catch (JSONException e) {
             e.printStackTrace();
+            scrollview.setVisibility(View.GONE);
+            net_error.setVisibility(View.VISIBLE);
         }
     }
 
