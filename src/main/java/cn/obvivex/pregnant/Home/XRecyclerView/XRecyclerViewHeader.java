@@ -224,6 +224,6 @@ public class XRecyclerViewHeader extends LinearLayout {
 
 
     public String friendlyTime(Date time) {
-        return time.getHours()+":"+time.getMinutes();
+        return time.getHours()+":"+(time.getMinutes() < 10 ? "0" : "")+time.getMinutes();
     }
 }
