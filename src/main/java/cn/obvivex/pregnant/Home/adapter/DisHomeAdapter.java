@@ -85,6 +85,7 @@ public class DisHomeAdapter extends RecyclerView.Adapter<DisHomeAdapter.MyHolder
 
                           try {
                               String code = response.getString("code");
+                              flag=-1;
                               if(status==0){
                                   flag=0;
                               }
