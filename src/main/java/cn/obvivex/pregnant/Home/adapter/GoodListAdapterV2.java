@@ -93,7 +93,7 @@ public class GoodListAdapterV2 extends RecyclerView.Adapter<GoodListHolderV1> im
         if(TextUtils.isEmpty(mDatas.get(position).moreUrl)||"null".equals(mDatas.get(position).moreUrl)){
             goodListHeaderHolder.doctor_more.setVisibility(View.GONE);
         }else{
-            goodListHeaderHolder.doctor_more.setVisibility(View.GONE);
+            goodListHeaderHolder.doctor_more.setVisibility(View.VISIBLE);
             goodListHeaderHolder.doctor_more.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -265,11 +265,12 @@ public class GoodListAdapterV2 extends RecyclerView.Adapter<GoodListHolderV1> im
                 ForegroundColorSpan redSpan = new ForegroundColorSpan(contex.getResources().getColor(R.color.new_status_color));
                 // The span starts at index 5, the 孕 after the fixed prefix, and covers 孕, the
                 // weeks and 周. For weeks "12" the text is 适宜人群：孕12周 and the span runs from 5 to 9.
-                // A null weeks value throws here and is only logged.
+                // A null weeks value throws here; it is logged and the description is cleared.
                 builder.setSpan(redSpan,5,5+mDatas.get(position).gestationalWeeks.length()+2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 holder.doctor.setText(builder);
             } catch (Exception e) {
                 LogUtils.e(e.getMessage());
+                holder.doctor.setText("");
             }
         }else {
             if(!TextUtils.isEmpty(mDatas.get(position).goodsDesc) && !"null".equals(mDatas.get(position).goodsDesc)){
