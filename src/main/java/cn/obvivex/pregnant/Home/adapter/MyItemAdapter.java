@@ -96,7 +96,7 @@ public class MyItemAdapter extends BaseAdapter {
             }
             // The emptiness test looks at the entry the row shows: rows 0 and 2 show the swapped entries.
             int shown = position == 0 ? 2 : position == 2 ? 0 : position;
-            if (!list.get(shown).getUserVal().equals(null) && !list.get(shown).getUserVal().equals("") && !list.get(shown).getUserVal().equals("null")) {  //判断是否是空
+            if (list.get(shown).getUserVal() != null && !list.get(shown).getUserVal().equals("") && !list.get(shown).getUserVal().equals("null")) {  //判断是否是空
                 //设置值
                 if (list.get(position).getPropertyName().equals("状态切换")) {
                     holder.tit_val.setText(list.get(position).getDefVal());
