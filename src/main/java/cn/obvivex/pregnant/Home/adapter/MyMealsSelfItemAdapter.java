@@ -70,8 +70,7 @@ public class MyMealsSelfItemAdapter extends BaseQuickAdapter<RecipeVosModel, Bas
         helper.setText(R.id.ph_text, item.proteinNum + "g");
 
         ImageView ht_img = helper.getView(R.id.my_meals_self_item_type_icon);
-        // The icon depends on position 0–6 only. Later positions keep whatever image the recycled
-        // view had.
+        // The icon depends on position 0–6 only. Later positions show no icon.
         if (helper.getAdapterPosition() == 0) {
             ht_img.setImageDrawable(context.getResources().getDrawable(R.drawable.main_food));
         } else if (helper.getAdapterPosition() == 1) {
@@ -86,6 +85,8 @@ public class MyMealsSelfItemAdapter extends BaseQuickAdapter<RecipeVosModel, Bas
             ht_img.setImageDrawable(context.getResources().getDrawable(R.drawable.main_firut));
         } else if (helper.getAdapterPosition() == 6) {
             ht_img.setImageDrawable(context.getResources().getDrawable(R.drawable.main_cake));
+        } else {
+            ht_img.setImageDrawable(null);
         }
 
         //处理底部的食材数据
