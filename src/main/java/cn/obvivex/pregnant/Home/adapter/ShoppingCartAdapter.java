@@ -107,7 +107,8 @@ public class ShoppingCartAdapter extends RecyclerView.Adapter<ShoppingCartHolder
     }
 
     /**
-     * Listeners capture the bind-time position. Every change made here goes through
+     * Listeners capture the bind-time position, except delete, which reads the holder's current
+     * position. Every change made here goes through
      * notifyDataSetChanged, so rows are rebound with fresh positions.
      */
     @Override
@@ -169,8 +170,8 @@ public class ShoppingCartAdapter extends RecyclerView.Adapter<ShoppingCartHolder
             holder.reduce.setTextColor(Color.parseColor("#d3d3d3"));
             holder.plus.setTextColor(Color.parseColor("#d3d3d3"));
             holder.num.setText("" + this_num);
-            // isNoStock is derived only at bind time. The totals, isSelectAll and the checkbox
-            // below all read it.
+            // isNoStock is derived only at bind time. The checkbox below reads it; the totals and
+            // isSelectAll derive stock from stockNum.
             mDatas.get(position).isNoStock = true;
         } else {
             mDatas.get(position).isNoStock = false;
@@ -242,11 +243,12 @@ public class ShoppingCartAdapter extends RecyclerView.Adapter<ShoppingCartHolder
                     holder.delete.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
+                            int pos = holder.getLayoutPosition();
                             Intent intent = new Intent();
                             intent.setAction("android.shoppingcart.action");
                             intent.putExtra("type", "1");
-                            intent.putExtra("goodsId", mDatas.get(position).goodsId);
-                            intent.putExtra("skuId", mDatas.get(position).skuId);
+                            intent.putExtra("goodsId", mDatas.get(pos).goodsId);
+                            intent.putExtra("skuId", mDatas.get(pos).skuId);
                             contex.sendBroadcast(intent);
                         }
                     });
@@ -267,7 +269,7 @@ public class ShoppingCartAdapter extends RecyclerView.Adapter<ShoppingCartHolder
             int price_all = 0;
             int footPrice_all = 0;
             for (int i = 0; i < mDatas.size(); i++) {
-                if (true == mDatas.get(i).select && !mDatas.get(i).isNoStock) {
+                if (true == mDatas.get(i).select && !noStock(mDatas.get(i))) {
                     //总数量
                     int count_this = 0;
                     try {
@@ -378,10 +380,10 @@ public class ShoppingCartAdapter extends RecyclerView.Adapter<ShoppingCartHolder
         boolean isNoStockHas = false;
         boolean isSelectHas = false;
         for (int i = 0; i < mDatas.size(); i++) {
-            if (!mDatas.get(i).isNoStock && !mDatas.get(i).select) {
+            if (!noStock(mDatas.get(i)) && !mDatas.get(i).select) {
                 return false;
             } else {
-                if (true == mDatas.get(i).isNoStock) {
+                if (true == noStock(mDatas.get(i))) {
                     isNoStockHas = true;
                 } else {
                     isSelectHas = true;
@@ -398,6 +400,15 @@ public class ShoppingCartAdapter extends RecyclerView.Adapter<ShoppingCartHolder
             return true;
         }
         return true;
+    }
+
+    private boolean noStock(ShoppingCartModel car) {
+        int stock = 0;
+        try {
+            stock = Integer.parseInt(car.stockNum);
+        } catch (Exception ex) {
+        }
+        return stock <= 0;
     }
 
     /**
