@@ -94,6 +94,7 @@ public class ShoppingCartRecommandAdapter extends RecyclerView.Adapter<ShoppingC
         // Only the top corners are rounded, with a 15 dp radius.
         Glide.with(contex).load("http://203.0.113.1:88/fespWeb/" + mDatas.get(position).goodsImg).centerCrop().bitmapTransform(new MultiTransformation<Bitmap>(new CenterCrop(contex), new RoundedCornersTransformation(contex, dptopx_15, 0, RoundedCornersTransformation.CornerType.TOP))).into(holer.img);
 
+        holer.price.setText("");
         if (!TextUtils.isEmpty(mDatas.get(position).activityPrice) && !"null".equals(mDatas.get(position).activityPrice)) {
             try {
                 holer.price.setText("¥" + AmountUtils.changeF2Y(mDatas.get(position).activityPrice));
