@@ -102,7 +102,9 @@ public class ZHiShiAdapter extends BaseAdapter {
 
 
         text_title.setText(articleList.get(position).getArticleTitle());
-        text_flag.setText(articleList.get(position).getArticleTags().get(0).getTagName());
+        if (!articleList.get(position).getArticleTags().isEmpty()) {
+            text_flag.setText(articleList.get(position).getArticleTags().get(0).getTagName());
+        }
         DrawableRequestBuilder<String> thumbnailRequest = Glide
                 .with(context)
                 .load("http://203.0.113.10:88/fespWeb/" + articleList.get(position).getArticleImg())
@@ -113,10 +115,13 @@ public class ZHiShiAdapter extends BaseAdapter {
         text_concont.setText(articleList.get(position).getArticleContent());
         Typeface iconfont = Typeface.createFromAsset(context.getAssets(), "iconfont/iconfont.ttf");
         img_icon.setTypeface(iconfont);
+        if (articleList.get(position).getArticleTags().isEmpty()) {
+            return;
+        }
         String tagicon = articleList.get(position).getArticleTags().get(0).getTagIcon();
         if (tagicon.contains("weibiaoti") || tagicon.contains("baobao")) {
             tagicon = "copy";
-        } else {
+        } else if (tagicon.length() >= 5) {
             tagicon = tagicon.substring(5, tagicon.length());
         }
         init(img_icon, tagicon, text_flag);
@@ -135,7 +140,7 @@ public class ZHiShiAdapter extends BaseAdapter {
             img_icon.setText(R.string.xinlv);
             img_icon.setTextColor(Color.parseColor("#5DD347"));
             text_flag.setTextColor(Color.parseColor("#5DD347"));
-        } else if (imgicon.contains("zhishi")) {
+        } else if (imgicon.contains("zhishi") && !imgicon.contains("zhishiku")) {
             img_icon.setText(R.string.zhishi);
             img_icon.setTextColor(Color.parseColor("#5DD347"));
             text_flag.setTextColor(Color.parseColor("#5DD347"));
