@@ -65,7 +65,7 @@ public class LoginsModel extends MvpModel {
                     .append("?userName=")
                     .append(userName)
                     .append("&password=")
-                    .append(password)
+                    .append(Uri.encode(password))
                     .append("&smsCode=")
                     .append(smsCode)
                     .append("&inviteCode=")
@@ -77,7 +77,7 @@ public class LoginsModel extends MvpModel {
                     .append("?userName=")
                     .append(userName)
                     .append("&password=")
-                    .append(password)
+                    .append(Uri.encode(password))
                     .append("&smsCode=")
                     .append(smsCode)
                     .build();
@@ -99,7 +99,7 @@ public class LoginsModel extends MvpModel {
                     .append("?userName=")
                     .append(userName)
                     .append("&password=")
-                    .append(password)
+                    .append(Uri.encode(password))
                     .append("&smsCode=")
                     .append(smsCode)
                     .append("&inviteCode=")
@@ -111,7 +111,7 @@ public class LoginsModel extends MvpModel {
                     .append("?userName=")
                     .append(userName)
                     .append("&password=")
-                    .append(password)
+                    .append(Uri.encode(password))
                     .append("&smsCode=")
                     .append(smsCode)
                     .build();
@@ -135,7 +135,7 @@ public class LoginsModel extends MvpModel {
                 .append("&smsCode=")
                 .append(smsCode)
                 .append("&password=")
-                .append(password)
+                .append(Uri.encode(password))
                 .build();
         Request.Builder request = new Request
                 .Builder()
@@ -185,7 +185,7 @@ public class LoginsModel extends MvpModel {
                 .append("&accountType=")
                 .append(accountType)
                 .append("&password=")
-                .append(password)
+                .append(Uri.encode(password))
                 .append("&loginType=")
                 .append(loginType)
                 .build();
