@@ -41,8 +41,8 @@ public class LoginsPresenter extends MvpPresenter<MvpAcitivity, LoginsModel> {
      * 获取短信验证码
      */
     public void getCode(String phone, int operation_type) {
-        // Posts what 11 with a parsed CodeBean. If reading or parsing fails, the exception is only
-        // printed and the view gets no message at all.
+        // Posts what 11 with a parsed CodeBean. If reading or parsing fails, the exception is
+        // printed and the server-error toast is shown.
         getModel().getCode(phone, operation_type, new MyCallBack() {
             @Override
             public void onSuccess(Call call, Response response) throws IOException {
@@ -62,6 +62,7 @@ public class LoginsPresenter extends MvpPresenter<MvpAcitivity, LoginsModel> {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    responseFailure();
                 }
             }
         });
@@ -351,7 +352,8 @@ public class LoginsPresenter extends MvpPresenter<MvpAcitivity, LoginsModel> {
                 try {
                     String str = response.body().string();
                     // Parsed field by field with org.json. A missing key or a wrongly typed value
-                    // throws, so one bad entry discards the whole result and no message is sent.
+                    // throws, so one bad entry discards the whole result and the server-error
+                    // toast shows.
                     JSONObject jsonObject = new JSONObject(str);
                     ztInfoBean.setCode(jsonObject.get("code").toString());
                     ztInfoBean.setMessage(jsonObject.get("message").toString());
@@ -397,6 +399,7 @@ public class LoginsPresenter extends MvpPresenter<MvpAcitivity, LoginsModel> {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    responseFailure();
                 }
             }
         });
@@ -455,6 +458,7 @@ public class LoginsPresenter extends MvpPresenter<MvpAcitivity, LoginsModel> {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    responseFailure();
                 }
             }
         });
