@@ -150,7 +150,7 @@ public class ForgetPassWordActivity extends MvpAcitivity<LoginsPresenter> implem
                     showLongToast("请再输入一次新密码！");
                     return;
                 }
-                if(edit_password.getText().toString().trim().equals(edit_again.getText().toString().trim())){
+                if(edit_password.getText().toString().equals(edit_again.getText().toString())){
                     getPresenter().goForgetPW(edit_phone.getText().toString().trim(),edit_password.getText().toString()
                             ,edit_code.getText().toString());
                 }
