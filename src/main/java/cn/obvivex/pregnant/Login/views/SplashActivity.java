@@ -31,6 +31,9 @@ public class SplashActivity extends MvpAcitivity<LoginsPresenter> {
      */
     public static final int BACK = 11; //返回
 
+    private final Handler mHandler = new Handler();
+    private Runnable mEnterTask;
+
     @Override
     protected int bindLayoutId() {
         return R.layout.splash_activity;
@@ -61,15 +64,16 @@ public class SplashActivity extends MvpAcitivity<LoginsPresenter> {
     protected void initContentView() {
 
         // Shows the splash for 1000 ms before routing. The Runnable keeps a reference to this
-        // activity until it runs.
-        new Handler().postDelayed(new Runnable() {
+        // activity until it runs or is removed when the activity pauses.
+        mEnterTask = new Runnable() {
 
             @Override
             public void run() {
                 enterHomeActivity();
             }
 
-        }, 1000);
+        };
+        mHandler.postDelayed(mEnterTask, 1000);
 
     }
 
@@ -144,6 +148,18 @@ public class SplashActivity extends MvpAcitivity<LoginsPresenter> {
     @Override
     protected void onResume() {
         super.onResume();
+        if (mEnterTask != null) {
+            mHandler.removeCallbacks(mEnterTask);
+            mHandler.postDelayed(mEnterTask, 1000);
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (mEnterTask != null) {
+            mHandler.removeCallbacks(mEnterTask);
+        }
     }
 
 }
