@@ -236,6 +236,8 @@ public class OtherScreensTest {
         assertEquals(HomesActivity.class, host.click(R.id.text_ok).getClass());
         zt = open(ZTActivity.class);
         assertEquals(worked, text(zt, R.id.tit_val));
+        host.click(R.id.rel_yujisuanqi); // a new screen starts with the calculator hidden
+        assertTrue(zt.findViewById(R.id.moci_re).isShown());
         host.click(R.id.rel_yujisuanqi);
         assertTrue(zt.findViewById(R.id.tit_val).isEnabled());
         String due = saveDueDate(100);

@@ -59,8 +59,8 @@ public class ZTActivity extends MvpAcitivity<LoginsPresenter> {
     RelativeLayout rel_yujisuanqi;
     RelativeLayout moci_re;
     /**
-     * These fields are static, so flag, isExit, tagid and propertykey keep their values across
-     * instances of this activity in the same process.
+     * These fields are static, so isExit, tagid and propertykey keep their values across
+     * instances of this activity in the same process; initContentView resets flag.
      */
     private static int flag=0; //判断末次时间显示与隐藏
     private static boolean isExit = false;//判断是否退出
@@ -94,7 +94,7 @@ public class ZTActivity extends MvpAcitivity<LoginsPresenter> {
     /**
      * Initial text of tit_val until the status reply replaces it.
      */
-    String userVal="2018-12-12";
+    String userVal=getTime(new Date());
     @Override
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
@@ -105,12 +105,14 @@ public class ZTActivity extends MvpAcitivity<LoginsPresenter> {
                 if (ztInfoBean.getCode().equals("0")) {
                     for(int i=0;i<ztInfoBean.getDate().size();i++){
                         ZTInfoBean.InfoBean infoBean= (ZTInfoBean.InfoBean) ztInfoBean.getDate().get(i);
-                        // Tags are matched by their Chinese names. tagid is taken even when the
-                        // status is not set, but the due date is filled only when status is 1.
+                        // Tags are matched by their Chinese names. tagid and the due date are
+                        // taken whether or not the status is set.
                         if(infoBean.getTagName().equals("怀孕中")){
                             tagid=infoBean.getTagId();
                             if(infoBean.getStatus()==1){//1表示已设置
                                 img_huaiy.setVisibility(View.VISIBLE);
+                            }
+                            if(infoBean.getList()!=null){
                                 for(int n=0;n<infoBean.getList().size();n++){
                                     ZTInfoBean.InfoBean.InfoDetails infoDetails=(ZTInfoBean.InfoBean.InfoDetails) infoBean.getList().get(n);
                                     if(infoDetails.getPropertyName().equals("预产期")){
@@ -241,6 +243,7 @@ public class ZTActivity extends MvpAcitivity<LoginsPresenter> {
         rel_yujisuanqi=(RelativeLayout) findViewById(R.id.rel_yujisuanqi);
         moci_re=(RelativeLayout)findViewById(R.id.moci_re);
         moci_time=(EditText)findViewById(R.id.moci_time);
+        flag=0;
         //末次月经推算预产期
         moci_time.addTextChangedListener(new TextWatcher() {
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
