@@ -50,7 +50,7 @@ public class SkipUtils {
 				intent.putExtra("url", PublicConstant.ALL + url.substring(1));
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
 				context.startActivity(intent);
-			} else if (url.contains("http")) {
+			} else if (url.startsWith("http")) {
 				LogUtils.e(url);
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
 				intent.putExtra("url", url);

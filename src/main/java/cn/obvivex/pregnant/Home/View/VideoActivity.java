@@ -33,12 +33,11 @@ public class VideoActivity extends MvpAcitivity<HomeActivityPresenter> {
         mNiceVideoPlayer = (NiceVideoPlayer) findViewById(R.id.nice_video_player);
         mNiceVideoPlayer.setPlayerType(111);
         getIntent().getStringExtra("img_url");
-        // This is a contains test, not a prefix test: http and https URLs are used as given, and
-        // so is any value with "http" anywhere in it. Everything else is appended to the fixed
-        // server base.
+        // http and https URLs are used as given. Everything else is appended to the fixed server
+        // base.
         String video_url = getIntent().getStringExtra("video_url");
         // relative paths are resolved against the server root
-        if (!TextUtils.isEmpty(video_url) && video_url.contains("http")) {
+        if (!TextUtils.isEmpty(video_url) && video_url.startsWith("http")) {
             mNiceVideoPlayer.setUp(video_url, null);
         } else {
             mNiceVideoPlayer.setUp(PublicConstant.server("http://203.0.113.10:88/fespWeb/" + video_url), null);

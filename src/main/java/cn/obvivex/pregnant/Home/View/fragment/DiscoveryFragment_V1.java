@@ -1144,7 +1144,7 @@ public class DiscoveryFragment_V1 extends MvpFragment<HomeFragmentPresenter> imp
                 LogUtils.e("http://203.0.113.10:88/fespWeb/index.html#/" + url.substring(1));
                 intent.putExtra("url", "http://203.0.113.10:88/fespWeb/index.html#/" + url.substring(1));
                 startActivity(intent);
-            } else if (url.contains("http")) {
+            } else if (url.startsWith("http")) {
                 LogUtils.e(url);
                 intent.putExtra("url", url);
                 startActivity(intent);

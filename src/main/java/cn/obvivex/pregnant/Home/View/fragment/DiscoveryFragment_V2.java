@@ -396,7 +396,7 @@ public class DiscoveryFragment_V2 extends MvpFragment<HomeFragmentPresenter> imp
                 intent.putExtra("url", H5_BASE_URL+urls.substring(1));
                 this.startActivity(intent);
             }else{
-                if(urls.contains("http")){
+                if(urls.startsWith("http")){
                     LogUtils.e(urls);
                     intent.putExtra("url", urls);
                     this.startActivity(intent);
@@ -427,7 +427,7 @@ public class DiscoveryFragment_V2 extends MvpFragment<HomeFragmentPresenter> imp
                 intent.putExtra("url", H5_BASE_URL+urls.substring(1));
                 this.startActivity(intent);
             }else{
-                if(urls.contains("http")){
+                if(urls.startsWith("http")){
                     LogUtils.e(urls);
                     intent.putExtra("url", urls);
                     this.startActivity(intent);

@@ -385,7 +385,7 @@ public class YYFragment_V1 extends MvpFragment<HomeFragmentPresenter> implements
     /**
      * Does nothing when url is empty or the literal "null". Otherwise it appends clientFrom with
      * "?" or "&" and then picks a target. A leading "/" is checked first, so "/a/b" opens base +
-     * "index.html#/a/b?clientFrom=nutritionHome". Any url containing "http" is passed through as
+     * "index.html#/a/b?clientFrom=nutritionHome". Any url starting with "http" is passed through as
      * is. Anything else is routed under the hash, so "a?x=1" becomes
      * "...#/a?x=1&clientFrom=nutritionHome". charAt(0) cannot fail because the appended suffix
      * keeps x_url non-empty.
@@ -404,7 +404,7 @@ public class YYFragment_V1 extends MvpFragment<HomeFragmentPresenter> implements
                 LogUtils.e("http://203.0.113.10:88/fespWeb/index.html#/"+x_url.substring(1));
                 intent.putExtra("url","http://203.0.113.10:88/fespWeb/index.html#/"+x_url.substring(1));
                 startActivity(intent);
-            }else  if(x_url.contains("http")){
+            }else  if(x_url.startsWith("http")){
                 LogUtils.e(x_url);
                 intent.putExtra("url",x_url);
                 startActivity(intent);

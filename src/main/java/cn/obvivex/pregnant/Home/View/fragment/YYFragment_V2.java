@@ -500,7 +500,7 @@ public class YYFragment_V2 extends MvpFragment<HomeFragmentPresenter> implements
          intent.putExtra("url", "http://203.0.113.1:88/fespWeb/index.html#/" + add_url.substring(1));
          startActivity(intent);
       }
-      else if (add_url.contains("http"))
+      else if (add_url.startsWith("http"))
       {
          LogUtils.e(add_url);
          intent.putExtra("url", add_url);

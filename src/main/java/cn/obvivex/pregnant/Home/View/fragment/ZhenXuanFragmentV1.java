@@ -437,7 +437,7 @@ public class ZhenXuanFragmentV1 extends MvpFragment<HomeFragmentPresenter> imple
             LogUtils.e("http://203.0.113.10:88/fespWeb/index.html#/" + detailsUrls.substring(1));
             intent.putExtra("url", "http://203.0.113.10:88/fespWeb/index.html#/" + detailsUrls.substring(1));
             startActivity(intent);
-        } else if (detailsUrls.contains("http")) {
+        } else if (detailsUrls.startsWith("http")) {
             LogUtils.e(detailsUrls);
             intent.putExtra("url", detailsUrls);
             startActivity(intent);
