@@ -135,7 +135,7 @@ public class HomeJobsTest {
         return "http://127.0.0.1:" + host.server.getPort() + "/";
     }
 
-    /** Job 1 (with 5): four tabs, each tap shows its page and paints the status bar; start asks permissions and stores the version code. */
+    /** Four tabs, each tap shows its page and paints the status bar; start asks permissions and stores the version code. */
     @Test
     public void tabsSwitchPagesAndStatusBar() {
         HomesActivity home = login();
@@ -158,7 +158,7 @@ public class HomeJobsTest {
                 PreferenceManager.getDefaultSharedPreferences(home).getLong("versioncode", -1));
     }
 
-    /** Job 3: the "skip" broadcast (as the coupon list and meal screens send it) switches to skipindex. */
+    /** The "skip" broadcast (as the coupon list and meal screens send it) switches to skipindex. */
     @Test
     public void skipBroadcastSwitchesTab() {
         HomesActivity home = login();
@@ -168,7 +168,7 @@ public class HomeJobsTest {
         assertTrue(shownTab(home) instanceof GoodsFragment_V2);
     }
 
-    /** Job 5: Back once warns, the warning lapses after 2 s, Back twice within 2 s closes the home screen. */
+    /** Back once warns, the warning lapses after 2 s, Back twice within 2 s closes the home screen. */
     @Test
     public void doubleBackExits() throws Exception {
         HomesActivity home = login();

@@ -238,7 +238,7 @@ public class ProfileJobsTest {
 
     private static final String H5 = "http://203.0.113.10:88/fespWeb/index.html#/";
 
-    /** Job 1: the header shows the user's nickname and beans; the sign-in link opens the daily sign-in page. */
+    /** The header shows the user's nickname and beans; the sign-in link opens the daily sign-in page. */
     @Test
     public void profileHeaderAndSignIn() {
         myTab();
@@ -250,7 +250,7 @@ public class ProfileJobsTest {
         assertEquals(H5 + "userCenter/signIn?clientFrom=nutritionHome", signIn.getIntent().getStringExtra("url"));
     }
 
-    /** Job 2: every entry of the tab opens its screen or page. */
+    /** Every entry of the tab opens its screen or page. */
     @Test
     public void everyEntryOpensItsScreen() throws Exception {
         myTab();
@@ -280,7 +280,7 @@ public class ProfileJobsTest {
         assertEquals(H5 + "myMeal?clientFrom=personalHome", page(opened(R.id.my_order_food)));
     }
 
-    /** Job 3: 建档登记 opens real-name auth only for an unverified user whose card is not awaiting verification. */
+    /** 建档登记 opens real-name auth only for an unverified user whose card is not awaiting verification. */
     @Test
     public void registrationOrRealNamePage() throws Exception {
         myTab();
@@ -292,7 +292,7 @@ public class ProfileJobsTest {
         assertEquals(register, page(opened(R.id.rel_dengji)));
     }
 
-    /** Job 4: 个人信息 shows the nickname and the current tag's properties; the real-name row shows for status 0. */
+    /** 个人信息 shows the nickname and the current tag's properties; the real-name row shows for status 0. */
     @Test
     public void personalInfoShowsTagProperties() {
         mys();
@@ -303,7 +303,7 @@ public class ProfileJobsTest {
         assertTrue(host.current().findViewById(R.id.rel_shiming).isShown());
     }
 
-    /** Job 6: the nickname is edited and saved. */
+    /** The nickname is edited and saved. */
     @Test
     public void editNickname() {
         mys();
@@ -319,7 +319,7 @@ public class ProfileJobsTest {
         assertEquals("小芳", text(R.id.my_name));
     }
 
-    /** Job 9: the height must lie between 50 and 300 cm; a valid one is saved to the tag. */
+    /** The height must lie between 50 and 300 cm; a valid one is saved to the tag. */
     @Test
     public void heightWithinBounds() {
         mys();
@@ -338,7 +338,7 @@ public class ProfileJobsTest {
         assertEquals("165cm", rows().get("孕前身高"));
     }
 
-    /** Job 12: the manual-labour level is picked and saved. */
+    /** The manual-labour level is picked and saved. */
     @Test
     public void manualLabourLevel() {
         mys();
@@ -374,7 +374,7 @@ public class ProfileJobsTest {
         }
     }
 
-    /** Job 7: a contact address is checked (its region filled from the current location), added and shown in the list; leaving asks first. */
+    /** A contact address is checked (its region filled from the current location), added and shown in the list; leaving asks first. */
     @Test
     @Config(shadows = OnePlaceGeocoder.class)
     public void addContactAddress() {
@@ -419,7 +419,7 @@ public class ProfileJobsTest {
         assertEquals(list, host.current());
     }
 
-    /** Job 8: real-name verification checks the ID number, then the profile shows it verified; its help lists the centres. */
+    /** Real-name verification checks the ID number, then the profile shows it verified; its help lists the centres. */
     @Test
     public void realNameVerificationAndHelp() {
         mys();
@@ -449,7 +449,7 @@ public class ProfileJobsTest {
         until(() -> !realName.isShown()); // the row goes once verified
     }
 
-    /** Job 10: the due date comes from the last period (+9 months +7 days) and is saved, with a silent re-login. */
+    /** The due date comes from the last period (+9 months +7 days) and is saved, with a silent re-login. */
     @Test
     public void dueDateFromLastPeriod() throws Exception {
         mys();
@@ -480,7 +480,7 @@ public class ProfileJobsTest {
         assertTrue(host.current().findViewById(R.id.moci_re).isShown());
     }
 
-    /** Job 11: the status switch offers "pregnant" (due date screen) and "have a baby", which saves the baby and goes home. */
+    /** The status switch offers "pregnant" (due date screen) and "have a baby", which saves the baby and goes home. */
     @Test
     public void switchToHaveABaby() {
         mys();
@@ -507,7 +507,7 @@ public class ProfileJobsTest {
         assertEquals("2025-11-05", rows.get("宝宝生日"));
     }
 
-    /** Job 13: settings change the bound phone, the password, clear the cache and log out; an account appeal goes with an SMS code. */
+    /** Settings change the bound phone, the password, clear the cache and log out; an account appeal goes with an SMS code. */
     @Test
     public void settingsPhonePasswordCacheLogout() {
         myTab();
@@ -565,7 +565,7 @@ public class ProfileJobsTest {
         until(appeal::isFinishing);
     }
 
-    /** Job 14: feedback needs a text, then is sent and the screen closes. */
+    /** Feedback needs a text, then is sent and the screen closes. */
     @Test
     public void sendFeedback() {
         myTab();
@@ -582,7 +582,7 @@ public class ProfileJobsTest {
         assertEquals("希望增加孕晚期食谱 & 更多课程", host.server.lastFeedback());
     }
 
-    /** Job 5: the camera's picture goes to the crop at the content address it was written to; a gallery picture is cropped and uploaded as the avatar. */
+    /** The camera's picture goes to the crop at the content address it was written to; a gallery picture is cropped and uploaded as the avatar. */
     @Test
     public void changeAvatarFromCameraOrGallery() throws Exception {
         Activity me = mys();

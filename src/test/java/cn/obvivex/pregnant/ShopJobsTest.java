@@ -66,7 +66,7 @@ public class ShopJobsTest {
         host.stop();
     }
 
-    /** Job 1: the catalogue loads when the tab shows; a failed load shows the retry view, and retry loads again. */
+    /** The catalogue loads when the tab shows; a failed load shows the retry view, and retry loads again. */
     @Test
     public void catalogueLoadsWhenShownAndRetriesAfterAFailure() throws Exception {
         login();
@@ -85,7 +85,7 @@ public class ShopJobsTest {
         }
     }
 
-    /** Job 2: the promo banner and the search bar open the catalogue's search page in the page host. */
+    /** The promo banner and the search bar open the catalogue's search page in the page host. */
     @Test
     public void bannerAndSearchOpenThePageHost() {
         login();
@@ -100,7 +100,7 @@ public class ShopJobsTest {
         assertEquals(search, PublicConstant.server(page.getIntent().getStringExtra("url")));
     }
 
-    /** Job 3: a category on the left scrolls the list to it; scrolling the list moves the left highlight along. */
+    /** A category on the left scrolls the list to it; scrolling the list moves the left highlight along. */
     @Test
     public void leftCategoriesAndTheListStayInStep() {
         login();
@@ -126,7 +126,7 @@ public class ShopJobsTest {
         assertEquals(View.INVISIBLE, left.getChildAt(2).findViewById(R.id.line).getVisibility());
     }
 
-    /** Jobs 4 and 7: a row opens the package detail, which shows the package, its comments (a photo zooms) and its blocks. */
+    /** A row opens the package detail, which shows the package, its comments (a photo zooms) and its blocks. */
     @Test
     public void rowOpensThePackageDetailWithItsContent() {
         login();
@@ -150,7 +150,7 @@ public class ShopJobsTest {
         assertEquals(View.INVISIBLE, photo.getVisibility());
     }
 
-    /** Job 5: "+" on a package opens the spec dialog (cycle, meal type, start date, prices); select adds it, the badge counts it, a "+" flies to the cart. */
+    /** "+" on a package opens the spec dialog (cycle, meal type, start date, prices); select adds it, the badge counts it, a "+" flies to the cart. */
     @Test
     public void packagePlusAddsTheChosenSpecToTheCart() {
         Activity home = login();
@@ -180,7 +180,7 @@ public class ShopJobsTest {
         assertEquals("已选: 7天 午+晚餐 共14餐", text(dialog(), R.id.type_text));
     }
 
-    /** Job 6: "+" on an ordinary item adds one to the cart each time; a sold-out item has no "+". */
+    /** "+" on an ordinary item adds one to the cart each time; a sold-out item has no "+". */
     @Test
     public void plainPlusAddsOneItem() {
         login();
@@ -197,7 +197,7 @@ public class ShopJobsTest {
         assertEquals("2", text(row(R.id.shoppingcar_list, "孕妇配方奶粉"), R.id.num));
     }
 
-    /** Job 8: add to cart from the detail: the spec dialog, then "加入购物车成功". */
+    /** Add to cart from the detail: the spec dialog, then "加入购物车成功". */
     @Test
     public void detailAddsToTheCart() {
         login();
@@ -214,7 +214,7 @@ public class ShopJobsTest {
         assertTrue(text(row(R.id.shoppingcar_list, "孕中期均衡营养餐"), R.id.skuname).startsWith("7天；午餐；配送时间："));
     }
 
-    /** Job 9: buy now from the detail: the spec dialog, then the order is created and the meal-order page opens with the reply. */
+    /** Buy now from the detail: the spec dialog, then the order is created and the meal-order page opens with the reply. */
     @Test
     public void detailBuyNowOpensTheMealOrderPage() {
         login();
@@ -233,7 +233,7 @@ public class ShopJobsTest {
         assertTrue(order.getJSONObject("data").getString("deliveryStart").endsWith(day));
     }
 
-    /** Job 10: the detail's promo row, in-page tabs, back to top, title fade and the guarantee popup. */
+    /** The detail's promo row, in-page tabs, back to top, title fade and the guarantee popup. */
     @Test
     public void detailPageBits() {
         login();
@@ -267,7 +267,7 @@ public class ShopJobsTest {
         assertEquals(HomesActivity.class, host.current().getClass());
     }
 
-    /** Jobs 11 and 17: the empty cart's "go shopping"; the cart loads when shown and on pull-to-refresh; an item opens its detail page. */
+    /** The empty cart's "go shopping"; the cart loads when shown and on pull-to-refresh; an item opens its detail page. */
     @Test
     public void cartLoadsWhenShownAndOnPullAndOpensItems() throws Exception {
         login();
@@ -292,7 +292,7 @@ public class ShopJobsTest {
         assertTrue(page.getIntent().getStringExtra("url").endsWith("#/commodity/detail?id=S3001&clientFrom=nutritionHome"));
     }
 
-    /** Job 12 and the totals: an item, a group (its header) or all can be selected, and the total follows the selection. */
+    /** The totals: an item, a group (its header) or all can be selected, and the total follows the selection. */
     @Test
     public void selectionDrivesTheTotal() {
         login();
@@ -316,7 +316,7 @@ public class ShopJobsTest {
         assertEquals("¥ 0.00", total());
     }
 
-    /** Job 13 and the stock bounds: + and − change the quantity between 1 and the stock, each change is saved and the cart reloads; adding past the stock (jobs 5, 8) shows the server's message. */
+    /** The stock bounds: + and − change the quantity between 1 and the stock, each change is saved and the cart reloads; adding past the stock shows the server's message. */
     @Test
     public void quantityStaysWithinStock() {
         login();
@@ -354,7 +354,7 @@ public class ShopJobsTest {
         assertEquals("20", badge());
     }
 
-    /** Job 14: a swiped row's delete removes that item; edit mode deletes the ticked items after the confirm dialog. */
+    /** A swiped row's delete removes that item; edit mode deletes the ticked items after the confirm dialog. */
     @Test
     public void swipeDeleteAndBulkDelete() {
         Activity home = login();
@@ -385,7 +385,7 @@ public class ShopJobsTest {
         assertEquals("", badge());
     }
 
-    /** Job 15 and its two rules: a week-meal package is settled alone, one package per order; otherwise the order is created and the meal-order page opens with the reply. */
+    /** Settling the cart and its two rules: a week-meal package is settled alone, one package per order; otherwise the order is created and the meal-order page opens with the reply. */
     @Test
     public void checkoutFollowsTheTwoRules() {
         login();
@@ -418,7 +418,7 @@ public class ShopJobsTest {
         assertTrue("starts on the package's own date " + day, order.getString("deliveryStart").endsWith(day));
     }
 
-    /** Job 16: a package's spec or start date is changed in the cart; once its start date has passed, it is chosen again. */
+    /** A package's spec or start date is changed in the cart; once its start date has passed, it is chosen again. */
     @Test
     public void packageSpecChangesAndAnExpiredOneIsChosenAgain() throws Exception {
         login();

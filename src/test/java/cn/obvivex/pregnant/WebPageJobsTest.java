@@ -115,7 +115,7 @@ public class WebPageJobsTest {
         return (TextView) page.findViewById(R.id.dk_right);
     }
 
-    /** Job 6: pages load at the server setting's address with clientFrom where the opener adds it, the session cookie, and the bar as flag asks. */
+    /** Pages load at the server setting's address with clientFrom where the opener adds it, the session cookie, and the bar as flag asks. */
     @Test
     public void pagesLoadAtServerAddressWithCookieAndTitleBar() throws Exception {
         String token = PreferenceManager.getDefaultSharedPreferences(home).getString("userToken", null);
@@ -231,7 +231,7 @@ public class WebPageJobsTest {
         assertEquals("孕期食谱 http://a/b", ((Intent) share.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
     }
 
-    /** Job 2 with the bridge's cart calls: adding from a page fills the cart tab's badge with the count, clearing hides it. */
+    /** The bridge's cart calls: adding from a page fills the cart tab's badge with the count, clearing hides it. */
     @Test
     public void cartBadgeFollowsThePagesCart() throws Exception {
         assertTrue(tabBadge(home, 2).getVisibility() != View.VISIBLE);
@@ -264,7 +264,7 @@ public class WebPageJobsTest {
         return "javascript:sendPhotosInfo ('[" + data + "]')";
     }
 
-    /** Job 4 with phone and map: photos taken (拍照) or picked (从手机相册选择) for a page reach that page as their JPEGs' data, a number is dialled, the map's place goes back to the page. */
+    /** Phone and map: photos taken (拍照) or picked (从手机相册选择) for a page reach that page as their JPEGs' data, a number is dialled, the map's place goes back to the page. */
     @Test
     public void bridgePhotosPhoneAndMap() throws Exception {
         Activity page = ordersPage();
@@ -334,7 +334,7 @@ public class WebPageJobsTest {
         }
     }
 
-    /** Job 8: the order page pays through Alipay (1) or WeChat (2); the SDKs can't reach their services, so the app reports the order unpaid to the server and to the page. */
+    /** The order page pays through Alipay (1) or WeChat (2); the SDKs can't reach their services, so the app reports the order unpaid to the server and to the page. */
     @Test
     @Config(shadows = ShadowWXAPIFactory.class)
     public void payingLeavesTheOrderUnpaidAndSaysSo() throws Exception {
