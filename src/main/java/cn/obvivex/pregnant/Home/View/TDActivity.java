@@ -139,18 +139,18 @@ public class TDActivity extends MvpAcitivity<HomeActivityPresenter> {
                     dialog.show();
                     TextView text_concont = (TextView) dialog.findViewById(R.id.text_concont);
                     text_concont.setText("确定保存本次记录吗？");
-                    // Despite its name this is the yes button. It starts the upload, the dialog
-                    // stays open, and the outcome arrives as a BACK message.
-                    final TextView dialog_no = (TextView) dialog.findViewById(R.id.dialog_yes);
-                    dialog_no.setOnClickListener(new View.OnClickListener() {
+                    // Yes starts the upload, the dialog stays open, and the outcome arrives as a
+                    // BACK message.
+                    final TextView dialog_yes = (TextView) dialog.findViewById(R.id.dialog_yes);
+                    dialog_yes.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            dialog_no.setEnabled(false);
+                            dialog_yes.setEnabled(false);
                             getPresenter().upTDInfo(token, cishu, dianjicishu, Integer.parseInt(currentSecond + "") / 1000);
                         }
                     });
-                    TextView dialog_no_ = (TextView) dialog.findViewById(R.id.dialog_no);
-                    dialog_no_.setOnClickListener(new View.OnClickListener() {
+                    TextView dialog_no = (TextView) dialog.findViewById(R.id.dialog_no);
+                    dialog_no.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             dialog.cancel();
