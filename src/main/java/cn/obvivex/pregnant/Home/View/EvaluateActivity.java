@@ -143,9 +143,7 @@ public class EvaluateActivity extends MvpAcitivity<HomeActivityPresenter> implem
                     adapter.notifyDataSetChanged();
 
                     break;
-                // 2 is the value of CAMERA_PICTURE, the request code selectPic passes to the
-                // picker.
-                case 2:
+                case CAMERA_PICTURE:
                     //获取照片路径
                     List<Uri> uris = PicturePickerUtils.obtainResult(data);
                     // A URI whose path cannot be resolved is skipped, and the remaining URIs are
