@@ -12,6 +12,7 @@ import android.os.Messenger;
 import android.support.annotation.Nullable;
 
 import cn.obvivex.pregnant.Common.utils.LogUtils;
+import cn.obvivex.pregnant.Home.View.TDActivity;
 
 public class TDService extends Service {
 	private Messenger mMessenger;
@@ -29,8 +30,7 @@ public class TDService extends Service {
         public void run() {
             LogUtils.e("TDService------run");
             Message msg = Message.obtain();
-            // 11 is also the value of Constant.BACK (0x000b).
-            msg.what = 0x0b;       //这里我定为11;
+            msg.what = TDActivity.TIME;       //这里我定为11;
             try {
                 mMessenger.send(msg);
             } catch (Exception e) {
