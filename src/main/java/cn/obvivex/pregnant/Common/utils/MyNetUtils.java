@@ -72,7 +72,7 @@ public class MyNetUtils {
     }
 
     private static boolean isTicketBeanExist() {
-        return (boolean) ((ticketResponseBean != null) && (ticketResponseBean.isState()));
+        return (ticketResponseBean != null) && (ticketResponseBean.isState());
     }
 
     public static String getToken() {

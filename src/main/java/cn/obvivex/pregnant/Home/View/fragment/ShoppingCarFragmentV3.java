@@ -272,7 +272,7 @@ public class ShoppingCarFragmentV3 extends MvpFragment<HomeFragmentPresenter> im
                         String url = "http://203.0.113.10:88/fespWeb/index.html#/nutrition/meal/mealOrder";
                         intent.putExtra("url", url);
                         intent.putExtra("flag", "3");
-                        intent.putExtra("json", (String) (String) message.obj);
+                        intent.putExtra("json", (String) message.obj);
                         startActivity(intent);
                     } else {
                         ToastUtil.showShortToast(getActivity(), order_res.getString("message"));

@@ -961,7 +961,7 @@ public class YYFragment extends MvpFragment<HomeFragmentPresenter> implements On
         Date data = new Date();
         long time = data.getTime();
 
-        return "" + (long) time / 1000;
+        return "" + time / 1000;
     }
 
     private String getSign(PayReq payReq) {
