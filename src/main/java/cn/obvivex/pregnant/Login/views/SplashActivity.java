@@ -63,8 +63,8 @@ public class SplashActivity extends MvpAcitivity<LoginsPresenter> {
     @Override
     protected void initContentView() {
 
-        // Shows the splash for 1000 ms before routing. The Runnable keeps a reference to this
-        // activity until it runs or is removed when the activity pauses.
+        // Shows the splash for 1000 ms after each resume before routing. The Runnable keeps a
+        // reference to this activity until it runs or is removed when the activity pauses.
         mEnterTask = new Runnable() {
 
             @Override
@@ -73,7 +73,6 @@ public class SplashActivity extends MvpAcitivity<LoginsPresenter> {
             }
 
         };
-        mHandler.postDelayed(mEnterTask, 1000);
 
     }
 
@@ -148,18 +147,13 @@ public class SplashActivity extends MvpAcitivity<LoginsPresenter> {
     @Override
     protected void onResume() {
         super.onResume();
-        if (mEnterTask != null) {
-            mHandler.removeCallbacks(mEnterTask);
-            mHandler.postDelayed(mEnterTask, 1000);
-        }
+        mHandler.postDelayed(mEnterTask, 1000);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        if (mEnterTask != null) {
-            mHandler.removeCallbacks(mEnterTask);
-        }
+        mHandler.removeCallbacks(mEnterTask);
     }
 
 }
