@@ -314,9 +314,10 @@ public class MyPregnantBean extends MvpAcitivity<HomeActivityPresenter> {
                 @Override
                 public void onFinish() {
                     super.onFinish();
-                    refreshLayout.finishRefresh();
-                    refreshLayout.finishLoadMore();
+                    // A reply that onSuccess did not take has not stopped the spinners either.
                     if (!handled[0]) {
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMore();
                         rollbackPage(reqPostion, reqStart);
                     }
                 }
