@@ -197,7 +197,7 @@ public class HomeActivityPresenter extends MvpPresenter<MvpAcitivity, HomeActivi
 			MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
 			for (int i = 0; i < FileUtils.getImagePathFromSD().size(); i++) {
 				File file = new File(FileUtils.getImagePathFromSD().get(i));
-				builder.addFormDataPart("headPortrait", new File(FileUtils.getImagePathFromSD().get(i)).getName(), RequestBody.create(MediaType.parse("image/png"), file));
+				builder.addFormDataPart("headPortrait", file.getName(), RequestBody.create(MediaType.parse("image/png"), file));
 			}
 			body = builder.build();
 			type = 1;
