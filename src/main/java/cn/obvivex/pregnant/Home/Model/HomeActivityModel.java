@@ -92,7 +92,7 @@ public class HomeActivityModel  extends MvpModel{
                 Request.Builder request=new Request.Builder()
                         .url(MyStrBuilder.getFormat()
                                 .append("http://203.0.113.1:88/fespWeb/user/userFeedback")
-                                .append("?feedbackType=").append(parameter2).append("&feedbackVal=").append(Uri.encode(parameter3)).append("&contactWay=").append(parameter4==null?"":Uri.encode(parameter4))
+                                .append("?feedbackType=").append(parameter2).append("&feedbackVal=").append(Uri.encode(parameter3)).append("&contactWay=")
                                 .build());
                 MyNetUtils.asyncTokenPost(parameter1,request,null,back);
             }else {
