@@ -107,20 +107,21 @@ public class MeizuWeekView extends WeekView {
                 // MONTH counts from 0, so 1 is added before comparing with getMonth(). Days in a
                 // later year or month use the current-month paint. Otherwise, days before today
                 // use the other-month paint.
-                if (calendar.getYear() > java.util.Calendar.getInstance().get(java.util.Calendar.YEAR)) {
+                java.util.Calendar today = java.util.Calendar.getInstance();
+                if (calendar.getYear() > today.get(java.util.Calendar.YEAR)) {
                     canvas.drawText(String.valueOf(calendar.getDay()),
                             cx,
                             mTextBaseLine / 6 + 0 + mItemHeight / 2,
                             mCurMonthTextPaint);
-                } else if (calendar.getYear() == java.util.Calendar.getInstance().get(java.util.Calendar.YEAR)
-                        && calendar.getMonth() > java.util.Calendar.getInstance().get(java.util.Calendar.MONTH) + 1) {
+                } else if (calendar.getYear() == today.get(java.util.Calendar.YEAR)
+                        && calendar.getMonth() > today.get(java.util.Calendar.MONTH) + 1) {
                     canvas.drawText(String.valueOf(calendar.getDay()),
                             cx,
                             mTextBaseLine / 6 + 0 + mItemHeight / 2,
                             mCurMonthTextPaint);
-                } else if (calendar.getYear() < java.util.Calendar.getInstance().get(java.util.Calendar.YEAR)
-                        || calendar.getMonth() < java.util.Calendar.getInstance().get(java.util.Calendar.MONTH) + 1
-                        || calendar.getDay() < java.util.Calendar.getInstance().get(java.util.Calendar.DAY_OF_MONTH)) {
+                } else if (calendar.getYear() < today.get(java.util.Calendar.YEAR)
+                        || calendar.getMonth() < today.get(java.util.Calendar.MONTH) + 1
+                        || calendar.getDay() < today.get(java.util.Calendar.DAY_OF_MONTH)) {
                     canvas.drawText(String.valueOf(calendar.getDay()),
                             cx,
                             mTextBaseLine / 6 + 0 + mItemHeight / 2,
