@@ -519,6 +519,15 @@ public class OtherScreensTest {
         host.settle();
         host.tap(row(topics, R.id.hot_title, "孕期要不要吃燕窝？").findViewById(R.id.hot_no));
         assertEquals("此话题活动已结束！", ShadowToast.getTextOfLatestToast());
+        // an open topic's own countdown still runs once an ended one is shown
+        View open = row(topics, R.id.hot_title, "你会选择无痛分娩吗？");
+        String left = AppHost.visibleTexts(open.findViewById(R.id.lin_you)).toString();
+        host.later(600_000);
+        assertTrue(!left.equals(AppHost.visibleTexts(open.findViewById(R.id.lin_you)).toString()));
+        // closing the screen stops every countdown
+        pk.finish();
+        host.settle();
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
     }
 
     /** A location fix, the delivery city picked on CitySelectActivity, then a place found in it is returned. */

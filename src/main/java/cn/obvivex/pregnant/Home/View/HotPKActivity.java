@@ -132,6 +132,13 @@ public class HotPKActivity extends MvpAcitivity<HomeActivityPresenter> {
     }
 
 
+    @Override
+    protected void onDestroy() {
+        // The rows' countdowns repost every second until they are stopped here.
+        hotPKAdapter.stopCountdowns();
+        super.onDestroy();
+    }
+
     private void initTitleBar() {
         TitleUtil.init(this)
                 .setBackShown(true)

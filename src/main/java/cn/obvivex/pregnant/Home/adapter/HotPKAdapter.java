@@ -51,12 +51,11 @@ public class HotPKAdapter extends RecyclerView.Adapter<HotPKAdapter.MyHolder> {
      */
     public void loadMore(List<HotPKBean.HotTopic> list) {
         if (list != null && list.size() > 0) {
-            int startIndex = list.size();
+            int startIndex = this.list.size();
             for (HotPKBean.HotTopic hotTopic : list) {
                 this.list.add(hotTopic);
             }
-            startIndex++;
-            notifyItemInserted(startIndex);
+            notifyItemRangeInserted(startIndex, list.size());
         }
     }
 
@@ -66,30 +65,27 @@ public class HotPKAdapter extends RecyclerView.Adapter<HotPKAdapter.MyHolder> {
     }
 
     /**
-     * On STOP, clears isStop so the next tick stops reposting, and removes any tick already
-     * queued.
+     * On STOP, clears the row's isStop (msg.obj is its holder) so its next tick stops reposting,
+     * and removes its tick already queued.
      */
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == STOP) {
-                isStop = false;
-                handler.removeCallbacks(timeRunable);
+                ((MyHolder) msg.obj).isStop = false;
+                handler.removeCallbacks(((MyHolder) msg.obj).timeRunable);
             }
         }
     };
 
-    private Runnable timeRunable;
-    /**
-     * 剩余的时间
-     */
-    private long currentSecond = 0;
-    /**
-     * The countdown state lives on the adapter, not on a row, so each bind overwrites
-     * currentSecond and timeRunable.
-     */
-    private boolean isStop = true;
     private static final int STOP = 123;
+
+    /**
+     * Stops every row's countdown; the screen calls it when it is destroyed.
+     */
+    public void stopCountdowns() {
+        handler.removeCallbacksAndMessages(null);
+    }
 
     @SuppressLint("ResourceAsColor")
     @Override
@@ -138,6 +134,8 @@ public class HotPKAdapter extends RecyclerView.Adapter<HotPKAdapter.MyHolder> {
         Long endNow = 0l;
 
         // A parse failure is caught and logged, and the countdown labels keep their earlier text.
+        // A recycled row's earlier countdown stops first.
+        handler.removeCallbacks(holder.timeRunable);
         if (hotTopic.getStartTime() != null) {
             try {
                 Date sd = new Date();
@@ -148,20 +146,22 @@ public class HotPKAdapter extends RecyclerView.Adapter<HotPKAdapter.MyHolder> {
 
                 // The remaining time is in milliseconds, since each tick subtracts 1000 after a
                 // 1000 ms delay.
-                currentSecond = endNow - currentNow;
-                timeRunable = new Runnable() {
+                holder.isStop = true;
+                holder.currentSecond = endNow - currentNow;
+                holder.timeRunable = new Runnable() {
                     @Override
                     public void run() {
 
                         // STOP is queued on the main thread, so this tick still draws "00:00:00"
                         // and posts one more run before the handler removes it.
-                        if (DateAndTimeUtil.getFormatHMS(currentSecond).equals("00:00:00")) {
+                        if (DateAndTimeUtil.getFormatHMS(holder.currentSecond).equals("00:00:00")) {
                             Message msg = new Message();
                             msg.what = STOP;
+                            msg.obj = holder;
                             handler.sendMessage(msg);
                         }
-                        if (isStop) {
-                            String time = DateAndTimeUtil.getFormatHMS(currentSecond);
+                        if (holder.isStop) {
+                            String time = DateAndTimeUtil.getFormatHMS(holder.currentSecond);
 
                             // The substrings assume the "HH:mm:ss" shape. For example, "01:05:30"
                             // gives "01", "05" and "30".
@@ -172,7 +172,7 @@ public class HotPKAdapter extends RecyclerView.Adapter<HotPKAdapter.MyHolder> {
                             holder.hot_miao.setText(time.substring(6, 8));
 
 
-                            currentSecond = currentSecond - 1000;
+                            holder.currentSecond = holder.currentSecond - 1000;
 
                             handler.postDelayed(this, 1000);
                         }
@@ -182,7 +182,7 @@ public class HotPKAdapter extends RecyclerView.Adapter<HotPKAdapter.MyHolder> {
 
                 // The first tick runs at once so the labels fill in during the bind rather than
                 // one second later.
-                timeRunable.run();
+                holder.timeRunable.run();
 
 
             } catch (Exception e) {
@@ -242,6 +242,13 @@ public class HotPKAdapter extends RecyclerView.Adapter<HotPKAdapter.MyHolder> {
         private TextView hot_jiedu;
         private ImageView img_zanc;
         private ImageView img_zanno;
+        /**
+         * The row's own countdown: its tick, 剩余的时间 and whether it still reposts. Each bind
+         * starts them again for the bound topic.
+         */
+        private Runnable timeRunable;
+        private long currentSecond = 0;
+        private boolean isStop = true;
 
         public MyHolder(View itemView) {
             super(itemView);
