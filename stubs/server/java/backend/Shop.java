@@ -419,7 +419,7 @@ class Shop {
                         "detailsUrl", g.getString("detailsUrl"), "skuName", s.skuName, "specName", s.specName,
                         "specVal", s.specVal, "goodsType", g.getString("goodsType"), "contentId", g.getString("contentId"),
                         "mealType", s.mealsName, "cycleNum", s.cycleName, "deliverDate", i.deliverDate,
-                        "goodsPrice", String.valueOf(s.payPrice()), "saleNum", String.valueOf(sold.get(i.goodsId)),
+                        "goodsPrice", String.valueOf(s.price), "saleNum", String.valueOf(sold.get(i.goodsId)),
                         "soldNum", String.valueOf(sold.get(i.goodsId)),
                         "categoryName", catalogue.getJSONObject(c).getString("title"), "categoryCode", code,
                         "activityId", s.activityPrice == null ? null : "ACT-" + s.skuId,

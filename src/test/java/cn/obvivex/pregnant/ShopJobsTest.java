@@ -302,6 +302,7 @@ public class ShopJobsTest {
         plus(3, "孕妇护腰枕");
         cartTab();
         assertEquals("¥ 0.00", total());
+        assertEquals("¥198.00", text(row(R.id.shoppingcar_list, "孕妇配方奶粉"), R.id.price));
         host.tap(row(R.id.shoppingcar_list, "孕妇配方奶粉").findViewById(R.id.shoppingcart_chenck));
         assertEquals("¥ 198.00", total());
         RecyclerView list = (RecyclerView) shown(R.id.shoppingcar_list);

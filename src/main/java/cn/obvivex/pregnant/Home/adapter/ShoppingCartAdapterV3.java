@@ -189,7 +189,7 @@ public class ShoppingCartAdapterV3 extends RecyclerView.Adapter<ShoppingCartHold
         } else {
             //特价商品的价格
             try {
-                holder.price.setText("¥" + AmountUtils.v3_changeF2Y(mDatas.get(position).goodsPrice));
+                holder.price.setText("¥" + AmountUtils.v3_changeF2Y(mDatas.get(position).activityPrice));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -330,13 +330,16 @@ public class ShoppingCartAdapterV3 extends RecyclerView.Adapter<ShoppingCartHold
                     } catch (Exception e) {
                     }
                     try {
-                        Integer.parseInt(mDatas.get(i).activityPrice);
+                        price = Integer.parseInt(mDatas.get(i).activityPrice);
                     } catch (Exception e) {
                     }
                     try {
-                        price = Integer.parseInt(mDatas.get(i).goodsPrice);
+                        if (price == 0) {
+                            price = Integer.parseInt(mDatas.get(i).goodsPrice);
+                        }
                     } catch (Exception e) {
                     }
+                    // A special price counts when it parses and is not 0, else the goods price.
                     // Unparseable price or count adds 0. Example: 1200×2 plus 500×1 gives 2900,
                     // with num 3.
                     goodsPrice += price * index_num;
