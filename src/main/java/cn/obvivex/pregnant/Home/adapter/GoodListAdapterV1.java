@@ -3,6 +3,7 @@ package cn.obvivex.pregnant.Home.adapter;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -93,7 +94,7 @@ public class GoodListAdapterV1 extends RecyclerView.Adapter<GoodListHolderV1>{
                     intent.setAction("android.shoppingcart.action");
                     intent.putExtra("goodsId", mDatas.get(position).id);
                     intent.putExtra("skuId", mDatas.get(position).skuId);
-                    contex.sendBroadcast(intent);
+                    LocalBroadcastManager.getInstance(contex).sendBroadcast(intent);
                 }
             });
 

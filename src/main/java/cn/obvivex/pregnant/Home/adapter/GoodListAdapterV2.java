@@ -3,6 +3,7 @@ package cn.obvivex.pregnant.Home.adapter;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
@@ -227,7 +228,7 @@ public class GoodListAdapterV2 extends RecyclerView.Adapter<GoodListHolderV1> im
                         intent.putExtra("buyNum", "1");
                         intent.putExtra("categoryCode", mDatas.get(position).code);
                         intent.putExtra("deliverDate", "");
-                        contex.sendBroadcast(intent);
+                        LocalBroadcastManager.getInstance(contex).sendBroadcast(intent);
 
 
                         move_view =null;

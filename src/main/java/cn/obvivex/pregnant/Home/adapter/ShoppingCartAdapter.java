@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -249,7 +250,7 @@ public class ShoppingCartAdapter extends RecyclerView.Adapter<ShoppingCartHolder
                             intent.putExtra("type", "1");
                             intent.putExtra("goodsId", mDatas.get(pos).goodsId);
                             intent.putExtra("skuId", mDatas.get(pos).skuId);
-                            contex.sendBroadcast(intent);
+                            LocalBroadcastManager.getInstance(contex).sendBroadcast(intent);
                         }
                     });
                 }

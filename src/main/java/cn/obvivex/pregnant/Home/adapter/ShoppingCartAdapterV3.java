@@ -3,6 +3,7 @@ package cn.obvivex.pregnant.Home.adapter;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -299,7 +300,7 @@ public class ShoppingCartAdapterV3 extends RecyclerView.Adapter<ShoppingCartHold
                             intent.putExtra("type", "1");
                             intent.putExtra("goodsId", mDatas.get(position).goodsId);
                             intent.putExtra("skuId", mDatas.get(position).skuId);
-                            contex.sendBroadcast(intent);
+                            LocalBroadcastManager.getInstance(contex).sendBroadcast(intent);
                         }
                     });
                 }

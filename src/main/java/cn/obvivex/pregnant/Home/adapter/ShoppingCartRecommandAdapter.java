@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.support.v7.widget.RecyclerView;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -121,7 +122,7 @@ public class ShoppingCartRecommandAdapter extends RecyclerView.Adapter<ShoppingC
                 // add for the cart screen's receiver.
                 intent.putExtra("goodsId", mDatas.get(position).id);
                 intent.putExtra("skuId", mDatas.get(position).skuId);
-                contex.sendBroadcast(intent);
+                LocalBroadcastManager.getInstance(contex).sendBroadcast(intent);
             }
         });
 

@@ -8,6 +8,7 @@ import android.os.Message;
 import android.support.v7.widget.DividerItemDecoration;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -370,13 +371,13 @@ public class GoodsFragment_V1 extends MvpFragment<HomeFragmentPresenter> impleme
         recevier = new Myreceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction("android.shoppingcart.action");
-        getActivity().registerReceiver(recevier, filter);
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(recevier, filter);
     }
 
     @Override
     public void onDestroy() {
         if (recevier != null) {
-            getActivity().unregisterReceiver(recevier);
+            LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(recevier);
         }
 
         super.onDestroy();

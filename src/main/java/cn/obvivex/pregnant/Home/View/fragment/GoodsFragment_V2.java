@@ -11,6 +11,7 @@ import android.content.IntentFilter;
 import android.os.Message;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -807,13 +808,13 @@ public class GoodsFragment_V2 extends MvpFragment<HomeFragmentPresenter> impleme
         recevier = new Myreceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction("android.shoppingcart.action");
-        getActivity().registerReceiver(recevier, filter);
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(recevier, filter);
     }
 
     @Override
     public void onDestroy() {
         if (recevier != null)
-            getActivity().unregisterReceiver(recevier);
+            LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(recevier);
         super.onDestroy();
     }
 }

@@ -9,6 +9,7 @@ import android.os.Message;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -132,7 +133,7 @@ public class ShoppingCarFragment extends MvpFragment<HomeFragmentPresenter> impl
     @Override
     public void onDestroy() {
         if (recevier!=null){
-            getActivity().unregisterReceiver(recevier);
+            LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(recevier);
         }
         super.onDestroy();
     }
@@ -420,7 +421,7 @@ public class ShoppingCarFragment extends MvpFragment<HomeFragmentPresenter> impl
         recevier=new Myreceiver();
         IntentFilter filter=new IntentFilter();
         filter.addAction("android.shoppingcart.action");
-        getActivity().registerReceiver(recevier,filter);
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(recevier, filter);
     }
 
     private class Myreceiver extends BroadcastReceiver{

@@ -10,6 +10,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -169,7 +170,7 @@ public class ShoppingCarFragmentV3 extends MvpFragment<HomeFragmentPresenter> im
     @Override
     public void onDestroy() {
         if (recevier != null) {
-            getActivity().unregisterReceiver(recevier);
+            LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(recevier);
         }
         super.onDestroy();
     }
@@ -841,7 +842,7 @@ public class ShoppingCarFragmentV3 extends MvpFragment<HomeFragmentPresenter> im
         recevier = new Myreceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("android.shoppingcart.action");
-        getActivity().registerReceiver(recevier, intentFilter);
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(recevier, intentFilter);
     }
 
     /**
