@@ -556,7 +556,7 @@ public class DiscoveryFragment extends MvpFragment<HomeFragmentPresenter> implem
         }
         // A new adapter is built on every load. Because getItemPosition returns POSITION_NONE,
         // notifyDataSetChanged drops pages from the previous list instead of reusing them.
-        mPagerAdapter = new MyFragmentPagerAdapter(getActivity().getSupportFragmentManager());
+        mPagerAdapter = new MyFragmentPagerAdapter(getChildFragmentManager());
         mViewPager.setAdapter(mPagerAdapter);
         // i must stay equal to the pager position, because the arrow handlers and initBMbian index
         // babymother with it.
@@ -598,7 +598,7 @@ public class DiscoveryFragment extends MvpFragment<HomeFragmentPresenter> implem
             fragment.setArguments(bundle);
             mArrayList.add(fragment);
         }
-        mPagerAdapter = new MyFragmentPagerAdapter(getActivity().getSupportFragmentManager());
+        mPagerAdapter = new MyFragmentPagerAdapter(getChildFragmentManager());
         mViewPager.setAdapter(mPagerAdapter);
         // After loading later weeks, starts at the first page so paging continues forward.
         i=0;
@@ -638,7 +638,7 @@ public class DiscoveryFragment extends MvpFragment<HomeFragmentPresenter> implem
             fragment.setArguments(bundle);
             mArrayList.add(fragment);
         }
-        mPagerAdapter = new MyFragmentPagerAdapter(getActivity().getSupportFragmentManager());
+        mPagerAdapter = new MyFragmentPagerAdapter(getChildFragmentManager());
         mViewPager.setAdapter(mPagerAdapter);
         int ysize=pregnancyChangel.size();
         // After loading earlier weeks, starts at the last page so paging continues backward.
