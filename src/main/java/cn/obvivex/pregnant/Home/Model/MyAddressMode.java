@@ -12,7 +12,7 @@ public class MyAddressMode implements Parcelable {
     private String phone;
     private String address;
     private String address_deatailed;
-    private int code;
+    private String code;
 
     public MyAddressMode() {
     }
@@ -22,7 +22,7 @@ public class MyAddressMode implements Parcelable {
         phone = in.readString();
         address = in.readString();
         address_deatailed = in.readString();
-        code = in.readInt();
+        code = in.readString();
     }
 
     public String getName() {
@@ -53,7 +53,7 @@ public class MyAddressMode implements Parcelable {
         this.address_deatailed = address_deatailed;
     }
 
-    public void setCode(int code) {
+    public void setCode(String code) {
         this.code = code;
     }
 
@@ -63,7 +63,7 @@ public class MyAddressMode implements Parcelable {
         dest.writeString(phone);
         dest.writeString(address);
         dest.writeString(address_deatailed);
-        dest.writeInt(code);
+        dest.writeString(code);
     }
 
     @Override

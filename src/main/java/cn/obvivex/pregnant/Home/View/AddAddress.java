@@ -184,9 +184,8 @@ public class AddAddress extends BaseActivity {
                         myAddressMode.setPhone(phone);
                         myAddressMode.setAddress(diqu);
                         myAddressMode.setAddress_deatailed(detals);
-                        // Integer.parseInt relies on the checks above and drops leading zeros, so
-                        // "010020" is stored as 10020.
-                        myAddressMode.setCode(Integer.parseInt(code));
+                        // The postcode is kept as typed, so "010020" keeps its leading zero.
+                        myAddressMode.setCode(code);
                         list.add(myAddressMode);
                         Intent intent = new Intent();
                         Bundle bundle = new Bundle();
