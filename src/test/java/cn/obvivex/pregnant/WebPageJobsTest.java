@@ -13,6 +13,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.preference.PreferenceManager;
 import android.provider.MediaStore;
+import android.support.v4.content.LocalBroadcastManager;
 import android.util.Base64;
 import android.view.View;
 import android.widget.TextView;
@@ -327,7 +328,7 @@ public class WebPageJobsTest {
         public static IWXAPI createWXAPI(final Context context, String appId, boolean check) {
             return (IWXAPI) Proxy.newProxyInstance(IWXAPI.class.getClassLoader(), new Class<?>[]{IWXAPI.class}, (proxy, m, args) -> {
                 if ("sendReq".equals(m.getName())) {
-                    context.sendBroadcast(new Intent(DengKaActivity.ACTION).putExtra("errCode", "-2").putExtra("status", "2"));
+                    LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent(DengKaActivity.ACTION).putExtra("errCode", "-2").putExtra("status", "2"));
                 }
                 return m.getReturnType() == boolean.class ? Boolean.TRUE : m.getReturnType() == int.class ? (Object) 0 : null;
             });

@@ -10,6 +10,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -1005,7 +1006,7 @@ public class YYFragment extends MvpFragment<HomeFragmentPresenter> implements On
         receiver = new MyReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction(ACTION);
-        getActivity().registerReceiver(receiver, filter);
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(receiver, filter);
 
 
     }
@@ -1210,7 +1211,7 @@ public class YYFragment extends MvpFragment<HomeFragmentPresenter> implements On
     @Override
     public void onDestroy() {
         if (receiver != null) {
-            getActivity().unregisterReceiver(receiver);
+            LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(receiver);
         }
         super.onDestroy();
     }

@@ -9,6 +9,7 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Message;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ProgressBar;
@@ -159,7 +160,7 @@ public class DengKaActivity extends MvpAcitivity<HomeActivityPresenter> implemen
 
         initWebView();
         wxReceiver = new WxPayReceiver();
-        registerReceiver(wxReceiver, new IntentFilter(ACTION));
+        LocalBroadcastManager.getInstance(this).registerReceiver(wxReceiver, new IntentFilter(ACTION));
 
         if (!TextUtils.isEmpty(url)) {
             CookieUtils.syncCookie(this, PublicConstant.server(url));
@@ -701,7 +702,7 @@ public class DengKaActivity extends MvpAcitivity<HomeActivityPresenter> implemen
     @Override
     protected void onDestroy() {
         if (wxReceiver != null) {
-            unregisterReceiver(wxReceiver);
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(wxReceiver);
         }
         webView.destroy();
         super.onDestroy();
